@@ -1,0 +1,22 @@
+package com.daltedex.literaturemodule.book;
+
+import android.content.Context;
+import android.widget.ImageView;
+
+import com.bumptech.glide.g_2;
+import com.youth.banner.loader.ImageLoader;
+
+public class GlideImageLoader extends ImageLoader {
+
+    @Override
+    public void displayImage(Context context, Object path, ImageView imageView) {
+        Context applicationContext = context.getApplicationContext();
+        // path must be a String. Any other type fails the cast with ClassCastException.
+        g_2.b(applicationContext).a((String)path).a(imageView);
+    }
+
+    @Override
+    public ImageView createImageView(Context context) {
+        return new ImageView(context);
+    }
+}

@@ -1,0 +1,182 @@
+package com.daltedex.literaturemodule.book.detail
+
+import com.daltedex.literaturemodule.book.shelf.ShelfManager
+import com.daltedex.literaturemodule.data.db.DBHandler
+import com.daltedex.literaturemodule.data.net.NetHandler
+import com.daltedex.literaturemodule.data.net.module.BeanHelper
+import com.daltedex.literaturemodule.data.net.module.book.BookResponse
+import com.daltedex.literaturemodule.data.net.module.book.BookResult
+import com.daltedex.literaturemodule.book.store.change.ChangeBookResponse
+import com.daltedex.literaturemodule.global.DataWrapper
+import com.daltedex.literaturemodule.global.DataWrapperKind
+import com.daltedex.literaturemodule.global.base.BaseSchedulerProvider
+import com.daltedex.literaturemodule.global.log.Log
+import com.daltedex.literaturemodule.utils.CheckUtil
+
+import io.reactivex.b.h
+import io.reactivex.b.j
+import io.reactivex.disposables.a
+import io.reactivex.disposables.b
+import io.reactivex.q
+import io.reactivex.u
+
+/**
+ * Presenter for one book's detail screen; the book id always comes from the entrance.
+ */
+class BookDetailPresenter(
+        view: BookDetailContract.View,
+        schedulerProvider: BaseSchedulerProvider,
+        private val mEntrance: BookDetailEntrance) : BookDetailContract.Presenter {
+    private val mView: BookDetailContract.View
+    private val mSchedulerProvider: BaseSchedulerProvider
+    private val mCompositeDisposable: a
+
+    init {
+        mView = CheckUtil.checkNotNull(view, "bookView cannot be null !")
+        mSchedulerProvider = CheckUtil.checkNotNull(schedulerProvider, "schedulerProvider cannot be null !")
+        mCompositeDisposable = a()
+        // Called last so the view receives a presenter whose fields are all set.
+        mView.setPresenter(this)
+    }
+
+    override fun unsubscribe() {
+        mCompositeDisposable.a()
+    }
+
+    override fun subscribe() {
+
+    }
+
+    override fun fetchBookDetail() {
+        val bookId = mEntrance.getBookId()
+        mView.fetchingBookDetail()
+        NetHandler.getInst().fetchBook(bookId)
+                .b(mSchedulerProvider.io())
+                .a(j<BookResponse> { t -> t.result != null && t.result.bookDetail != null && t.result.bookDetail.chapters != null && !t.result.bookDetail.chapters.isEmpty() })
+                .b(h<BookResponse, BookResult> { response ->
+                    val book = DBHandler.getInst().getBook(bookId)
+                    val book1 = BeanHelper.bookDetailBean2Book(response.result.bookDetail)
+                    // With no stored row the fetched book is saved whole; otherwise only the
+                    // latest update time is copied onto the stored row, so its local fields such
+                    // as shelf state and times are kept.
+                    if (book == null) {
+                        if (book1 != null) {
+                            DBHandler.getInst().saveBook(book1)
+                            // An empty chapter list is never saved; the book row is still saved.
+                            if (book1.chapters != null && !book1.chapters!!.isEmpty()) {
+                                DBHandler.getInst().saveChapters(book1.chapters!!)
+                            }
+                        }
+                    } else {
+                        book.bookLatestUpdateTime = book1.bookLatestUpdateTime
+                        DBHandler.getInst().saveBook(book)
+                        if (book1.chapters != null && !book1.chapters!!.isEmpty()) {
+                            DBHandler.getInst().saveChapters(book1.chapters!!)
+                        }
+                    }
+                    // The view gets the network result, not the stored row.
+                    response.result
+                })
+                .a(mSchedulerProvider.ui())
+                .subscribe(object : u<BookResult> {
+                    override fun onSubscribe(d: b) {
+                        mCompositeDisposable.a(d)
+                    }
+
+                    override fun onNext(result: BookResult) {
+                        mView.onFetchBookDetailSuccess(result)
+                    }
+
+                    override fun onError(e: Throwable) {
+                        Log.e(TAG, e.toString())
+                        mView.onFetchBookDetailFailure()
+                    }
+
+                    override fun onComplete() {
+
+                    }
+                })
+    }
+
+    override fun addShelf() {
+        q.a(mEntrance.getBookId())
+                .b(mSchedulerProvider.io())
+                .b(h<Long, Boolean> { t ->
+                    val book = DBHandler.getInst().getBook(t)
+                    if (book != null) {
+                        book.shelfed = true
+                        // A shelf time of zero means the book was never shelved, so the first
+                        // shelving time survives a re-add while the last time is refreshed on
+                        // every call.
+                        if (book.shelfTime == 0L) {
+                            book.shelfTime = System.currentTimeMillis()
+                        }
+                        book.lastTime = System.currentTimeMillis()
+                        DBHandler.getInst().saveBook(book)
+                        true
+                    } else {
+                        // False when the book has no stored row, for example when its detail was
+                        // never saved locally.
+                        false
+                    }
+                })
+                .a(mSchedulerProvider.ui())
+                .subscribe(object : u<Boolean> {
+                    override fun onSubscribe(d: b) {
+
+                    }
+
+                    // The shelf change is announced for a false result as well as a true one.
+                    override fun onNext(t: Boolean) {
+                        mView.onAddShelfResult(t)
+                        Log.d(TAG, "addShelf : t=$t")
+                        ShelfManager.getInst().notifyShelfChange()
+                        ShelfManager.getInst().recordAddBookSelf()
+                    }
+
+                    override fun onError(e: Throwable) {
+                        Log.e(e, "addShelf : failure ---> bookId=" + mEntrance.getBookId())
+                    }
+
+                    override fun onComplete() {
+
+                    }
+                })
+    }
+
+    override fun fetchRecommendChangeBooks() {
+        NetHandler.getInst().fetchChange()
+                .b(mSchedulerProvider.io())
+                .a(j<ChangeBookResponse> { t -> t.result != null && t.result.changeBooks != null && !t.result.changeBooks.isEmpty() && t.result.changeBooks[0].blockBooks != null && !t.result.changeBooks[0].blockBooks.isEmpty() })
+                .b(h<ChangeBookResponse, java.util.ArrayList<DataWrapper>> { response ->
+                    val books = response.result.changeBooks[0].blockBooks
+                    val bookItems = ArrayList<DataWrapper>()
+                    for (book in books) {
+                        bookItems.add(DataWrapper(book, DataWrapperKind.BookDetailRecommend))
+                    }
+                    bookItems
+                })
+                .a(mSchedulerProvider.ui())
+                .subscribe(object : u<java.util.List<DataWrapper>> {
+                    override fun onNext(books: java.util.List<DataWrapper>) {
+                        mView.onFetchRecommendChangeBooksSuccess(books)
+                    }
+
+                    override fun onSubscribe(d: b) {
+                        mCompositeDisposable.a(d)
+                    }
+
+                    override fun onError(e: Throwable) {
+                        Log.e(TAG, e.toString())
+                    }
+
+                    override fun onComplete() {
+
+                    }
+                })
+    }
+
+    companion object {
+        private const val TAG = "BookDetailPresenter"
+    }
+}

@@ -1,0 +1,32 @@
+package com.daltedex.literaturemodule.data.net.module.reward.redeemconfig;
+
+import com.google.gson.a.c;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+
+/**
+ * ExchangePhoneInfo must be Serializable too, or serializing this result fails.
+ */
+public class RedeemConfigResult implements Serializable {
+
+    @c(a = "currentPoints")
+    public int currentPoints;
+    @c(a = "exchangeRules")
+    public ArrayList<ExchangeRulesBean> exchangeRules;
+
+    public ExchangePhoneInfo exchangePhoneInfo;
+
+    /**
+     * exchangePhoneInfo is not printed.
+     */
+    @Override
+    public String toString() {
+        return "RedeemResult{" +
+                "currentPoints=" + currentPoints +
+                ", exchangeRules=" + exchangeRules +
+                '}';
+    }
+
+
+}

@@ -1,0 +1,46 @@
+package com.daltedex.literaturemodule.data.net.module.reward.welfare;
+
+import com.google.gson.a.c;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class DailyTasksBean implements Serializable {
+
+    /**
+     *  "dailyTasks": {
+     *       "normalTasks": [],
+     *       "signAdVideoTask": {},
+     *       "readingTasks": {}
+     *     }
+     *
+     */
+    @c(a = "normalTasks")
+    public List<TasksBean> normalTask;
+
+    /**
+     * The Java name is singular while the key is plural; renaming one does not rename the other.
+     */
+    @c(a = "readingTasks")
+    public ReadingTaskBean readingTask;
+
+    /**
+     * A single task object, not a list like normalTask.
+     */
+    @c(a = "signAdVideoTask")
+    public TasksBean signAdVideoTask;
+
+
+    /**
+     * signAdVideoTask is left out of this text.
+     */
+    @Override
+    public String toString() {
+        return "DailyTasksBean{" +
+                "normalTasks='" + normalTask + '\'' +
+                ", readingTasks=" + readingTask +
+                '}';
+    }
+
+
+}

@@ -1,0 +1,26 @@
+package com.daltedex.literaturemodule.data.net.module.reward.welfare;
+
+import com.google.gson.a.c;
+
+import java.io.Serializable;
+
+/**
+ * One day per entry, unlike DayToPointsConfigBean, which has a fixed field for each day.
+ */
+public class SignInBean implements Serializable {
+
+    @c(a = "day")
+    public int day;
+
+    @c(a = "points")
+    public int points;
+
+
+    @Override
+    public String toString() {
+        return "ReadingTaskBean{" +
+                "day='" + day + '\'' +
+                "points='" + points + '\'' +
+                '}';
+    }
+}

@@ -1,0 +1,30 @@
+package com.daltedex.literaturemodule.data.net.module.sign;
+
+import com.google.gson.a.c;
+
+import java.io.Serializable;
+import java.util.List;
+
+public class SignConfigDetailInfoBean implements Serializable {
+
+    /**
+     * The int fields here stay 0 until they are set.
+     */
+    @c(a = "sign_in_total_days")
+    public int signInTotalDays;
+
+    @c(a = "today_sign_in_reward_info")
+    public SignConfigTodaySignInRewardInfoBean todaySignInRewardInfo;
+
+    @c(a = "subtitle")
+    public String subtitle;
+
+    /**
+     * This is a public list field, not a getter, despite the get prefix.
+     */
+    @c(a = "get_phone_chip_day_num")
+    public List<Integer> getPhoneChipDayNum;
+
+    @c(a = "top_hint_show_status")
+    public int topHintShowStatus;
+}

@@ -1,0 +1,14 @@
+package com.daltedex.literaturemodule.data.net.module.sign;
+
+import com.google.gson.a.c;
+
+import java.io.Serializable;
+
+public class SignResult implements Serializable {
+
+    /**
+     * Reuses SignConfigDetailInfoBean and stays null until set.
+     */
+    @c(a = "sign_in_result")
+    public SignConfigDetailInfoBean signInResult;
+}

@@ -1,0 +1,37 @@
+package com.daltedex.literaturemodule.data.net.module.store;
+
+import com.daltedex.literaturemodule.data.net.module.book.BookDetailBean;
+import com.google.gson.a.c;
+
+import java.io.Serializable;
+import java.util.List;
+
+/**
+ * One block of books. blockExtra stays a raw string and is not parsed here.
+ */
+public class StoreBlock implements Serializable {
+    @c(a = "blockExtra")
+    public String blockExtra;
+
+    @c(a = "blockDesc")
+    public String blockDesc;
+
+    @c(a = "blockName")
+    public String blockName;
+
+    /**
+     * May be null. Each entry is a BookDetailBean.
+     */
+    @c(a = "blockBooks")
+    public List<BookDetailBean> blockBooks;
+
+    @Override
+    public String toString() {
+        return "StoreBlock{" +
+                "blockExtra='" + blockExtra + '\'' +
+                ", blockDesc='" + blockDesc + '\'' +
+                ", blockName='" + blockName + '\'' +
+                ", blockBooks=" + blockBooks +
+                '}';
+    }
+}

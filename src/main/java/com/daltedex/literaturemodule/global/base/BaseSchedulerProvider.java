@@ -1,0 +1,16 @@
+package com.daltedex.literaturemodule.global.base;
+
+import io.reactivex.v;
+
+/**
+ * 用于获取所需线程
+ */
+public interface BaseSchedulerProvider {
+    /**
+     * Code written against this interface can be handed an implementation other than
+     * SchedulerProvider.
+     */
+    v computation();
+    v io();
+    v ui();
+}

@@ -1,0 +1,8 @@
+package com.daltedex.literaturemodule.quit.listener;
+
+/**
+ * Listener for the quit action.
+ */
+public interface IQuitListener {
+     void onQuitClick();
+}

@@ -1,0 +1,47 @@
+package com.daltedex.literaturemodule.utils
+
+import android.content.Context
+import android.widget.ImageView
+import com.bumptech.glide.g_2
+import com.daltedex.literaturemodule.R
+
+object ImageUtil{
+    /**
+     * @param context context of the ImageView
+     * @param url url of a picture
+     * @param view imageView
+     */
+    fun load(context: Context, url: String, view: ImageView?) {
+        // A null view is rejected with IllegalArgumentException before any load starts.
+        if (view == null) {
+            throw IllegalArgumentException("imageView cannot null !!! ")
+        }
+        // The same book-cover resource is passed to all three placeholder-style calls in the
+        // chain.
+        g_2.b(context).a(url)
+                .c(R.mipmap.ic_book_cover)
+                .a(R.mipmap.ic_book_cover)
+                .b(R.mipmap.ic_book_cover)
+                .a(view)
+    }
+
+    /**
+     * Same as the overload above, but takes the context from the view itself.
+     */
+    fun load(url: String, view: ImageView?) {
+        if (view == null) {
+            throw IllegalArgumentException("imageView cannot null !!! ")
+        }
+        g_2.b(view.context).a(url)
+                .c(R.mipmap.ic_book_cover)
+                .a(R.mipmap.ic_book_cover)
+                .b(R.mipmap.ic_book_cover)
+                .a(view)
+    }
+
+    fun clear(context: Context, view: ImageView?) {
+        if (view == null) {
+            throw IllegalArgumentException("imageView cannot null !!! ")
+        }
+    }
+}
