@@ -7,9 +7,10 @@ import com.daltedex.literaturemodule.data.net.module.BaseResponse
 import com.daltedex.literaturemodule.data.net.module.book.QuitBookDetailBean
 import com.daltedex.literaturemodule.global.base.SchedulerProvider
 
-import io.reactivex.disposables.a
-import io.reactivex.disposables.b
-import io.reactivex.u
+import io.reactivex.Observer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
 
 class QuitReminderManger {
     companion object {
@@ -23,7 +24,7 @@ class QuitReminderManger {
         }
     }
 
-    private val mCompositeDisposable = a()
+    private val mCompositeDisposable = CompositeDisposable()
     fun requestQuitBook() {
         // Fetch at most once: skipped after any book was read, after the dialog was shown, or
         // while a bean is cached.
@@ -31,11 +32,11 @@ class QuitReminderManger {
                 && !PrefUtil.getKeyBoolean("has_show_quit_dialog", false)
                 && sBookDetailBean == null) {
             NetHandler.getInst().fetchRetainBook()
-                    .b(SchedulerProvider.getInst().io())
-                    .a(io.reactivex.android.b.a.a())
-                    .subscribe(object : u<BaseResponse<QuitBookDetailBean>> {
-                        override fun onSubscribe(d: b) {
-                            mCompositeDisposable.a(d)
+                    .subscribeOn(SchedulerProvider.getInst().io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(object : Observer<BaseResponse<QuitBookDetailBean>> {
+                        override fun onSubscribe(d: Disposable) {
+                            mCompositeDisposable.add(d)
                         }
 
                         override fun onNext(t: BaseResponse<QuitBookDetailBean>) {
@@ -60,7 +61,7 @@ class QuitReminderManger {
 
 
     fun unsubscribe() {
-        mCompositeDisposable.a()
+        mCompositeDisposable.clear()
     }
 
 }

@@ -3,8 +3,8 @@ package com.daltedex.literaturemodule.reward.adapter
 import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
-import com.chad.library.adapter.base.a_2
-import com.chad.library.adapter.base.b_2
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.BaseViewHolder
 import com.daltedex.literaturemodule.R
 import com.daltedex.literaturemodule.data.net.module.reward.redeemconfig.ExchangeRulesBean
 
@@ -13,13 +13,13 @@ import com.daltedex.literaturemodule.data.net.module.reward.redeemconfig.Exchang
  * tag is ever visible, and empty or any other text hides both.
  */
 class ExchangeAdapter(exchangeList: List<ExchangeRulesBean>) :
-        a_2<ExchangeRulesBean, b_2>(R.layout.reward_redeem_points_item, exchangeList) {
+        BaseQuickAdapter<ExchangeRulesBean, BaseViewHolder>(R.layout.reward_redeem_points_item, exchangeList) {
     var onClick: onClickListener? = null
-    override fun convert(helper: b_2?, item: ExchangeRulesBean?) {
-        helper!!.a(R.id.item_points, item!!.subtitle)
-        helper.a(R.id.item_title, item.title)
-        val newUserTag = helper.a<ImageView>(R.id.item_new_user_tag)
-        val hotTag = helper.a<ImageView>(R.id.item_hot_tag)
+    override fun convert(helper: BaseViewHolder?, item: ExchangeRulesBean?) {
+        helper!!.setText(R.id.item_points, item!!.subtitle)
+        helper.setText(R.id.item_title, item.title)
+        val newUserTag = helper.getView<ImageView>(R.id.item_new_user_tag)
+        val hotTag = helper.getView<ImageView>(R.id.item_hot_tag)
         if (TextUtils.isEmpty(item.tips)) {
             newUserTag.visibility = View.GONE
             hotTag.visibility = View.GONE
@@ -35,7 +35,7 @@ class ExchangeAdapter(exchangeList: List<ExchangeRulesBean>) :
         }
         // onClick is read at click time, so a listener assigned after binding still receives
         // clicks.
-        helper.a<ImageView>(R.id.exchange_imag).setOnClickListener {
+        helper.getView<ImageView>(R.id.exchange_imag).setOnClickListener {
             if (onClick != null) onClick!!.onClick(it, item)
         }
     }

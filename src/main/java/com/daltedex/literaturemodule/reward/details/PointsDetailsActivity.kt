@@ -14,7 +14,7 @@ import com.daltedex.literaturemodule.global.base.page.LoadingFragment
 import com.daltedex.literaturemodule.global.base.page.RetryListener
 import com.daltedex.literaturemodule.reward.details.PointsDetailContract.Presenter
 import com.daltedex.literaturemodule.utils.FragmentUtil
-import com.scwang.smartrefresh.layout.a.i
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 
 class PointsDetailsActivity : BaseActivity(), View.OnClickListener, RetryListener, IPointsDetailsCallback,
         PointsDetailContract.View {
@@ -87,7 +87,7 @@ class PointsDetailsActivity : BaseActivity(), View.OnClickListener, RetryListene
         changeToPage(LoadingFragment.newInstance())
     }
 
-    override fun loadMore(refreshLayout: i) {
+    override fun loadMore(refreshLayout: RefreshLayout) {
         mPresenter?.fetchPointsDetails()
     }
 

@@ -14,8 +14,8 @@ import com.daltedex.literaturemodule.global.base.BaseFragment
 import com.daltedex.literaturemodule.global.log.Log
 import com.daltedex.literaturemodule.reward.details.adapter.PointsDetailsAdapter
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.a.i
-import com.scwang.smartrefresh.layout.b.b
+import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener
 import com.scwang.smartrefresh.layout.footer.ClassicsFooter
 
 class PointsDetailsFragment : BaseFragment() {
@@ -45,12 +45,12 @@ class PointsDetailsFragment : BaseFragment() {
     private fun initView(view: View) {
         mRefreshLayout = view.findViewById(R.id.frag_points_details_refresh_layout)
         // Load-more requests go to the host activity, which asks the presenter for the next page.
-        mRefreshLayout?.a(object : b {
-            override fun onLoadMore(p0: i) {
+        mRefreshLayout?.setOnLoadMoreListener(object : OnLoadMoreListener {
+            override fun onLoadMore(p0: RefreshLayout) {
             mOnCallbackListener?.loadMore(p0)
             }
         })
-        view.findViewById<ClassicsFooter>(R.id.frag_points_detail_classics_footer)?.c(0)
+        view.findViewById<ClassicsFooter>(R.id.frag_points_detail_classics_footer)?.setFinishDuration(0)
         val content = view.findViewById<RecyclerView>(R.id.frag_points_details_recycler)!!
         val linearLayoutManager = LinearLayoutManager(context)
         linearLayoutManager.orientation = LinearLayoutManager.VERTICAL
@@ -108,14 +108,14 @@ class PointsDetailsFragment : BaseFragment() {
      */
     fun finishLoadMoreWithNoMoreData(noMoreData: Boolean) {
         if (noMoreData) {
-            mRefreshLayout?.c()
+            mRefreshLayout?.finishLoadMoreWithNoMoreData()
         }else{
             finishLoadMore(true)
         }
     }
 
     fun finishLoadMore(success: Boolean) {
-        mRefreshLayout?.f(success)
+        mRefreshLayout?.finishLoadMore(success)
     }
 
     companion object {

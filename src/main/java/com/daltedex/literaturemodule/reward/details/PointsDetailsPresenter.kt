@@ -8,25 +8,25 @@ import com.daltedex.literaturemodule.global.log.Log
 import com.daltedex.literaturemodule.reward.details.PointsDetailContract.Presenter
 import com.daltedex.literaturemodule.reward.details.PointsDetailContract.View
 import com.daltedex.literaturemodule.utils.CheckUtil
-import io.reactivex.b.h
-import io.reactivex.b.j
-import io.reactivex.disposables.a
-import io.reactivex.disposables.b
-import io.reactivex.u
+import io.reactivex.Observer
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Function
+import io.reactivex.functions.Predicate
 
 /**
  * Constructing the presenter registers it with the view, which in turn starts the first fetch.
  */
 class PointsDetailsPresenter(view: View, schedulerProvider: BaseSchedulerProvider) : Presenter {
     private val mView: View
-    private val mCompositeDisposable: a
+    private val mCompositeDisposable: CompositeDisposable
     private val mSchedulerProvider: BaseSchedulerProvider
     private var mPageIndex = 0
 
     init {
         mView = CheckUtil.checkNotNull(view, "View cannot be null !")
         mSchedulerProvider = CheckUtil.checkNotNull(schedulerProvider, "schedulerProvider cannot be null !")
-        mCompositeDisposable = a()
+        mCompositeDisposable = CompositeDisposable()
         mView.setPresenter(this)
     }
 
@@ -35,7 +35,7 @@ class PointsDetailsPresenter(view: View, schedulerProvider: BaseSchedulerProvide
     }
 
     override fun unsubscribe() {
-        mCompositeDisposable.a()
+        mCompositeDisposable.clear()
     }
 
     override fun fetchPointsDetails() {
@@ -48,21 +48,21 @@ class PointsDetailsPresenter(view: View, schedulerProvider: BaseSchedulerProvide
         // with 20 items.
         mPageIndex++
         NetHandler.getInst().fetchPointsDetails(mPageIndex, NUMBER_PER_PAGE)
-                .b(mSchedulerProvider.io())
-                .a(j<PointsDetailsResponse> { t ->
+                .subscribeOn(mSchedulerProvider.io())
+                .filter(Predicate<PointsDetailsResponse> { t ->
                     val valid = t.result != null && t.result!!.pointsDetailsBeanList != null
                     // Responses with a null result or list are filtered out. They reach neither
                     // onNext nor onError, so mPageIndex stays advanced.
                     Log.d(TAG, "fetchPointsDetails : valid=$valid")
                     valid
                 })
-                .b(h<PointsDetailsResponse, PointsDetailsResult> { t -> t.result })
-                .a(mSchedulerProvider.ui())
-                .subscribe(object : u<PointsDetailsResult> {
+                .map(Function<PointsDetailsResponse, PointsDetailsResult> { t -> t.result })
+                .observeOn(mSchedulerProvider.ui())
+                .subscribe(object : Observer<PointsDetailsResult> {
                     // Each request's subscription is collected so unsubscribe can act on all of
                     // them.
-                    override fun onSubscribe(d: b) {
-                        mCompositeDisposable.a(d)
+                    override fun onSubscribe(d: Disposable) {
+                        mCompositeDisposable.add(d)
                     }
 
                     override fun onNext(t: PointsDetailsResult) {

@@ -3,9 +3,10 @@ package com.daltedex.literaturemodule.reward.feedback
 import com.daltedex.literaturemodule.data.net.NetHandler
 import com.daltedex.literaturemodule.data.net.module.reward.exchage.RewardExchangeResponse
 
-import io.reactivex.android.b.a
-import io.reactivex.disposables.b
-import io.reactivex.u
+import io.reactivex.Observer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 
 class RewardFeedbackPresenter() {
 
@@ -24,9 +25,9 @@ class RewardFeedbackPresenter() {
 
         // request on the io scheduler, deliver the result on the main thread
         NetHandler.getInst().exchange(rewardType, name, phone, address)
-                .b(io.reactivex.e.a.b())
-                .a(a.a())
-                .subscribe(object : io.reactivex.u<RewardExchangeResponse> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Observer<RewardExchangeResponse> {
                     override fun onComplete() {
 
                     }
@@ -50,7 +51,7 @@ class RewardFeedbackPresenter() {
                         mCallback?.fetchFail()
                     }
 
-                    override fun onSubscribe(d: b) {
+                    override fun onSubscribe(d: Disposable) {
 
                     }
                 })

@@ -21,8 +21,8 @@ import com.daltedex.literaturemodule.global.base.page.RetryListener
 import com.daltedex.literaturemodule.reward.interfaces.IScrollChangeListener
 import com.daltedex.literaturemodule.utils.DimenUtil
 import com.daltedex.literaturemodule.utils.FragmentUtil
-import com.gyf.immersionbar.h
-import com.qmuiteam.qmui.util.e
+import com.gyf.immersionbar.ImmersionBar
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper
 
 class RedeemActivity : BaseActivity(), View.OnClickListener, RetryListener, IScrollChangeListener, RedeemContract {
 
@@ -49,10 +49,10 @@ class RedeemActivity : BaseActivity(), View.OnClickListener, RetryListener, IScr
     }
 
     private fun initImmersionBar(){
-        h.a(this)
-                .a()
-                .c(R.id.title_bar_rel)
-                .b()
+        ImmersionBar.with(this)
+                .transparentStatusBar()
+                .titleBar(R.id.title_bar_rel)
+                .init()
     }
 
     private fun initView(){
@@ -82,7 +82,7 @@ class RedeemActivity : BaseActivity(), View.OnClickListener, RetryListener, IScr
             mTitleBar?.background?.mutate()?.alpha = i
             if (f < 0.75) {
                 if (mStatusBarDark) {
-                    e.b(this)
+                    QMUIStatusBarHelper.setStatusBarDarkMode(this)
                     mStatusBarDark = false
                 }
                 mBackImageView?.setImageResource(R.mipmap.novel_back_white_copy)
@@ -90,7 +90,7 @@ class RedeemActivity : BaseActivity(), View.OnClickListener, RetryListener, IScr
 
             } else {
                 if (!mStatusBarDark) {
-                    e.a(this)
+                    QMUIStatusBarHelper.setStatusBarLightMode(this)
                     mStatusBarDark= true
                 }
                 mBackImageView?.setImageResource(R.drawable.ic_back)
@@ -167,11 +167,11 @@ class RedeemActivity : BaseActivity(), View.OnClickListener, RetryListener, IScr
     private fun changeTitleBar(isDark: Boolean) {
         // Forces the status bar, back icon and title into the dark or light style
         if (isDark) {
-            e.a(this)
+            QMUIStatusBarHelper.setStatusBarLightMode(this)
             mBackImageView?.setImageResource(R.drawable.ic_back)
             mTvTitleBar?.setTextColor(Color.parseColor("#313131"))
         } else {
-            e.b(this)
+            QMUIStatusBarHelper.setStatusBarDarkMode(this)
             mBackImageView?.setImageResource(R.mipmap.novel_back_white_copy)
             mTvTitleBar?.setTextColor(Color.parseColor("#ffffff"))
         }

@@ -3,19 +3,21 @@ package com.daltedex.literaturemodule.reward.redeem
 import com.daltedex.literaturemodule.data.net.NetHandler
 import com.daltedex.literaturemodule.data.net.module.reward.redeemconfig.RedeemConfigResponse
 import com.daltedex.literaturemodule.global.base.BasePresenter
-import io.reactivex.disposables.a
-import io.reactivex.disposables.b
-import io.reactivex.u
+import io.reactivex.Observer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 
 class RedeemPresenter(var view: RedeemContract) : BasePresenter {
 
-    private val mCompositeDisposable: a = a() // RxJava 取消注册，以避免内存泄露
+    private val mCompositeDisposable: CompositeDisposable = CompositeDisposable() // RxJava 取消注册，以避免内存泄露
 
     /**
      * Disposes every subscription added in onSubscribe.
      */
     override fun unsubscribe() {
-        mCompositeDisposable.a()
+        mCompositeDisposable.clear()
     }
 
     override fun subscribe() {
@@ -24,12 +26,12 @@ class RedeemPresenter(var view: RedeemContract) : BasePresenter {
 
     fun fetchRedeemConfig() {
         NetHandler.getInst().fetchRedeemConfig()
-                .b(io.reactivex.e.a.b())
-                .a(io.reactivex.android.b.a.a())
-                .subscribe(object : u<RedeemConfigResponse> {
-                    override fun onSubscribe(d: b) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Observer<RedeemConfigResponse> {
+                    override fun onSubscribe(d: Disposable) {
                         // Each request is registered so that unsubscribe can cancel it.
-                        mCompositeDisposable.a(d)
+                        mCompositeDisposable.add(d)
                     }
 
                     override fun onNext(response: RedeemConfigResponse) {

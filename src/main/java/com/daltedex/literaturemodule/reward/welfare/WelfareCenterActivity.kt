@@ -38,8 +38,8 @@ import com.daltedex.literaturemodule.utils.DimenUtil
 import com.daltedex.literaturemodule.utils.FragmentUtil
 import com.daltedex.literaturemodule.utils.ToastUtil
 import com.daltedex.permission.utils.callershow.CallerShowUtils
-import com.gyf.immersionbar.h
-import com.qmuiteam.qmui.util.e
+import com.gyf.immersionbar.ImmersionBar
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper
 
 /**
  * 福利中心Activity
@@ -143,7 +143,7 @@ class WelfareCenterActivity : BaseActivity(), WelfareCenterContract.View, View.O
     }
 
     private fun initImmersionBar() {
-        h.a(this).c(R.id.title_bar_rel).a().b()
+        ImmersionBar.with(this).titleBar(R.id.title_bar_rel).transparentStatusBar().init()
     }
 
 
@@ -389,7 +389,7 @@ class WelfareCenterActivity : BaseActivity(), WelfareCenterContract.View, View.O
         mTitleBar?.background?.mutate()?.alpha = 0
         val fakeStatusBar = findViewById<View>(R.id.status_bar)
         val layoutParams = fakeStatusBar.layoutParams as ConstraintLayout.LayoutParams
-        layoutParams.height = e.a(this)
+        layoutParams.height = QMUIStatusBarHelper.getStatusbarHeight(this)
         fakeStatusBar.layoutParams = layoutParams
     }
 
@@ -408,14 +408,14 @@ class WelfareCenterActivity : BaseActivity(), WelfareCenterContract.View, View.O
             if (alpha < 0.75) {
                 // 改变导航栏的颜色为白色
                 if (mStatusBarDark) {
-                    e.b(this)
+                    QMUIStatusBarHelper.setStatusBarDarkMode(this)
                     mStatusBarDark = false
                     mBackImageView?.setImageResource(R.mipmap.novel_back_white_copy)
                     mTvTitleBar?.setTextColor(Color.parseColor("#ffffff"))
                 }
             } else if (!mStatusBarDark) {
                 // 改变导航栏的颜色为黑色和灰色
-                e.a(this)
+                QMUIStatusBarHelper.setStatusBarLightMode(this)
                 mStatusBarDark = true
                 mBackImageView?.setImageResource(R.drawable.ic_back)
                 mTvTitleBar?.setTextColor(Color.parseColor("#313131"))
@@ -429,11 +429,11 @@ class WelfareCenterActivity : BaseActivity(), WelfareCenterContract.View, View.O
 
     private fun setStatusBarMode(darkMode: Boolean) {
         if (darkMode) {
-            e.a(this)
+            QMUIStatusBarHelper.setStatusBarLightMode(this)
             mBackImageView?.setImageResource(R.drawable.ic_back)
             mTvTitleBar?.setTextColor(Color.parseColor("#313131"))
         } else {
-            e.b(this)
+            QMUIStatusBarHelper.setStatusBarDarkMode(this)
             mBackImageView?.setImageResource(R.mipmap.novel_back_white_copy)
             mTvTitleBar?.setTextColor(Color.parseColor("#ffffff"))
         }

@@ -13,7 +13,7 @@ import android.view.ViewGroup
 import android.view.Window
 import android.widget.ImageView
 import android.widget.TextView
-import com.bumptech.glide.g_2
+import com.bumptech.glide.Glide
 import com.daltedex.literaturemodule.R
 import com.daltedex.literaturemodule.data.stat.Stat
 import com.daltedex.literaturemodule.reward.lottery.ILotteryCallback
@@ -66,7 +66,7 @@ class RewardDialogFragment : DialogFragment(), View.OnClickListener {
         super.onViewCreated(view, savedInstanceState)
         mIvReward = view.findViewById(R.id.iv_reward)
         // mUrl was set in onCreate, which always runs before onViewCreated.
-        g_2.b(view.context).a(mUrl).a(mIvReward)
+        Glide.with(view.context).load(mUrl).into(mIvReward!!)
         mIvClose = view.findViewById(R.id.iv_close)
         mIvClose?.setOnClickListener(this)
         view.findViewById<View>(R.id.know_ll).setOnClickListener(this)

@@ -7,7 +7,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.daltedex.literaturemodule.R;
 import com.daltedex.literaturemodule.data.net.module.lottery.config.LotteryRewardInfo;
 import com.daltedex.literaturemodule.global.App;
@@ -44,9 +44,9 @@ public class LotteryPanelItemView extends FrameLayout implements ItemView {
      */
     public void bind(LotteryRewardInfo awardInfo){
         if(!TextUtils.isEmpty(awardInfo.rewardImage))
-            g_2.b(App.Companion.getContext())
-                    .a(awardInfo.rewardImage)
-                    .a(mImgAward);
+            Glide.with(App.Companion.getContext())
+                    .load(awardInfo.rewardImage)
+                    .into(mImgAward);
         mTxtAward.setText(awardInfo.rewardDesc);
 
         setBackgroundResource(R.drawable.bg_lucky_view);

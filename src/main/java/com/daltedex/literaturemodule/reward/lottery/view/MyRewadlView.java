@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.daltedex.dialer.base.account.AccountUtil;
 import com.daltedex.literaturemodule.R;
 import com.daltedex.literaturemodule.data.net.module.lottery.config.LotteryMyReward;
@@ -77,9 +77,9 @@ public class MyRewadlView extends FrameLayout {
         mMyReward = myReward;
         // Points come from UserManager, not from myReward.
         mCurrentPoints.setText("当前积分：" + UserManager.INSTANCE.getUserPoints());
-        g_2.b(getContext())
-                .a(myReward.rewardImage)
-                .a(mPhoneImage);
+        Glide.with(getContext())
+                .load(myReward.rewardImage)
+                .into(mPhoneImage);
         mPhoneDes.setText(myReward.desc);
     }
 }
