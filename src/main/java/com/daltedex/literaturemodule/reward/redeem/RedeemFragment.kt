@@ -338,7 +338,7 @@ class RedeemFragment : BaseFragment(), View.OnClickListener, RedeemContract {
         undateExchangePhoneInfo(result)
         result.exchangeRules?: return
         exchangeAdapter!!.setNewData(result.exchangeRules)
-        exchangeAdapter!!.setOnClick(object : ExchangeAdapter.onClickListener {
+        exchangeAdapter!!.onClick = object : ExchangeAdapter.onClickListener {
             override fun onClick(v: View, bean: ExchangeRulesBean) {
                 // The dialog is shown from the host's fragment manager, so the host must be a
                 // RedeemActivity.
@@ -353,7 +353,7 @@ class RedeemFragment : BaseFragment(), View.OnClickListener, RedeemContract {
                 // above.
                 Stat.record("path_redeem","key_redeem_all_button_click",bean.id)
             }
-        })
+        }
     }
     var mCallback: RedeemDialogFragment.RedeemCallback = object : RedeemDialogFragment.RedeemCallback {
         override fun redeemOK(bean: ExchangeRulesBean , result: RedeemResult ) {
