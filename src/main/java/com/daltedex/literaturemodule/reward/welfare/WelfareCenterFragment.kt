@@ -92,13 +92,13 @@ class WelfareCenterFragment : BaseFragment(), View.OnClickListener {
         }
 
         mStoreView = view.findViewById(R.id.store_view)
-        mStoreView?.setMFromTag(mFromTag)
+        mStoreView?.mFromTag = mFromTag
 
         mNoviceTaskLayout = view.findViewById(R.id.novice_task_layout)
-        mNoviceTaskLayout?.setMFromTag(mFromTag)
+        mNoviceTaskLayout?.mFromTag = mFromTag
 
         mDailyTaskLayout = view.findViewById(R.id.daily_task_layout)
-        mDailyTaskLayout?.setMFromTag(mFromTag)
+        mDailyTaskLayout?.mFromTag = mFromTag
 
         // The callbacks come from onAttach, so they are non-null here unless the host skipped the
         // cast above.

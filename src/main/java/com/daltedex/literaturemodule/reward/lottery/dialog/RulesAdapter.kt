@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import com.daltedex.literaturemodule.R
 import com.daltedex.literaturemodule.global.base.BaseHolder
 
-class RulesAdapter : RecyclerView.a<BaseHolder<String>>() {
+class RulesAdapter : RecyclerView.Adapter<BaseHolder<String>>() {
 
     private val mData: ArrayList<String> by lazy {
         ArrayList<String>()
