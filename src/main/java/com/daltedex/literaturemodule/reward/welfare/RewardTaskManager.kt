@@ -45,7 +45,7 @@ object RewardTaskManager{
     fun getNextTaskNeedTimes(): Int {
         // userReadTime / 60 puts it in the same minutes as needReadingMinute. E.g. target 30,
         // userReadTime 1500 gives 25, so 5 minutes remain.
-        val userReadTime = UserManager.userReadTime / 60
+        val userReadTime = UserManager.getUserReadTime() / 60
         val times = mNextTaskNeedTimes - userReadTime
 
         // 大于0说明还没到达到阅读时长
@@ -66,7 +66,7 @@ object RewardTaskManager{
     }
 
     private fun calculateReadingUnclaimed(bean: DailyTasksBean) {
-        val currentReadTime = UserManager.userReadTime / 60
+        val currentReadTime = UserManager.getUserReadTime() / 60
 
         val tasks = bean.readingTask.tasks
 

@@ -60,7 +60,7 @@ class WelfareCenterPresenter(view: WelfareCenterContract.View, schedulerProvider
                             // An empty encryptUserId keeps the value already held by UserManager
                             // instead of overwriting it.
                             if (!TextUtils.isEmpty(result.result.encryptUserId)) {
-                                UserManager.encryptUserId = result.result.encryptUserId
+                                UserManager.setEncryptUserId(result.result.encryptUserId)
                             }
                             init(result.result)
                         } else {
