@@ -35,8 +35,9 @@ res=""
 pkgs="com.daltedex.literaturemodule:com.daltedex.literature:com.compat"
 for d in "$T"/aars/*/; do
   [ -d "$d/res" ] && res="$res -S $d/res"
+  # an R only for the libraries that have resources (R.txt not empty)
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -n 1)
-  [ -n "$p" ] && pkgs="$pkgs:$p"
+  [ -n "$p" ] && [ -s "$d/R.txt" ] && pkgs="$pkgs:$p"
 done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -S src/main/res $res -I "$FW" \
   -J "$T/build-src" --extra-packages "$pkgs" -F "$T/resources.ap_"

@@ -2,10 +2,11 @@ package com.daltedex.literaturemodule.global
 
 import com.daltedex.literaturemodule.data.stat.Stat
 import com.daltedex.literaturemodule.global.log.Log
-import io.reactivex.android.b.a
-import io.reactivex.disposables.b
-import io.reactivex.q
-import io.reactivex.u
+import io.reactivex.Observable
+import io.reactivex.Observer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 
 object AppUseHelper {
@@ -33,9 +34,9 @@ object AppUseHelper {
 
     fun appBoot() {
         // record the boot event after a one second delay, observed on the main thread
-        q.a(System.currentTimeMillis()).b(io.reactivex.e.a.b()).c(1000L, TimeUnit.MILLISECONDS).a(a.a()).subscribe(object : u<Long> {
+        Observable.just(System.currentTimeMillis()).subscribeOn(Schedulers.io()).delay(1000L, TimeUnit.MILLISECONDS).observeOn(AndroidSchedulers.mainThread()).subscribe(object : Observer<Long> {
 
-            override fun onSubscribe(d: b) {}
+            override fun onSubscribe(d: Disposable) {}
 
             override fun onNext(o: Long) {
                 // Set when the delayed value arrives, so the first interval starts about a second

@@ -23,6 +23,8 @@ class DBHandler private constructor(){
         val Inst by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             DBHandler()
         }
+        val inst: DBHandler @JvmName("inst") get() = Inst
+        @JvmStatic fun getInst(): DBHandler = Inst
     }
 
     /**

@@ -30,7 +30,7 @@ class LiteratureInterceptor : Interceptor {
             }
         }
         // Runs on every response until a token has been stored.
-        if (TextUtils.isEmpty(SPUtil.inst!!.getAuthToken()))
+        if (TextUtils.isEmpty(SPUtil.inst!!.authToken))
             refreshToken()
         return response
     }

@@ -87,23 +87,25 @@ class NetHandler {
 
     companion object {
         val Inst: NetHandler by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { NetHandler() }
+        val inst: NetHandler @JvmName("inst") get() = Inst
+        @JvmStatic fun getInst(): NetHandler = Inst
     }
 
     init {
         RetrofitUrlManager.getInstance().setDebug(true)
-        RetrofitUrlManager.getInstance().putDomain("login", "https://account.service.example");
+        RetrofitUrlManager.getInstance().putDomain("login", System.getProperty("literature.login", "https://account.service.example"));
         val logInterceptor = HttpLoggingInterceptor()
         logInterceptor.level = HttpLoggingInterceptor.Level.BODY
         val okHttpClient = RetrofitUrlManager.getInstance().with(OkHttpClient.Builder())
             //共享请求连接池
-            .connectionPool(SharedOkHttpConnectPool.inst!!)
+            .connectionPool(SharedOkHttpConnectPool.INSTANCE.inst!!)
             .addInterceptor(logInterceptor)
             .addInterceptor(LiteratureInterceptor())
             .connectTimeout(5L, TimeUnit.SECONDS)
             .readTimeout(20L, TimeUnit.SECONDS)
             .build()
 
-        retrofit = Retrofit.Builder().baseUrl("https://api.service.example")
+        retrofit = Retrofit.Builder().baseUrl(System.getProperty("literature.api", "https://api.service.example"))
             .addConverterFactory(GsonConverterFactory.create())
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .client(okHttpClient)

@@ -1,8 +1,8 @@
 package com.daltedex.literaturemodule.global.log
 
-import com.orhanobut.logger.a
-import com.orhanobut.logger.f
-import com.orhanobut.logger.h
+import com.orhanobut.logger.AndroidLogAdapter
+import com.orhanobut.logger.Logger
+import com.orhanobut.logger.PrettyFormatStrategy
 
 /**
  * The adapter registered in config answers false from isLoggable for every priority and tag.
@@ -11,8 +11,8 @@ object Log {
     private val DIVIDER = " ||| "
 
     fun config() {
-        val formatStrategy = h.a().a(false).a(0).b(8).a("literature").a()
-        f.a(object : a(formatStrategy) {
+        val formatStrategy = PrettyFormatStrategy.newBuilder().showThreadInfo(false).methodCount(0).methodOffset(8).tag("literature").build()
+        Logger.addLogAdapter(object : AndroidLogAdapter(formatStrategy) {
             override fun isLoggable(priority: Int, tag: String?): Boolean {
                 return false
             }
@@ -27,7 +27,7 @@ object Log {
     }
 
     fun d(`object`: Any) {
-        f.a(`object`)
+        Logger.d(`object`)
     }
 
     fun i(tag: String, msg: String) {
@@ -35,11 +35,11 @@ object Log {
     }
 
     fun i(msg: String) {
-        f.b(msg)
+        Logger.i(msg)
     }
 
     fun w(msg: String) {
-        f.c(msg)
+        Logger.w(msg)
     }
 
     fun w(tag: String, msg: String) {
@@ -51,10 +51,10 @@ object Log {
     }
 
     fun e(msg: String) {
-        f.a(msg, *emptyArray<Any>())
+        Logger.e(msg, *emptyArray<Any>())
     }
 
     fun e(throwable: Throwable?, msg: String, vararg args: Any) {
-        f.a(throwable, msg, *args)
+        Logger.e(throwable, msg, *args)
     }
 }

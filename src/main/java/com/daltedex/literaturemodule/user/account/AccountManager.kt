@@ -11,10 +11,12 @@ import com.daltedex.literaturemodule.global.SPUtil
 import com.daltedex.literaturemodule.global.log.Log
 import com.daltedex.literaturemodule.user.account.login.LoginParam
 import com.daltedex.literaturemodule.user.account.login.LoginStateChangeListener
-import com.google.gson.d
-import io.reactivex.disposables.a
-import io.reactivex.disposables.b
-import io.reactivex.u
+import com.google.gson.Gson
+import io.reactivex.Observer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
 
 /**
  * Single process-wide instance reached through inst; it holds the login listeners and the
@@ -23,7 +25,7 @@ import io.reactivex.u
 class AccountManager private constructor() : IAccountManager {
 
     private val mLoginStateListeners = mutableListOf<LoginStateChangeListener>()
-    private val mCompositeDisposable = a()
+    private val mCompositeDisposable = CompositeDisposable()
 
     companion object {
 
@@ -37,7 +39,7 @@ class AccountManager private constructor() : IAccountManager {
         private var mInst: AccountManager? = null
 
         val inst: AccountManager?
-            get() {
+            @JvmName("inst") get() {
                 // The lock is taken only while no instance exists yet. The inner check stops two
                 // threads that both saw null from each creating an instance.
                 if (mInst == null) {
@@ -49,6 +51,8 @@ class AccountManager private constructor() : IAccountManager {
                 }
                 return mInst
             }
+
+        @JvmStatic fun getInst(): AccountManager? = inst
     }
 
     override fun getUserInfo(): String? = SPUtil.inst!!.getString("user_info")
@@ -94,10 +98,10 @@ class AccountManager private constructor() : IAccountManager {
     }
 
     override fun logIn(param: LoginParam) {
-        logIn(param, null!!)
+        logIn(param, null)
     }
 
-    override fun logIn(param: LoginParam, callback: ILoginCallback) {
+    override fun logIn(param: LoginParam, callback: ILoginCallback?) {
         Log.d(TAG, "logIn : param=$param, callback=$callback")
         // All three fields must be non-empty. Otherwise no request is sent and neither the
         // callback nor any listener hears about it.
@@ -109,15 +113,15 @@ class AccountManager private constructor() : IAccountManager {
         NetHandler
                 .inst
                 .login(param)
-                .d(RetryWithDelay(3, 1000))
+                .retryWhen(RetryWithDelay(3, 1000))
                 // io scheduler
-                .b(io.reactivex.e.a.b())
-                .subscribe(object : u<LoginResult> {
+                .subscribeOn(Schedulers.io())
+                .subscribe(object : Observer<LoginResult> {
                     override fun onComplete() {
                     }
 
-                    override fun onSubscribe(d: b) {
-                        mCompositeDisposable.a(d)
+                    override fun onSubscribe(d: Disposable) {
+                        mCompositeDisposable.add(d)
                     }
 
                     override fun onNext(result: LoginResult) {
@@ -135,21 +139,21 @@ class AccountManager private constructor() : IAccountManager {
                 })
     }
 
-    override fun fetchUserInfo(callback: IFetchUserInfoCallback) {
+    override fun fetchUserInfo(callback: IFetchUserInfoCallback?) {
         NetHandler
                 .inst
                 .fetchUserInfo("")
-                .b(io.reactivex.e.a.b())
-                .d(RetryWithDelay(2, 1000))
+                .subscribeOn(Schedulers.io())
+                .retryWhen(RetryWithDelay(2, 1000))
                 // main thread scheduler
-                .a(io.reactivex.android.b.a.a())
-                .subscribe(object : u<UserInfoResponse> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Observer<UserInfoResponse> {
 
             override fun onComplete() {
             }
 
-            override fun onSubscribe(d: b) {
-                mCompositeDisposable.a(d)
+            override fun onSubscribe(d: Disposable) {
+                mCompositeDisposable.add(d)
             }
 
             override fun onNext(t: UserInfoResponse) {
@@ -157,7 +161,7 @@ class AccountManager private constructor() : IAccountManager {
                 // UserInfo is stored under "user_info", the key getUserInfo reads.
                 if (t.resultCode == 2000 && t.result != null) {
                     val userInfo = UserInfo.convert(t.result)
-                    SPUtil.inst!!.putString("user_info", d().b(userInfo))
+                    SPUtil.inst!!.putString("user_info", Gson().toJson(userInfo))
                     callback?.onFetchUserInfoSuccess(userInfo)
                 } else {
                     // Any other code or a missing result is reported the same way as an error.
@@ -177,14 +181,14 @@ class AccountManager private constructor() : IAccountManager {
         NetHandler
                 .inst
                 .logout()
-                .b(io.reactivex.e.a.b())
-                .a(io.reactivex.android.b.a.a())
-                .subscribe(object : u<LogoutResponse> {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Observer<LogoutResponse> {
                     override fun onComplete() {
 
                     }
 
-                    override fun onSubscribe(d: b) {
+                    override fun onSubscribe(d: Disposable) {
 
                     }
 
@@ -208,12 +212,12 @@ class AccountManager private constructor() : IAccountManager {
         NetHandler
                 .inst
                 .getVerificationCode(param)
-                .b(io.reactivex.e.a.b())
-                .subscribe(object : u<VerificationCodeResult> {
+                .subscribeOn(Schedulers.io())
+                .subscribe(object : Observer<VerificationCodeResult> {
                     override fun onComplete() {
                     }
 
-                    override fun onSubscribe(d: b) {
+                    override fun onSubscribe(d: Disposable) {
                     }
 
                     override fun onNext(result: VerificationCodeResult) {

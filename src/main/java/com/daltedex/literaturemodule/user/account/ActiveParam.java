@@ -14,7 +14,7 @@ import com.daltedex.literaturemodule.global.App;
 import com.daltedex.literaturemodule.global.SPUtil;
 import com.daltedex.literaturemodule.global.log.Log;
 import com.daltedex.literaturemodule.utils.NetUtil;
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.Locale;
 import java.util.UUID;
@@ -25,74 +25,74 @@ import java.util.UUID;
  */
 public class ActiveParam {
 
-    @c(a = "app_name")
+    @SerializedName("app_name")
     public String appName;
 
-    @c(a = "app_version")
+    @SerializedName("app_version")
     public String appVersion;
 
-    @c(a = "activate_type")
+    @SerializedName("activate_type")
     public String activateType;
 
-    @c(a = "os_name")
+    @SerializedName("os_name")
     public String osName;
 
-    @c(a = "os_version")
+    @SerializedName("os_version")
     public String osVersion;
 
-    @c(a = "device_info")
+    @SerializedName("device_info")
     public String deviceInfo;
 
-    @c(a = "android_id")
+    @SerializedName("android_id")
     public String androidId;
 
-    @c(a = "channel_code")
+    @SerializedName("channel_code")
     public String channelCode;
 
-    @c(a = "imei")
+    @SerializedName("imei")
     public String imei;
 
-    @c(a = "simid")
+    @SerializedName("simid")
     public String simid;
 
-    @c(a = "mnc")
+    @SerializedName("mnc")
     public String mnc;
 
-    @c(a = "locale")
+    @SerializedName("locale")
     public String locale;
 
-    @c(a = "wifi")
+    @SerializedName("wifi")
     public boolean wifi;
 
-    @c(a = "timestamp")
+    @SerializedName("timestamp")
     public long timestamp;
 
-    @c(a = "manufacturer")
+    @SerializedName("manufacturer")
     public String manufacturer;
 
-    @c(a = "product_category")
+    @SerializedName("product_category")
     public String productCategory;
 
-    @c(a = "api_level")
+    @SerializedName("api_level")
     public int apiLevel;
-    @c(a = "resolution")
+    @SerializedName("resolution")
     public String resolution;
-    @c(a = "dpi")
+    @SerializedName("dpi")
     public int dpi;
-    @c(a = "physical_size")
+    @SerializedName("physical_size")
     public String physicalSize;
 
-    @c(a = "recommend_channel")
+    @SerializedName("recommend_channel")
     public String recommendChannel;
 
 
-    @c(a = "sys_app")
+    @SerializedName("sys_app")
     public boolean sysApp;
 
-    @c(a = "identifier")//设备识别码，取 imei、mac、androidId 中前两个非空值拼接，均为空时用 randomUuid
+    @SerializedName("identifier")//设备识别码，取 imei、mac、androidId 中前两个非空值拼接，均为空时用 randomUuid
     public String identifier;
 
-    @c(a = "random_uuid")
+    @SerializedName("random_uuid")
     public String randomUuid;
 
 

@@ -3,21 +3,21 @@ package com.daltedex.literaturemodule.user.account;
 import android.text.TextUtils;
 
 import com.daltedex.literaturemodule.data.net.module.account.UserInfoResult;
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
 public class UserInfo implements Serializable {
-    @c(a = "avatar")
+    @SerializedName("avatar")
     public String avatar;
 
-    @c(a = "userId")
+    @SerializedName("userId")
     public String userId;
 
-    @c(a = "token")
+    @SerializedName("token")
     public String token;
 
-    @c(a = "nickname")
+    @SerializedName("nickname")
     public String nickname;
 
 

@@ -59,6 +59,8 @@ public interface AccountService {
                                        @t(a = "mac") String mac,
                                        @t(a = "imei") String imei);
 
+    String AUTH_TOKEN_PREFIX = Companion.$$INSTANCE.getAUTH_TOKEN_PREFIX();
+
     final class Companion {
         /**
          * The prefix is fixed as "auth_token=". The field is private, so the getter is the only
