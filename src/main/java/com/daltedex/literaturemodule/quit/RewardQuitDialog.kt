@@ -66,7 +66,7 @@ class RewardQuitDialog : DialogFragment(), View.OnClickListener {
         mIvClose?.setOnClickListener(this)
         mTvTips = root.findViewById(R.id.tv_gain_points)
         // Read once while the view is built; the tip is not refreshed if the total later changes.
-        val points = RewardTaskManager.totalUnclaimed
+        val points = RewardTaskManager.getTotalUnclaimed()
         mTvTips?.text = getString(R.string.reward_quit_tips,points)
 
         mTvQuit = root.findViewById(R.id.tv_quit)

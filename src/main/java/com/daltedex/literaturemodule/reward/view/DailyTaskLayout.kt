@@ -232,7 +232,7 @@ class DailyTaskLayout(context: Context, set: AttributeSet) : FrameLayout(context
         val userReadTime = UserManager.getUserReadTime() / 60
         // Minutes left to the next stage, e.g. next 30 and read 12 gives 18.
         val tips = mNextReadTimes - userReadTime
-        if (userReadTime >= RewardTaskManager.maxTaskReadTime) {
+        if (userReadTime >= RewardTaskManager.getMaxTaskReadTime()) {
             mTvReadingTaskTips.text = context.getString(R.string.reward_reading_task_tips_max, userReadTime)
         } else {
             mTvReadingTaskTips.text = context.getString(R.string.reward_reading_task_tips, userReadTime, tips)
