@@ -5,9 +5,10 @@ import com.daltedex.literaturemodule.data.net.BaseResult;
 import com.daltedex.literaturemodule.data.net.NetHandler;
 import com.daltedex.literaturemodule.data.stat.Stat;
 
-import io.reactivex.android.b.a;
-import io.reactivex.disposables.b;
-import io.reactivex.u;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import rx.subscriptions.CompositeSubscription;
 
@@ -31,11 +32,11 @@ public class UserMatchPresenter {
 
             Stat.INSTANCE.record("path_match_rate", "key_match_rate_user_come_from_ad_record", "start");
 
-            NetHandler.Companion.getInst().uploadUserComingInfo().b(io.reactivex.e.a.b())
-                    .a(a.a())
-                    .subscribe(new u<BaseResult>() {
+            NetHandler.Companion.getInst().uploadUserComingInfo().subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<BaseResult>() {
                         @Override
-                        public void onSubscribe(b d) {
+                        public void onSubscribe(Disposable d) {
 
                         }
 

@@ -16,21 +16,21 @@ import com.daltedex.dialer.base.account.IAccountListener;
 import com.daltedex.dialer.base.baseutil.thread.UiThreadExecutor;
 import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.dialer.base.stat.StatRecorder;
+import com.daltedex.literaturemodule.IntentUtils;
 import com.daltedex.literaturemodule.book.read.BookReadEntrance;
 import com.daltedex.literaturemodule.global.IntentHelper;
 import com.daltedex.literaturemodule.splash.SplashLaunchReceive;
 import com.daltedex.smartdialer.RealTimeDataUpload;
 import com.daltedex.smartdialer.TPBaseActivity;
-import com.daltedex.smartdialer.assist.BrowserActivity;
+import com.daltedex.smartdialer.commercial.web.BrowserActivity;
 import com.daltedex.smartdialer.listener.TokenUpdateEvent;
 import com.daltedex.smartdialer.tools.RxBus;
-import com.daltedex.smartdialer.utils.IntentUtil;
 import com.daltedex.smartdialer.utils.LoginUtil;
 import com.daltedex.smartdialer.utils.PackageUtil;
 import com.daltedex.smartdialer.v6.TPDTabActivity;
 import com.daltedex.smartdialer.websearch.WebSearchLocalAssistant;
 import com.light.novel.R;
-import com.tencent.bugly.crashreport.a_2;
+import com.tencent.bugly.crashreport.CrashReport;
 
 import java.util.HashMap;
 
@@ -159,7 +159,7 @@ public class LandingPageActivity extends TPBaseActivity implements View.OnClickL
 
                 // On login success, this restarts through the clear-top startup intent and closes
                 // this screen.
-                Intent intent = IntentUtil.getStartupIntentClearTop(LandingPageActivity.this, false);
+                Intent intent = IntentUtils.getStartupIntentClearTop(LandingPageActivity.this, false);
                 startActivity(intent);
                 finish();
             }
@@ -169,12 +169,12 @@ public class LandingPageActivity extends TPBaseActivity implements View.OnClickL
                 TLog.i(TAG, "loginFrom: %s, resultCode: %s", loginFrom, resultCode);
                 //登录有回调请检查是否存在内存泄露
                 if (!LoginUtil.isLogged()) {
-                    Intent intent = IntentUtil.getStartupIntentClearTop(LandingPageActivity.this, false);
+                    Intent intent = IntentUtils.getStartupIntentClearTop(LandingPageActivity.this, false);
                     startActivity(intent);
                     finish();
                 } else {
                     //登录强绑不可取消，在正常情况下登录成功不会有此回调
-                    a_2.a(new IllegalStateException("user login but got onLoginExitByUser callback"));
+                    CrashReport.postCatchedException(new IllegalStateException("user login but got onLoginExitByUser callback"));
                 }
             }
 
@@ -256,7 +256,7 @@ public class LandingPageActivity extends TPBaseActivity implements View.OnClickL
                 intent.putExtra("target_forward_title", getResources().getText(R.string.mm));
                 // The app_name query parameter is appended with "?", so the resource URL must not
                 // already contain a query.
-                intent.putExtra("target_forward_url", getResources().getText(R.string.mn) + "?app_name=" + PackageUtil.getEncodeAppName());
+                intent.putExtra(BrowserActivity.EXTRA_URL, getResources().getText(R.string.mn) + "?app_name=" + PackageUtil.getEncodeAppName());
                 startActivity(intent);
                 break;
             case R.id.ze:

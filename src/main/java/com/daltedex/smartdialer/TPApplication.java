@@ -1,0 +1,42 @@
+package com.daltedex.smartdialer;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.text.TextUtils;
+
+import com.daltedex.literaturemodule.global.App;
+import com.daltedex.smartdialer.tools.Activator;
+import com.daltedex.smartdialer.websearch.WebSearchLocalAssistant;
+
+/**
+ * The app: sets up the literature module (its context and start-up steps) and, while there is no
+ * token yet, activates so that the landing page hears of the token.
+ */
+public class TPApplication extends Application {
+
+    private static Context sContext;
+
+    public static Context getAppContext() {
+        return sContext;
+    }
+
+    public static int getCurVersionCode() {
+        try {
+            return sContext.getPackageManager().getPackageInfo(sContext.getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
+        }
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        sContext = this;
+        App.Companion.set(this);
+        new App().init(this);
+        if (TextUtils.isEmpty(WebSearchLocalAssistant.getAuthToken())) {
+            Activator.freshActivate();
+        }
+    }
+}
