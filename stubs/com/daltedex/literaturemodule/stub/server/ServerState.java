@@ -124,6 +124,7 @@ final class ServerState {
 
     final Map<String, User> byToken = new HashMap<>();
     final Map<String, User> byPhone = new HashMap<>();
+    final Map<String, User> byId = new HashMap<>();
     final Map<Long, Integer> searchHits = new HashMap<>();
     final Map<String, Integer> tagHits = new HashMap<>();
     final List<String> winners = new ArrayList<>();
@@ -154,21 +155,26 @@ final class ServerState {
 
     String newToken() {
         String token = UUID.randomUUID().toString().replace("-", "");
-        byToken.put(token, new User());
+        byToken.put(token, newUser());
         return token;
+    }
+
+    private User newUser() {
+        User user = new User();
+        byId.put(user.id, user);
+        return user;
     }
 
     /** The token's reader; a token this server has not seen yet gets a new one, an empty token none. */
     User user(String token) {
         if (token == null || token.isEmpty()) return null;
-        User user = byToken.computeIfAbsent(token, t -> new User());
+        User user = byToken.computeIfAbsent(token, t -> newUser());
         rollDay(user);
         return user;
     }
 
     User userById(String id) {
-        for (User u : byToken.values()) if (u.id.equals(id)) return u;
-        return null;
+        return byId.get(id);
     }
 
     /** Signs the token in as the phone's reader; the first sign-in gives the phone the token's reader. */
@@ -189,7 +195,7 @@ final class ServerState {
     }
 
     void logOut(String token) {
-        byToken.put(token, new User());
+        byToken.put(token, newUser());
     }
 
     /** Moves a signed-out reader's points, records and history into the signed-in one. */
