@@ -100,6 +100,20 @@ public class LiteratureServer {
         server.stop(0);
     }
 
+    /** The reading-page reports received so far (each with the reader's id and the time). */
+    public List<Map<String, Object>> feedback() {
+        synchronized (state) {
+            return new ArrayList<>(state.feedback);
+        }
+    }
+
+    /** The book uploads received so far (each with the reader's id and the time). */
+    public List<Map<String, Object>> uploads() {
+        synchronized (state) {
+            return new ArrayList<>(state.uploads);
+        }
+    }
+
     // ---- Routing ----
 
     private void addRoutes() {
