@@ -182,7 +182,7 @@ final class ServerState {
         User current = user(token);
         User owner = byPhone.get(phone);
         if (owner == null) {
-            owner = current;
+            owner = current.phone == null ? current : newUser();   // a reader signed in with another phone keeps it
             owner.phone = phone;
             byPhone.put(phone, owner);
         }
