@@ -114,11 +114,11 @@ class SignInDialogFragment : BaseDialogFragment(), View.OnClickListener {
         signView.updateView(mSignInDetails, mSignInDays)
     }
 
-    override fun getHeight(): Float {
+    override val height: Float get() {
         return 345F
     }
 
-    override fun getMarginStartAndEnd(): Float {
+    override val marginStartAndEnd: Float get() {
         return 30F
     }
 

@@ -82,7 +82,7 @@ class LotteryActivity : BaseActivity(), View.OnClickListener, RetryListener, ILo
         this.fortuneWheelRotating(resultIndex, DELAY_TIME)
     }
 
-    private val mLoginListener = object : IAccountListener {
+    private val mLoginListener = object : IAccountListener() {
         override fun onLoginSuccess(loginFrom: String) {
             mLotteryPresenter.updateLotteryUI()
         }

@@ -146,10 +146,10 @@ class RedeemFragment : BaseFragment(), View.OnClickListener, RedeemContract {
         mRecycle!!.layoutManager = gridLayoutManager
         mRecycle!!.addItemDecoration(object:RecyclerView.ItemDecoration(){
             override fun getItemOffsets(
-                    outRect: Rect?,
-                    view: View?,
-                    parent: RecyclerView?,
-                    state: RecyclerView.State?
+                    outRect: Rect,
+                    view: View,
+                    parent: RecyclerView,
+                    state: RecyclerView.State
             ) {
                 // Position 0 is taken to be the header, so rule items start at position 1. Column
                 // = position % 3: 1 is the left column, 2 the middle, 0 the right. For example,
@@ -185,7 +185,7 @@ class RedeemFragment : BaseFragment(), View.OnClickListener, RedeemContract {
             }
         })
         mRecycle?.addOnScrollListener(object :RecyclerView.OnScrollListener(){
-            override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 // A running total of vertical scroll since the view was created; it is never
                 // reset. The host receives the total, not the delta.

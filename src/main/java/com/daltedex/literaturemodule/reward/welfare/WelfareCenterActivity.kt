@@ -445,7 +445,7 @@ class WelfareCenterActivity : BaseActivity(), WelfareCenterContract.View, View.O
         }
     }
 
-    private var mLoginListener: IAccountListener = object : IAccountListener {
+    private var mLoginListener: IAccountListener = object : IAccountListener() {
         override fun onLoginSuccess(loginFrom: String) {
             // A successful login also reloads the whole welfare centre, whatever screen started
             // it.

@@ -61,11 +61,11 @@ class InsufficientFragment : BaseDialogFragment(), View.OnClickListener {
         }
     }
 
-    override fun getMarginStartAndEnd(): Float {
+    override val marginStartAndEnd: Float get() {
         return 40F
     }
 
-    override fun getHeight(): Float {
+    override val height: Float get() {
         return 193F
     }
 

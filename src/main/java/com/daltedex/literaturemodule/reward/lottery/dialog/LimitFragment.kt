@@ -15,9 +15,9 @@ import com.daltedex.literaturemodule.global.base.BaseDialogFragment
  */
 class LimitFragment : BaseDialogFragment(), View.OnClickListener {
 
-    override fun getHeight(): Float = 193F
+    override val height: Float get() = 193F
 
-    override fun getMarginStartAndEnd(): Float = 40F
+    override val marginStartAndEnd: Float get() = 40F
 
     override fun getLayout(): Int = R.layout.frag_limit_dialog
 
