@@ -217,6 +217,8 @@ public final class StatConst {
 
     private static final String show = "show";
 
+    private static final String cancel = "cancel";
+
     /**
      * The getters are final instance methods, not static, so they are called through INSTANCE. For
      * example, StatConst.INSTANCE.getShow() returns "show".
@@ -239,6 +241,10 @@ public final class StatConst {
 
     public final String getShow() {
         return show;
+    }
+
+    public final String getCancel() {
+        return cancel;
     }
 
     public final String getKey_redeem_lottery_huawei() {

@@ -52,7 +52,7 @@ class RedeemSuccessDialogFragment : DialogFragment(), View.OnClickListener {
 
         dialog.setOnKeyListener { dialog, keyCode, event ->
             if (keyCode == KeyEvent.KEYCODE_BACK) {
-                Stat.record(StatConst.path_reward_v3, StatConst.key_redeem_pieces_dialog_success, StatConst.cancel)
+                Stat.record(StatConst.INSTANCE.getPath_reward_v3(), StatConst.INSTANCE.getKey_redeem_pieces_dialog_success(), StatConst.INSTANCE.getCancel())
                 // Not consumed, so back still closes the dialog. The press is only recorded.
                 return@setOnKeyListener false
             }
@@ -99,7 +99,7 @@ class RedeemSuccessDialogFragment : DialogFragment(), View.OnClickListener {
             ft?.add(this, tag)
             ft?.commitAllowingStateLoss()
 
-            Stat.record(StatConst.path_reward_v3, StatConst.key_redeem_pieces_dialog_success, StatConst.show)
+            Stat.record(StatConst.INSTANCE.getPath_reward_v3(), StatConst.INSTANCE.getKey_redeem_pieces_dialog_success(), StatConst.INSTANCE.getShow())
         } catch (e: IllegalStateException) {
 
         }

@@ -86,14 +86,14 @@ class RewardDialogPiecesFragment : DialogFragment(), View.OnClickListener {
 
         // This runs after the try, so the show is recorded even when the manager is null or the
         // add threw.
-        Stat.record(StatConst.path_reward_v3, StatConst.key_redeem_pieces_dialog_success, StatConst.show)
+        Stat.record(StatConst.INSTANCE.getPath_reward_v3(), StatConst.INSTANCE.getKey_redeem_pieces_dialog_success(), StatConst.INSTANCE.getShow())
     }
 
     override fun onClick(v: View) {
         val id = v.id
         if (id == R.id.btn_read) {
             // Only the read button records a click. Closing is not recorded.
-            Stat.record(StatConst.path_reward_v3, StatConst.key_redeem_pieces_dialog_success, StatConst.click)
+            Stat.record(StatConst.INSTANCE.getPath_reward_v3(), StatConst.INSTANCE.getKey_redeem_pieces_dialog_success(), StatConst.INSTANCE.getClick())
             this.dismissAllowingStateLoss()
         } else if (id == R.id.img_close) {
             this.dismissAllowingStateLoss()

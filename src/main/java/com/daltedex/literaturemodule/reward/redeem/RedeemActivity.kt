@@ -116,9 +116,9 @@ class RedeemActivity : BaseActivity(), View.OnClickListener, RetryListener, IScr
         if (AccountUtil.isLogged()) {
             // The logged-in show event is recorded only for logged-in users. The overall show
             // event is recorded on every successful load.
-            Stat.record("path_reward_v3", StatConst.KEY_REDEEM_LOGIN, "show")
+            Stat.record("path_reward_v3", StatConst.INSTANCE.getKEY_REDEEM_LOGIN(), "show")
         }
-        Stat.record("path_reward_v3", StatConst.KEY_REDEEM_ALL, "show")
+        Stat.record("path_reward_v3", StatConst.INSTANCE.getKEY_REDEEM_ALL(), "show")
     }
 
     override fun loadDataFail() {

@@ -405,7 +405,7 @@ class RedeemFragment : BaseFragment(), View.OnClickListener, RedeemContract {
         when (view?.id) {
             R.id.go_smoking_phone,R.id.head_view_icon_one->{
                 IntentHelper.toLottery(mContext)
-                Stat.record(StatConst.path_reward_v3,StatConst.key_redeem_lottery_huawei,StatConst.click)
+                Stat.record(StatConst.INSTANCE.getPath_reward_v3(),StatConst.INSTANCE.getKey_redeem_lottery_huawei(),StatConst.INSTANCE.getClick())
             }
             R.id.head_view_icon_tow,R.id.go_smoking_phone_right->{
                 if (AccountUtil.isLogged()) {
@@ -428,7 +428,7 @@ class RedeemFragment : BaseFragment(), View.OnClickListener, RedeemContract {
                     IntentHelper.toLogin(mContext)
                 }
                 // Recorded on every tap, including when the user is sent to log in.
-                Stat.record(StatConst.path_reward_v3,StatConst.key_redeem_phone_pieces,StatConst.click)
+                Stat.record(StatConst.INSTANCE.getPath_reward_v3(),StatConst.INSTANCE.getKey_redeem_phone_pieces(),StatConst.INSTANCE.getClick())
             }
             R.id.redeem_logined_bt->{
                 IntentHelper.toWelfare(view!!.context)
