@@ -360,11 +360,11 @@ class NetHandler {
         }
     }
 
-    fun lotteryEnter(): Observable<LotteryConfigResponse>? {
+    fun lotteryEnter(): Observable<LotteryConfigResponse> {
         return retrofit.create(RewardService::class.java).lotteryEnter(SPUtil.inst!!.authToken, "v1")
     }
 
-    fun applyReward(): Observable<LotteryResponse>? {
+    fun applyReward(): Observable<LotteryResponse> {
         return retrofit.create(RewardService::class.java).applyReward(SPUtil.inst!!.authToken, "v1")
     }
 
