@@ -1,0 +1,18 @@
+// Stand-in for the host's commercial layer (com.daltedex.dialer.commercial.strategy.presenters.CommercialDataManagerImpl): not rebuilt.
+// Fetches the control-server data of an ad slot (tu). There is no control server: it answers that
+// the slot has no ad.
+package com.daltedex.dialer.commercial.strategy.presenters;
+
+import com.daltedex.dialer.commercial.model.ControlServerData;
+
+import rx.Observable;
+
+public final class CommercialDataManagerImpl {
+
+    private CommercialDataManagerImpl() {
+    }
+
+    public static Observable<ControlServerData> getControlServerData(int tu) {
+        return Observable.just(new ControlServerData());
+    }
+}
