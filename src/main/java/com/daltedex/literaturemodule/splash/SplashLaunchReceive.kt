@@ -41,7 +41,7 @@ class SplashLaunchReceive {
         var count = 0;
         // Waits for an auth token, re-checking every 500 ms up to 7 times
         Observable.create<String> {
-            if (SPUtil.getInst()?.authToken.isNullOrEmpty()) {
+            if (SPUtil.inst?.authToken.isNullOrEmpty()) {
                 // Count starts at 0, so the first seven empty checks each complete and wait 500
                 // ms. The eighth empty check, about 3.5 s in, errors and ends as type 1.
                 if (count < 7) {
@@ -53,7 +53,7 @@ class SplashLaunchReceive {
             } else {
                 // Once a token is found, the source emits without completing, so repeatWhen
                 // schedules no further checks.
-                it.onNext(SPUtil.getInst()?.authToken ?: "")
+                it.onNext(SPUtil.inst?.authToken ?: "")
             }
         }
                 .subscribeOn(SchedulerProvider.getInst().io())

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 
 import com.daltedex.base.tplog.TLog;
 import com.daltedex.dialer.base.baseutil.thread.BackgroundExecutor;
+import com.daltedex.dialer.base.baseutil.thread.UiThreadExecutor;
 import com.daltedex.literaturemodule.MainEntrance;
 import com.daltedex.literaturemodule.data.stat.Stat;
 import com.daltedex.literaturemodule.global.IntentHelper;
@@ -30,15 +31,23 @@ public class StartupActivity extends BaseActivity {
 
     private void checkActivateStatus() {
         token = SPUtil.Companion.getInst().getString("literature_token");
-        // Each background read runs after 2000 ms and counts one try, up to TRY_TIME (3).
-        while (TextUtils.isEmpty(token) && mTryTimes < TRY_TIME) {
+        // Each background read runs after 2000 ms and counts one try, up to TRY_TIME (3); the
+        // check then runs again on the main thread.
+        if (TextUtils.isEmpty(token) && mTryTimes < TRY_TIME) {
             BackgroundExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
                     token = SPUtil.Companion.getInst().getString("literature_token");
                     ++mTryTimes;
+                    UiThreadExecutor.execute(new Runnable() {
+                        @Override
+                        public void run() {
+                            checkActivateStatus();
+                        }
+                    });
                 }
             }, 2000L, BackgroundExecutor.ThreadType.IO);
+            return;
         }
         if (TextUtils.isEmpty(token)) {
             // The missing token is only recorded. Navigation to the main page happens either way.

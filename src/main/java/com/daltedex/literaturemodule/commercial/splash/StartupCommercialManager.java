@@ -11,7 +11,7 @@ import com.daltedex.dialer.commercial.strategy.interfaces.IControlServerView;
 import com.daltedex.dialer.commercial.strategy.presenters.ControlServerPresenter;
 import com.daltedex.literaturemodule.commercial.AdsConst;
 import com.daltedex.literaturemodule.global.SPUtil;
-import com.google.gson.d;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +62,7 @@ public class StartupCommercialManager implements IControlServerView {
             TLog.i(TAG, "dealSplashAdCS data == null");
             return;
         }
-        TLog.i(TAG, "splash cs data: " + new d().b(result));
+        TLog.i(TAG, "splash cs data: " + new Gson().toJson(result));
         List<Item> items = map(result);
         if (items == null) {
             TLog.i(TAG, "dealSplashAdCS items == null");

@@ -8,13 +8,14 @@ import com.daltedex.dialer.commercial.adbase.AdNativePresenter;
 import com.daltedex.dialer.commercial.model.ControlServerData;
 import com.daltedex.dialer.commercial.util.CommercialUtil;
 
-import io.reactivex.android.b.a;
-import io.reactivex.b.h;
-import io.reactivex.disposables.b;
-import io.reactivex.q;
-import io.reactivex.r;
-import io.reactivex.s;
-import io.reactivex.u;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Function;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
 import java.util.List;
@@ -62,16 +63,16 @@ public class AdsCacheManager {
             return;
         }
         mIsCaching = true;
-        q.a(tu)
-                .a(new h<Integer, q<List<AD>>>() {
+        Observable.just(tu)
+                .flatMap(new Function<Integer, Observable<List<AD>>>() {
                     @Override
-                    public q<List<AD>> apply(Integer integer) throws Exception {
+                    public Observable<List<AD>> apply(Integer integer) throws Exception {
                         return getAdObservable(context, tu, adn);
                     }
                 })
-                .b(io.reactivex.e.a.b())
-                .a(a.a())
-                .subscribe(new u<List<AD>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<List<AD>>() {
                     @Override
                     public void onError(Throwable e) {
                         mIsCaching = false;
@@ -101,19 +102,19 @@ public class AdsCacheManager {
                     }
 
                     @Override
-                    public void onSubscribe(b d) {
+                    public void onSubscribe(Disposable d) {
 
                     }
                 });
 
     }
 
-    public q<List<AD>> getAdObservable(Context context, int tu, int adn) {
+    public Observable<List<AD>> getAdObservable(Context context, int tu, int adn) {
         // This source only ever calls onNext, once per list the presenter renders. It never
         // signals completion itself.
-        return q.a(new s<List<AD>>() {
+        return Observable.create(new ObservableOnSubscribe<List<AD>>() {
             @Override
-            public void subscribe(r<List<AD>> e) throws Exception {
+            public void subscribe(ObservableEmitter<List<AD>> e) throws Exception {
                 try {
                     mNativePresenter = new AdNativePresenter(context, new AdNativePresenter.IView() {
                         @Override

@@ -7,7 +7,7 @@ import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.dialer.commercial.adbase.net.ControlServerHttpHelper;
 import com.daltedex.dialer.commercial.model.ControlServerData;
 import com.daltedex.literaturemodule.commercial.AdsConst;
-import com.google.gson.d;
+import com.google.gson.Gson;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -76,7 +76,7 @@ public class InterAdControlServerManager {
                         if (controllerInfo != null) {
                             mControlServerMap.put(controllerInfo.mTu, controllerInfo.mControlServerData);
                             TLog.i("InteractionWrapper", "ControlServer开机预取数据——-tu : " + controllerInfo.mTu
-                                    + "   " + new d().b(controllerInfo.mControlServerData));
+                                    + "   " + new Gson().toJson(controllerInfo.mControlServerData));
                         }
                         // Fires once per delivered item, even when controllerInfo is null.
                         if (callback != null) {

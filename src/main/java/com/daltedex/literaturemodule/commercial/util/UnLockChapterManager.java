@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.daltedex.base.tplog.TLog;
 import com.daltedex.literaturemodule.commercial.model.UnLockModel;
 import com.daltedex.literaturemodule.global.SPUtil;
-import com.google.gson.d;
+import com.google.gson.Gson;
 
 import java.util.HashMap;
 import java.util.HashSet;
@@ -43,12 +43,12 @@ public class UnLockChapterManager {
         if (TextUtils.isEmpty(lastInfo)) {
             mLockMap = new HashMap<Integer, HashSet<Integer>>();
         } else {
-            UnLockModel model = new d().a(lastInfo, UnLockModel.class);
+            UnLockModel model = new Gson().fromJson(lastInfo, UnLockModel.class);
             if (model == null || model.getLockMap() == null) {
                 mLockMap = new HashMap<Integer, HashSet<Integer>>();
             } else {
                 mLockMap = model.getLockMap();
-                TLog.i(TAG, "UnLockChapterManager() get last cache  : " + new d().b(mLockMap));
+                TLog.i(TAG, "UnLockChapterManager() get last cache  : " + new Gson().toJson(mLockMap));
             }
         }
 
@@ -59,7 +59,7 @@ public class UnLockChapterManager {
         UnLockModel model = new UnLockModel();
         model.setLockMap(mLockMap);
         // The whole map is written on every save, so each change below is persisted immediately.
-        String value = new d().b(model);
+        String value = new Gson().toJson(model);
         SPUtil.Companion.getInst().putString("unlock_chapter_info", value);
     }
 
@@ -74,7 +74,7 @@ public class UnLockChapterManager {
         }
         mLockMap.put(bookId, hashSet);
         saveModel();
-        TLog.i(TAG, "addUnLockPageIndex >>>>> bookid : " + bookId + ",chapterNum : " + pageindex + ", hashSet : " + new d().b(hashSet));
+        TLog.i(TAG, "addUnLockPageIndex >>>>> bookid : " + bookId + ",chapterNum : " + pageindex + ", hashSet : " + new Gson().toJson(hashSet));
     }
 
     /**
@@ -117,7 +117,7 @@ public class UnLockChapterManager {
         } else {
             // This lookup may create and save the default set for a book not seen before.
             HashSet<Integer> hashSet = getLockChapterList(bookId);
-            TLog.i(TAG, "checkUnlockPageShow >>>>> bookid : " + bookId + ",chapterNum : " + chapterNum + ", hashSet : " + new d().b(hashSet));
+            TLog.i(TAG, "checkUnlockPageShow >>>>> bookid : " + bookId + ",chapterNum : " + chapterNum + ", hashSet : " + new Gson().toJson(hashSet));
             boolean canShow;
             // A chapter in the set needs no ad, so only chapters outside it show the reward ad.
             if (hashSet.contains(chapterNum)) {

@@ -2,6 +2,7 @@ package com.daltedex.literaturemodule.commercial.view;
 
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -9,10 +10,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.resource.b.b;
-import com.bumptech.glide.request.a.c;
-import com.bumptech.glide.request.b.d;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.daltedex.ads.platform.AD;
 import com.daltedex.base.tplog.TLog;
 import com.daltedex.dialer.commercial.AdsUtils;
@@ -172,12 +173,12 @@ public class AdItemPageView extends RelativeLayout implements View.OnClickListen
         // FIT_XY is the default. TouTiao ads switch to FIT_CENTER further down.
         mAdImageView.setScaleType(ImageView.ScaleType.FIT_XY);
         TLog.i("Liter.AD.CommercialRewardAD", "ad image url================: " + url);
-        g_2.b(getContext())
-                .a(url)
-                .c(R.mipmap.novel_ads_default)
-                .b(new d(mAdImageView) {
+        Glide.with(getContext())
+                .load(url)
+                .apply(RequestOptions.placeholderOf(R.mipmap.novel_ads_default))
+                .into(new DrawableImageViewTarget(mAdImageView) {
                     @Override
-                    public void onResourceReady(b resource, c<? super b> transition) {
+                    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                         super.onResourceReady(resource, transition);
                         // Resizes to the full width while keeping the image's aspect ratio. For
                         // example, a 600x300 image on a 1080 px screen gives ratio 0.5 and a

@@ -11,7 +11,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.daltedex.ads.platform.AD;
 import com.daltedex.base.tplog.TLog;
 import com.daltedex.dialer.commercial.AdsUtils;
@@ -64,10 +65,10 @@ public class ChapterAdView extends RelativeLayout implements View.OnClickListene
         mAd = ad;
         String url = ad.getImageUrl();
         Log.i("chapterTag", "render ad title: " + mAd.getTitle() + ", platform: " + AdsUtils.getPlatform(mAd));
-        g_2.b(App.Companion.getContext())
-                .a(url)
-                .c(R.mipmap.novel_ads_default)
-                .a(mAdImage);
+        Glide.with(App.Companion.getContext())
+                .load(url)
+                .apply(RequestOptions.placeholderOf(R.mipmap.novel_ads_default))
+                .into(mAdImage);
         // Because of the && short-circuit, the presenter is queried (and the context cast) only
         // when reward video is open.
         if (AdIntervalUtil.isRewardVideoADOpen() && ((ReadActivity) getContext()).getChapterAdPresenter().haveRewardAD()) {
