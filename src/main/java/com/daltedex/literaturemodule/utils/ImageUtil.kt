@@ -2,7 +2,8 @@ package com.daltedex.literaturemodule.utils
 
 import android.content.Context
 import android.widget.ImageView
-import com.bumptech.glide.g_2
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.RequestOptions
 import com.daltedex.literaturemodule.R
 
 object ImageUtil{
@@ -18,11 +19,11 @@ object ImageUtil{
         }
         // The same book-cover resource is passed to all three placeholder-style calls in the
         // chain.
-        g_2.b(context).a(url)
-                .c(R.mipmap.ic_book_cover)
-                .a(R.mipmap.ic_book_cover)
-                .b(R.mipmap.ic_book_cover)
-                .a(view)
+        Glide.with(context).load(url)
+                .apply(RequestOptions().placeholder(R.mipmap.ic_book_cover)
+                        .error(R.mipmap.ic_book_cover)
+                        .fallback(R.mipmap.ic_book_cover))
+                .into(view)
     }
 
     /**
@@ -32,11 +33,11 @@ object ImageUtil{
         if (view == null) {
             throw IllegalArgumentException("imageView cannot null !!! ")
         }
-        g_2.b(view.context).a(url)
-                .c(R.mipmap.ic_book_cover)
-                .a(R.mipmap.ic_book_cover)
-                .b(R.mipmap.ic_book_cover)
-                .a(view)
+        Glide.with(view.context).load(url)
+                .apply(RequestOptions().placeholder(R.mipmap.ic_book_cover)
+                        .error(R.mipmap.ic_book_cover)
+                        .fallback(R.mipmap.ic_book_cover))
+                .into(view)
     }
 
     fun clear(context: Context, view: ImageView?) {

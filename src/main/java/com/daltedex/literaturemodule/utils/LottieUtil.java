@@ -4,8 +4,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.airbnb.lottie.b_2;
-import com.airbnb.lottie.g;
+import com.airbnb.lottie.ImageAssetDelegate;
+import com.airbnb.lottie.LottieImageAsset;
 import com.daltedex.literaturemodule.global.App;
 import com.daltedex.literaturemodule.global.log.Log;
 
@@ -36,19 +36,19 @@ public final class LottieUtil {
                 builder.append(line);
             }
             JSONObject jsonObject = new JSONObject(builder.toString());
-            mAnimationView.setAnimation(jsonObject);
+            mAnimationView.setAnimationFromJson(jsonObject.toString());
             // -1 repeats the animation forever.
             mAnimationView.setRepeatCount(-1);
-            mAnimationView.b();
+            mAnimationView.playAnimation();
         } catch (Exception e) {
             Log.INSTANCE.e(e, String.format("%s : startAnim ", TAG));
         }
         // Registered even if loading failed. A missing image is logged and returns null.
-        mAnimationView.setImageAssetDelegate(new b_2() {
+        mAnimationView.setImageAssetDelegate(new ImageAssetDelegate() {
             @Override
-            public Bitmap fetchBitmap(g asset) {
+            public Bitmap fetchBitmap(LottieImageAsset asset) {
                 try {
-                    return BitmapFactory.decodeStream(App.Companion.getContext().getAssets().open(filePath + "/images/" + asset.b()));
+                    return BitmapFactory.decodeStream(App.Companion.getContext().getAssets().open(filePath + "/images/" + asset.getFileName()));
                 } catch (Exception e) {
                     Log.INSTANCE.e(e, String.format("%s : startAnim ", TAG));
                     return null;

@@ -22,6 +22,6 @@ object SnackbarUtil {
 
     @JvmOverloads
     fun show(view: View, text: String, duration: Int = Snackbar.LENGTH_SHORT) {
-        Snackbar.a(view, text, duration).b()
+        Snackbar.make(view, text, duration).show()
     }
 }

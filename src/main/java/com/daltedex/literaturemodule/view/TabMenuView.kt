@@ -34,8 +34,8 @@ class TabMenuView @JvmOverloads constructor(
         mId = typedArray.getInt(R.styleable.TabMenuView_index_tab, 0)
         typedArray.recycle()
 
-        mImage = findViewById(R.id.layout_tab_menu_image)
-        mTitle = findViewById(R.id.layout_tab_menu_title)
+        mImage = findViewById(R.id.layout_tab_menu_image)!!
+        mTitle = findViewById(R.id.layout_tab_menu_title)!!
 
         setOnClickListener(this)
         // Indices outside 0..3 keep the layout's default title and image.

@@ -2,12 +2,13 @@ package com.daltedex.literaturemodule.global.base
 
 import android.os.Bundle
 import android.support.v7.app.AppCompatActivity
-import android.support.v7.app.e
+import android.support.v7.app.AppCompatDelegate
 
 import com.daltedex.literaturemodule.R
 import com.daltedex.literaturemodule.data.stat.Stat
 import com.daltedex.literaturemodule.utils.AppManager
-import com.gyf.immersionbar.h
+import com.gyf.immersionbar.ImmersionBar
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper
 
 import java.util.HashMap
 import java.util.TimeZone
@@ -19,7 +20,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
     companion object {
         init {
-            e.a(true)
+            AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
         }
     }
 
@@ -27,8 +28,8 @@ abstract class BaseActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         AppManager.getAppManager().addActivity(this)
         if (isDefaultStyle()) {
-            h.a(this).a(R.color.white).a(true).b()
-            com.qmuiteam.qmui.util.e.a(this)
+            ImmersionBar.with(this).statusBarColor(R.color.white).fitsSystemWindows(true).init()
+            QMUIStatusBarHelper.setStatusBarLightMode(this)
         }
     }
 

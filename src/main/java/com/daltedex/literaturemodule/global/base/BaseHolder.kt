@@ -3,7 +3,7 @@ package com.daltedex.literaturemodule.global.base
 import android.support.v7.widget.RecyclerView
 import android.view.View
 
-open class BaseHolder<T>(itemView: View) : RecyclerView.x(itemView) {
+open class BaseHolder<T>(itemView: View) : RecyclerView.ViewHolder(itemView) {
     protected val TAG = javaClass.simpleName
 
     /**

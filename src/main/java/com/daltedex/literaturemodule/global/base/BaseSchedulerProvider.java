@@ -1,6 +1,6 @@
 package com.daltedex.literaturemodule.global.base;
 
-import io.reactivex.v;
+import io.reactivex.Scheduler;
 
 /**
  * 用于获取所需线程
@@ -10,7 +10,7 @@ public interface BaseSchedulerProvider {
      * Code written against this interface can be handed an implementation other than
      * SchedulerProvider.
      */
-    v computation();
-    v io();
-    v ui();
+    Scheduler computation();
+    Scheduler io();
+    Scheduler ui();
 }

@@ -1,6 +1,8 @@
 package com.daltedex.literaturemodule.global.base;
 
-import io.reactivex.v;
+import io.reactivex.Scheduler;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class SchedulerProvider implements BaseSchedulerProvider {
     private static SchedulerProvider INSTANCE;
@@ -20,17 +22,17 @@ public class SchedulerProvider implements BaseSchedulerProvider {
     }
 
     @Override
-    public v computation() {
-        return io.reactivex.e.a.a();
+    public Scheduler computation() {
+        return Schedulers.computation();
     }
 
     @Override
-    public v io() {
-        return io.reactivex.e.a.b();
+    public Scheduler io() {
+        return Schedulers.io();
     }
 
     @Override
-    public v ui() {
-        return io.reactivex.android.b.a.a();
+    public Scheduler ui() {
+        return AndroidSchedulers.mainThread();
     }
 }

@@ -1,12 +1,12 @@
 package com.daltedex.literaturemodule.global.rxbus;
 
-import io.reactivex.b.h;
-import io.reactivex.b.j;
-import io.reactivex.q;
-import io.reactivex.r;
-import io.reactivex.s;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Predicate;
 import io.reactivex.subjects.PublishSubject;
-import io.reactivex.subjects.b;
+import io.reactivex.subjects.Subject;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -21,7 +21,7 @@ public class RxBus {
    * constructor is still public, and buses created directly do not share events with this one.
    */
   private volatile static RxBus ins;
-  private final b<Object> bus;
+  private final Subject<Object> bus;
 
   /**
    * Guarded by synchronized blocks as well, so reading a sticky event and building its observable
@@ -30,7 +30,7 @@ public class RxBus {
   private final Map<Class<?>, Object> mStickyEventMap;
 
   public RxBus() {
-    bus = PublishSubject.a().b();
+    bus = PublishSubject.create().toSerialized();
     mStickyEventMap = new ConcurrentHashMap<>();
   }
 
@@ -65,18 +65,18 @@ public class RxBus {
     bus.onNext(event);
   }
 
-  public <T> q<T> toObservable(Class<T> eventType) {
-    return bus.b(eventType);
+  public <T> Observable<T> toObservable(Class<T> eventType) {
+    return bus.ofType(eventType);
   }
 
   /**
    * Only RxBusMessage posts whose tag equals this tag and whose payload is an instance of
    * eventType pass. Null payloads never pass, because isInstance(null) is false.
    */
-  public <T> q<T> toObservable(String tag,final Class<T> eventType) {
+  public <T> Observable<T> toObservable(String tag,final Class<T> eventType) {
 
-    return bus.b(RxBusMessage.class)
-        .a(new j<RxBusMessage>() {
+    return bus.ofType(RxBusMessage.class)
+        .filter(new Predicate<RxBusMessage>() {
           @Override
           public boolean test(RxBusMessage rxBusMessage) throws Exception {
             // equals is called on the message's tag, so a message posted with a null tag makes
@@ -84,26 +84,26 @@ public class RxBus {
             return rxBusMessage.tag.equals(tag) && eventType.isInstance(rxBusMessage.object);
           }
         })
-        .b(new h<RxBusMessage, Object>() {
+        .map(new Function<RxBusMessage, Object>() {
           @Override
           public Object apply(RxBusMessage rxBusMessage) throws Exception {
             return rxBusMessage.object;
           }
         })
-        .a(eventType);
+        .cast(eventType);
   }
 
-  public <T> q<T> toObservableSticky(final Class<T> eventType) {
+  public <T> Observable<T> toObservableSticky(final Class<T> eventType) {
     synchronized (mStickyEventMap) {
-      q<T> observable = bus.b(eventType);
+      Observable<T> observable = bus.ofType(eventType);
       // The sticky value is read once, when this method runs. Later posts or removals do not
       // change what the returned observable replays.
       final Object event = mStickyEventMap.get(eventType);
 
       if (event != null) {
-        return observable.b(q.a(new s<T>() {
+        return observable.mergeWith(Observable.create(new ObservableOnSubscribe<T>() {
           @Override
-          public void subscribe(r<T> emitter) throws Exception {
+          public void subscribe(ObservableEmitter<T> emitter) throws Exception {
             emitter.onNext(eventType.cast(event));
           }
         }));

@@ -24,8 +24,8 @@ class ErrorFragment : BaseFragment(), View.OnClickListener {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.literature_frag_error, container, false)
-        view.findViewById<View>(R.id.frag_error_refresh).setOnClickListener(this)
-        val hint = view.findViewById<TextView>(R.id.frag_error_hint)
+        view.findViewById<View>(R.id.frag_error_refresh)!!.setOnClickListener(this)
+        val hint = view.findViewById<TextView>(R.id.frag_error_hint)!!
         hint.text = "网络连接异常\n请检查你的网络设置"
         return view
     }
