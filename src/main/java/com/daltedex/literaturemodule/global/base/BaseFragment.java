@@ -8,7 +8,7 @@ public abstract class BaseFragment extends Fragment {
      * getClass() runs per instance, so the default is the concrete subclass's simple name rather
      * than BaseFragment.
      */
-    private String TAG = getClass().getSimpleName();
+    protected String TAG = getClass().getSimpleName();
 
     protected final String getTAG() {
         return TAG;
