@@ -1,6 +1,6 @@
 package com.daltedex.literaturemodule.book.random;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -10,22 +10,22 @@ import java.io.Serializable;
  */
 public class RandomBookBean implements Serializable {
 
-  @c(a = "bookCoverImage")
+  @SerializedName("bookCoverImage")
   public String bookCoverImage;
-  @c(a = "bookId")
+  @SerializedName("bookId")
   public int bookId;
-  @c(a = "bookAuthor")
+  @SerializedName("bookAuthor")
   public String bookAuthor;
-  @c(a = "bookTitle")
+  @SerializedName("bookTitle")
   public String bookTitle;
-  @c(a = "bookDesc")
+  @SerializedName("bookDesc")
   public String bookDesc;
   /**
    * Integer fields keep Java's default 0 unless a value is assigned.
    */
-  @c(a = "bookAClassification")
+  @SerializedName("bookAClassification")
   public int bookAClassification;
-  @c(a = "bookBClassification")
+  @SerializedName("bookBClassification")
   public int bookBClassification;
 
   @Override

@@ -1,6 +1,6 @@
 package com.daltedex.literaturemodule.book.random;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 public class RandomBookResponse {
 
@@ -8,20 +8,20 @@ public class RandomBookResponse {
   /**
    * Primitive fields keep Java's defaults (false, 0) unless assigned. Reference fields stay null.
    */
-  @c(a = "is_ios")
+  @SerializedName("is_ios")
   public boolean isIos;
-  @c(a = "timestamp")
+  @SerializedName("timestamp")
   public String timestamp;
-  @c(a = "err_msg")
+  @SerializedName("err_msg")
   public String errMsg;
   /**
    * May be null. toString prints it through RandomBookResult.toString.
    */
-  @c(a = "result")
+  @SerializedName("result")
   public RandomBookResult result;
-  @c(a = "req_id")
+  @SerializedName("req_id")
   public int reqId;
-  @c(a = "result_code")
+  @SerializedName("result_code")
   public int resultCode;
 
   @Override

@@ -1,6 +1,6 @@
 package com.daltedex.literaturemodule.book.random;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -11,12 +11,12 @@ import java.util.List;
  */
 public class RandomBookResult implements Serializable {
 
-  @c(a = "randomRecommendedBookReason")
+  @SerializedName("randomRecommendedBookReason")
   public String randomRecommendedBookReason;
   /**
    * May be null. An absent list prints as "null" in toString.
    */
-  @c(a = "randomRecommendedBookInfo")
+  @SerializedName("randomRecommendedBookInfo")
   public List<RandomBookBean> randomRecommendedBookInfo;
 
   @Override

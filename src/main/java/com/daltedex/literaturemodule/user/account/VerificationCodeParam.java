@@ -1,16 +1,16 @@
 package com.daltedex.literaturemodule.user.account;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 public class VerificationCodeParam {
 
-    @c(a = "account_name")
+    @SerializedName("account_name")
     public String accountName;
 
-    @c(a = "account_type")
+    @SerializedName("account_type")
     public String accountType;
 
-    @c(a = "type")
+    @SerializedName("type")
     public String type;
 
     /**

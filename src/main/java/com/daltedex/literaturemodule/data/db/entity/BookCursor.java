@@ -3,7 +3,7 @@ package com.daltedex.literaturemodule.data.db.entity;
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
-import io.objectbox.internal.b;
+import io.objectbox.internal.CursorFactory;
 
 /**
  * Writes a Book field by field through a fixed series of collect calls. The first call carries
@@ -124,7 +124,7 @@ public final class BookCursor extends Cursor<Book> {
         return __insertedId;
     }
 
-    static final class Factory implements b<Book> {
+    static final class Factory implements CursorFactory<Book> {
         @Override
         public Cursor<Book> createCursor(Transaction tx, long cursor, BoxStore boxStore) {
             return new BookCursor(tx, cursor, boxStore);

@@ -2,8 +2,8 @@ package com.daltedex.literaturemodule.data.db.entity;
 
 import io.objectbox.EntityInfo;
 import io.objectbox.Property;
-import io.objectbox.internal.b;
-import io.objectbox.internal.c;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
 /**
  * Properties for entity "Book". Can be used for QueryBuilder and for referencing DB names.
@@ -41,11 +41,11 @@ public final class Book_ implements EntityInfo<Book> {
     public Class<Book> getEntityClass() { return Book.class; }
 
     @Override
-    public b<Book> getCursorFactory() { return __CURSOR_FACTORY; }
-    public final static b<Book> __CURSOR_FACTORY = new BookCursor.Factory();
+    public CursorFactory<Book> getCursorFactory() { return __CURSOR_FACTORY; }
+    public final static CursorFactory<Book> __CURSOR_FACTORY = new BookCursor.Factory();
 
     @Override
-    public c<Book> getIdGetter() { return __ID_GETTER; }
+    public IdGetter<Book> getIdGetter() { return __ID_GETTER; }
     final static BookIdGetter __ID_GETTER = new BookIdGetter();
 
     /**
@@ -188,7 +188,7 @@ public final class Book_ implements EntityInfo<Book> {
     /**
      * Supplies the key the store uses for a Book; 0 marks a Book that has not been stored yet.
      */
-    static final class BookIdGetter implements c<Book> {
+    static final class BookIdGetter implements IdGetter<Book> {
 
         @Override
         public long getId(Book object) {

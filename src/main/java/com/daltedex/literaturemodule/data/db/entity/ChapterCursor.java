@@ -3,7 +3,7 @@ package com.daltedex.literaturemodule.data.db.entity;
 import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
-import io.objectbox.internal.b;
+import io.objectbox.internal.CursorFactory;
 
 /**
  * Writes a Chapter in one collect call, so that call carries both PUT_FLAG_FIRST and
@@ -51,7 +51,7 @@ public final class ChapterCursor extends Cursor<Chapter> {
         return __insertedId;
     }
 
-    static final class Factory implements b<Chapter> {
+    static final class Factory implements CursorFactory<Chapter> {
         @Override
         public Cursor<Chapter> createCursor(Transaction tx, long cursor, BoxStore boxStore) {
             return new ChapterCursor(tx, cursor, boxStore);

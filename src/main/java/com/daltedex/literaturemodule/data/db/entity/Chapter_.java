@@ -2,8 +2,8 @@ package com.daltedex.literaturemodule.data.db.entity;
 
 import io.objectbox.EntityInfo;
 import io.objectbox.Property;
-import io.objectbox.internal.b;
-import io.objectbox.internal.c;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
 /**
  * Properties for entity "Chapter". Can be used for QueryBuilder and for referencing DB names.
@@ -34,11 +34,11 @@ public final class Chapter_ implements EntityInfo<Chapter> {
     public Class<Chapter> getEntityClass() { return Chapter.class; }
 
     @Override
-    public b<Chapter> getCursorFactory() { return __CURSOR_FACTORY; }
-    public final static b<Chapter> __CURSOR_FACTORY = new ChapterCursor.Factory();
+    public CursorFactory<Chapter> getCursorFactory() { return __CURSOR_FACTORY; }
+    public final static CursorFactory<Chapter> __CURSOR_FACTORY = new ChapterCursor.Factory();
 
     @Override
-    public c<Chapter> getIdGetter() { return __ID_GETTER; }
+    public IdGetter<Chapter> getIdGetter() { return __ID_GETTER; }
     final static ChapterIdGetter __ID_GETTER = new ChapterIdGetter();
 
     /**
@@ -88,7 +88,7 @@ public final class Chapter_ implements EntityInfo<Chapter> {
     @Override
     public Property<Chapter>[] getAllProperties() { return __ALL_PROPERTIES; }
 
-    static final class ChapterIdGetter implements c<Chapter> {
+    static final class ChapterIdGetter implements IdGetter<Chapter> {
 
         @Override
         public long getId(Chapter object) {

@@ -1,17 +1,17 @@
 package com.daltedex.literaturemodule.data.db.entity;
 
-import io.objectbox.b_2;
-import io.objectbox.e;
+import io.objectbox.BoxStoreBuilder;
+import io.objectbox.ModelBuilder;
 
 /**
  * Builds the store setup for Book and Chapter from the model bytes below, registering both
  * metadata singletons.
  */
 public class MyObjectBox {
-    public static b_2 builder() {
-        b_2 builder = new b_2(getModel());
-        builder.a(Book_.__INSTANCE);
-        builder.a(Chapter_.__INSTANCE);
+    public static BoxStoreBuilder builder() {
+        BoxStoreBuilder builder = new BoxStoreBuilder(getModel());
+        builder.entity(Book_.__INSTANCE);
+        builder.entity(Chapter_.__INSTANCE);
         return builder;
     }
     /**
@@ -20,56 +20,56 @@ public class MyObjectBox {
      * Property field.
      */
     private static byte[] getModel() {
-        e modelBuilder = new e();
+        ModelBuilder modelBuilder = new ModelBuilder();
         // This pair repeats the one given for "chapters", whose entity id 2 is the highest here.
-        modelBuilder.a(2, 4953334136532499936L);
-        modelBuilder.b(0, 0L);
-        modelBuilder.c(0, 0L);
-        e.a entityBuilder;
-        entityBuilder = modelBuilder.a("books");
+        modelBuilder.lastEntityId(2, 4953334136532499936L);
+        modelBuilder.lastIndexId(0, 0L);
+        modelBuilder.lastRelationId(0, 0L);
+        ModelBuilder.EntityBuilder entityBuilder;
+        entityBuilder = modelBuilder.entity("books");
         // The second pair repeats the one on record_upload, whose id 29 is the highest in books.
-        entityBuilder.a(1, 672235066423404407L).b(29, 7849330620390962409L);
-        entityBuilder.a(1);
-        entityBuilder.a("book_id", 6).a("bookId").a(1, 8221931578795993914L).a(133);
-        entityBuilder.a("book_title", 9).a("bookTitle").a(2, 7853193302182033617L);
-        entityBuilder.a("book_author", 9).a("bookAuthor").a(3, 2803743444976669386L);
-        entityBuilder.a("book_desc", 9).a("bookDesc").a(4, 4074132989117741805L);
-        entityBuilder.a("book_a_classification", 5).a("bookAClassification").a(5, 198890235576455372L).a(4);
-        entityBuilder.a("book_b_classification", 5).a("bookBClassification").a(6, 608114096429830614L).a(4);
-        entityBuilder.a("book_b_classification_name", 9).a("bookBClassificationName").a(21, 3008835760543136968L);
-        entityBuilder.a("book_chapter_number", 5).a("bookChapterNumber").a(7, 1755866520353688041L).a(4);
-        entityBuilder.a("book_chapter_number_newest", 5).a("bookChapterNewest").a(8, 7418360938321003534L).a(4);
-        entityBuilder.a("book_words_num", 5).a("bookWordsNum").a(9, 2369991857536971060L).a(4);
-        entityBuilder.a("copyright_owner", 9).a(22, 7517063401273498078L);
-        entityBuilder.a("book_is_finished", 5).a("bookIsFinished").a(10, 2288016305802420266L).a(4);
-        entityBuilder.a("book_cover_image", 9).a("bookCoverImage").a(11, 2337866218039198318L);
-        entityBuilder.a("book_uploader", 9).a("bookUploader").a(12, 1047421532089698056L);
-        entityBuilder.a("book_show_status", 9).a("bookShowStatus").a(13, 4432884515429252186L);
-        entityBuilder.a("book_score", 5).a("bookScore").a(14, 1362534874341762549L).a(4);
-        entityBuilder.a("book_latest_update_time", 9).a("bookLatestUpdateTime").a(25, 7438929404472446071L);
-        entityBuilder.a("shelfed", 1).a(15, 61553283546802234L).a(4);
-        entityBuilder.a("shelf_time", 6).a("shelfTime").a(16, 2589393310145236895L).a(4);
-        entityBuilder.a("last_time", 6).a("lastTime").a(17, 3390914033101366037L).a(4);
-        entityBuilder.a("last_read_time", 6).a("lastReadTime").a(26, 1015011525602792180L).a(4);
-        entityBuilder.a("priority_shelf", 5).a("priorityShelf").a(18, 4658396233817715867L).a(4);
-        entityBuilder.a("read_chapter_id", 6).a("readChapterId").a(19, 1040905711905298290L).a(4);
-        entityBuilder.a("read_chapter_name", 9).a("readChapterName").a(28, 8125784423830390648L);
-        entityBuilder.a("read_page_byte_length", 5).a("readPageByteLength").a(27, 555534031416470085L).a(4);
+        entityBuilder.id(1, 672235066423404407L).lastPropertyId(29, 7849330620390962409L);
+        entityBuilder.flags(1);
+        entityBuilder.property("book_id", 6).secondaryName("bookId").id(1, 8221931578795993914L).flags(133);
+        entityBuilder.property("book_title", 9).secondaryName("bookTitle").id(2, 7853193302182033617L);
+        entityBuilder.property("book_author", 9).secondaryName("bookAuthor").id(3, 2803743444976669386L);
+        entityBuilder.property("book_desc", 9).secondaryName("bookDesc").id(4, 4074132989117741805L);
+        entityBuilder.property("book_a_classification", 5).secondaryName("bookAClassification").id(5, 198890235576455372L).flags(4);
+        entityBuilder.property("book_b_classification", 5).secondaryName("bookBClassification").id(6, 608114096429830614L).flags(4);
+        entityBuilder.property("book_b_classification_name", 9).secondaryName("bookBClassificationName").id(21, 3008835760543136968L);
+        entityBuilder.property("book_chapter_number", 5).secondaryName("bookChapterNumber").id(7, 1755866520353688041L).flags(4);
+        entityBuilder.property("book_chapter_number_newest", 5).secondaryName("bookChapterNewest").id(8, 7418360938321003534L).flags(4);
+        entityBuilder.property("book_words_num", 5).secondaryName("bookWordsNum").id(9, 2369991857536971060L).flags(4);
+        entityBuilder.property("copyright_owner", 9).id(22, 7517063401273498078L);
+        entityBuilder.property("book_is_finished", 5).secondaryName("bookIsFinished").id(10, 2288016305802420266L).flags(4);
+        entityBuilder.property("book_cover_image", 9).secondaryName("bookCoverImage").id(11, 2337866218039198318L);
+        entityBuilder.property("book_uploader", 9).secondaryName("bookUploader").id(12, 1047421532089698056L);
+        entityBuilder.property("book_show_status", 9).secondaryName("bookShowStatus").id(13, 4432884515429252186L);
+        entityBuilder.property("book_score", 5).secondaryName("bookScore").id(14, 1362534874341762549L).flags(4);
+        entityBuilder.property("book_latest_update_time", 9).secondaryName("bookLatestUpdateTime").id(25, 7438929404472446071L);
+        entityBuilder.property("shelfed", 1).id(15, 61553283546802234L).flags(4);
+        entityBuilder.property("shelf_time", 6).secondaryName("shelfTime").id(16, 2589393310145236895L).flags(4);
+        entityBuilder.property("last_time", 6).secondaryName("lastTime").id(17, 3390914033101366037L).flags(4);
+        entityBuilder.property("last_read_time", 6).secondaryName("lastReadTime").id(26, 1015011525602792180L).flags(4);
+        entityBuilder.property("priority_shelf", 5).secondaryName("priorityShelf").id(18, 4658396233817715867L).flags(4);
+        entityBuilder.property("read_chapter_id", 6).secondaryName("readChapterId").id(19, 1040905711905298290L).flags(4);
+        entityBuilder.property("read_chapter_name", 9).secondaryName("readChapterName").id(28, 8125784423830390648L);
+        entityBuilder.property("read_page_byte_length", 5).secondaryName("readPageByteLength").id(27, 555534031416470085L).flags(4);
 
-        entityBuilder.a("record_upload", 1).a("recordUpload").a(29, 7849330620390962409L).a(4);
+        entityBuilder.property("record_upload", 1).secondaryName("recordUpload").id(29, 7849330620390962409L).flags(4);
 
-        entityBuilder.a("has_read", 1).a("hasRead").a(24, 4409118432049854467L).a(4);
-        entityBuilder.b();
-        entityBuilder = modelBuilder.a("chapters");
+        entityBuilder.property("has_read", 1).secondaryName("hasRead").id(24, 4409118432049854467L).flags(4);
+        entityBuilder.entityDone();
+        entityBuilder = modelBuilder.entity("chapters");
         // The second pair repeats the one on content, whose id 5 is the highest in chapters.
-        entityBuilder.a(2, 4953334136532499936L).b(5, 7261188893935109217L);
-        entityBuilder.a(1);
-        entityBuilder.a("chapter_unique_id", 6).a("chapterUniqueId").a(1, 3655360162014288519L).a(133);
-        entityBuilder.a("chapter_id", 6).a("chapterId").a(2, 6689537688309896367L).a(4);
-        entityBuilder.a("book_id", 6).a("bookId").a(3, 3064454470881301946L).a(4);
-        entityBuilder.a("title", 9).a(4, 2946533084664071706L);
-        entityBuilder.a("content", 9).a(5, 7261188893935109217L);
-        entityBuilder.b();
-        return modelBuilder.a();
+        entityBuilder.id(2, 4953334136532499936L).lastPropertyId(5, 7261188893935109217L);
+        entityBuilder.flags(1);
+        entityBuilder.property("chapter_unique_id", 6).secondaryName("chapterUniqueId").id(1, 3655360162014288519L).flags(133);
+        entityBuilder.property("chapter_id", 6).secondaryName("chapterId").id(2, 6689537688309896367L).flags(4);
+        entityBuilder.property("book_id", 6).secondaryName("bookId").id(3, 3064454470881301946L).flags(4);
+        entityBuilder.property("title", 9).id(4, 2946533084664071706L);
+        entityBuilder.property("content", 9).id(5, 7261188893935109217L);
+        entityBuilder.entityDone();
+        return modelBuilder.build();
     }
 }

@@ -10,14 +10,14 @@ import com.daltedex.literaturemodule.user.account.ActiveParam;
 import com.daltedex.literaturemodule.user.account.VerificationCodeParam;
 import com.daltedex.literaturemodule.user.account.login.LoginParam;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
-import retrofit2.b.a;
-import retrofit2.b.f;
-import retrofit2.b.i;
-import retrofit2.b.k;
-import retrofit2.b.o;
-import retrofit2.b.t;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 public interface AccountService {
     Companion Companion_2 = Companion.$$INSTANCE;
@@ -26,38 +26,38 @@ public interface AccountService {
      * The Domain-Name entry is joined at compile time into "Domain-Name: login". Annotation values
      * must be constants, so LOGIN_DOMAIN_NAME has to stay a static final String constant.
      */
-    @o(a = "/auth/login")
-    @k(a = "Domain-Name: " + Api.Companion.LOGIN_DOMAIN_NAME)
-    q<LoginResult> login(@i(a = "Cookie") String cookie, @a LoginParam param);
+    @POST("/auth/login")
+    @Headers("Domain-Name: " + Api.Companion.LOGIN_DOMAIN_NAME)
+    Observable<LoginResult> login(@Header("Cookie") String cookie, @Body LoginParam param);
 
-    @o(a = "/auth/activate")
-    @k(a = "Domain-Name: " + Api.Companion.LOGIN_DOMAIN_NAME)
-    q<ActivateResult> activate(@a ActiveParam param);
+    @POST("/auth/activate")
+    @Headers("Domain-Name: " + Api.Companion.LOGIN_DOMAIN_NAME)
+    Observable<ActivateResult> activate(@Body ActiveParam param);
 
-    @o(a = "/auth/send_verification")
-    @k(a = "Domain-Name: " + Api.Companion.LOGIN_DOMAIN_NAME)
-    q<VerificationCodeResult> getVerificationCode(@t(a = "_token") String token,
-                                                  @t(a = "type") String type, @t(a = "_v") int v,
-                                                  @a VerificationCodeParam param);
+    @POST("/auth/send_verification")
+    @Headers("Domain-Name: " + Api.Companion.LOGIN_DOMAIN_NAME)
+    Observable<VerificationCodeResult> getVerificationCode(@Query("_token") String token,
+                                                  @Query("type") String type, @Query("_v") int v,
+                                                  @Body VerificationCodeParam param);
 
     /**
      * Like login, logout takes only the Cookie string and no token argument.
      */
-    @o(a = "/auth/logout")
-    @k(a = "Domain-Name: " + Api.Companion.LOGIN_DOMAIN_NAME)
-    q<LogoutResponse> logout(@i(a = "Cookie") String cookie);
+    @POST("/auth/logout")
+    @Headers("Domain-Name: " + Api.Companion.LOGIN_DOMAIN_NAME)
+    Observable<LogoutResponse> logout(@Header("Cookie") String cookie);
 
     /**
      * Unlike the /auth calls above, this call and uploadUserComingInfo carry no Domain-Name entry.
      */
-    @f(a = "/doReader/handle_user_info")
-    q<UserInfoResponse> fetchUserInfo(@t(a = "_token") String token,
-                                      @t(a = "no_login_user_id") String no_login_user_id);
+    @GET("/doReader/handle_user_info")
+    Observable<UserInfoResponse> fetchUserInfo(@Query("_token") String token,
+                                      @Query("no_login_user_id") String no_login_user_id);
 
-    @f(a = "/doReader/user_come_from_ad_record")
-    q<BaseResult> uploadUserComingInfo(@t(a = "_token") String token,
-                                       @t(a = "mac") String mac,
-                                       @t(a = "imei") String imei);
+    @GET("/doReader/user_come_from_ad_record")
+    Observable<BaseResult> uploadUserComingInfo(@Query("_token") String token,
+                                       @Query("mac") String mac,
+                                       @Query("imei") String imei);
 
     final class Companion {
         /**

@@ -1,7 +1,7 @@
 package com.daltedex.literaturemodule.data.net.service;
 
 /**
- * 接口域名声明。不同域名的接口在 service 中通过 @k("Domain-Name: 别称") 区分。
+ * 接口域名声明。不同域名的接口在 service 中通过 @Headers("Domain-Name: 别称") 区分。
  */
 public interface Api {
     /**

@@ -26,140 +26,140 @@ import com.daltedex.literaturemodule.data.net.module.store.FetchRankResponse;
 import com.daltedex.literaturemodule.data.net.module.store.StoreResponse;
 import com.daltedex.literaturemodule.data.net.module.trumpet.TrumpetResponse;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
-import okhttp3.z;
+import okhttp3.RequestBody;
 
-import retrofit2.b.a;
-import retrofit2.b.f;
-import retrofit2.b.o;
-import retrofit2.b.t;
+import retrofit2.http.Body;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
     public interface BookService {
 
-    @f(a = "/doReader/get_ranking_books")
-    q<FetchRankResponse> fetchRankStore(@t(a = "_token") String token,@t(a = "gender") int gender);
+    @GET("/doReader/get_ranking_books")
+    Observable<FetchRankResponse> fetchRankStore(@Query("_token") String token,@Query("gender") int gender);
 
     /**
      * fetchRankStore and fetchRankBySort share FetchRankResponse, so a change to that type touches
      * both calls.
      */
-    @f(a = "/doReader/get_books_by_classificationId")
-    q<FetchRankResponse> fetchRankBySort(@t(a = "_token") String token,
-                                         @t(a = "classificationId") int classificationId);
+    @GET("/doReader/get_books_by_classificationId")
+    Observable<FetchRankResponse> fetchRankBySort(@Query("_token") String token,
+                                         @Query("classificationId") int classificationId);
 
-    @f(a = "/doReader/get_completed_classification")
-    q<FetchBookSortResponse> fetchBookSort(@t(a = "_token") String token);
+    @GET("/doReader/get_completed_classification")
+    Observable<FetchBookSortResponse> fetchBookSort(@Query("_token") String token);
 
-    @f(a = "/doReader/bookrack_default_book_v2/get")
-    q<ShelfBooksResponse> fetchShelfBooks(@t(a = "_token") String token,
-                                          @t(a = "real_channel_code") String real_channel_code,
-                                          @t(a = "mac") String mac, @t(a = "imei") String imei);
+    @GET("/doReader/bookrack_default_book_v2/get")
+    Observable<ShelfBooksResponse> fetchShelfBooks(@Query("_token") String token,
+                                          @Query("real_channel_code") String real_channel_code,
+                                          @Query("mac") String mac, @Query("imei") String imei);
 
     /**
      * book_id_list is a single String, so several ids must already be joined into it before the
      * call.
      */
-    @f(a = "/doReader/bookrack_cache_book_remove")
-    q<ShelfCacheResponse> fetchShelfBooksRemoveCache(@t(a = "_token") String token,
-                                          @t(a = "book_id_list") String book_id_list);
+    @GET("/doReader/bookrack_cache_book_remove")
+    Observable<ShelfCacheResponse> fetchShelfBooksRemoveCache(@Query("_token") String token,
+                                          @Query("book_id_list") String book_id_list);
 
     /**
      * bookId is a long here and in fetchChapter, but TrumpetBean holds bookId as an int. Ids
      * beyond int range only fit this side.
      */
-    @f(a = "/doReader/enter_bookinfo_index")
-    q<BookResponse> fetchBook(@t(a = "_token") String token, @t(a = "bookId") long bookId);
+    @GET("/doReader/enter_bookinfo_index")
+    Observable<BookResponse> fetchBook(@Query("_token") String token, @Query("bookId") long bookId);
 
-    @f(a = "/doReader/similar_books")
-    q<BaseResponse<BookResult>> fetchSimilarBook(@t(a = "_token") String token,
-                                                 @t(a = "bookName") long bookName);
+    @GET("/doReader/similar_books")
+    Observable<BaseResponse<BookResult>> fetchSimilarBook(@Query("_token") String token,
+                                                 @Query("bookName") long bookName);
 
-    @f(a = "/doReader/get_content_by_chapterId")
-    q<ChapterResponse> fetchChapter(@t(a = "_token") String token,
-                                    @t(a = "bookId") long bookId,
-                                    @t(a = "chapterId") long chapterId,
-                                    @t(a = "chapterCount") int chapterCount);
+    @GET("/doReader/get_content_by_chapterId")
+    Observable<ChapterResponse> fetchChapter(@Query("_token") String token,
+                                    @Query("bookId") long bookId,
+                                    @Query("chapterId") long chapterId,
+                                    @Query("chapterCount") int chapterCount);
 
-    @f(a = "/doReader/banner_info_get")
-    q<BannerResponse> fetchBanner(@t(a = "_token") String token);
+    @GET("/doReader/banner_info_get")
+    Observable<BannerResponse> fetchBanner(@Query("_token") String token);
 
-    @f(a = "/doReader/enter_bookcity_index")
-    q<StoreResponse> fetchStore(@t(a = "_token") String token);
+    @GET("/doReader/enter_bookcity_index")
+    Observable<StoreResponse> fetchStore(@Query("_token") String token);
 
-    @f(a = "/doReader/handpick_info_get")
-    q<ChoiceResponse> fetchChoice(@t(a = "_token") String token);
+    @GET("/doReader/handpick_info_get")
+    Observable<ChoiceResponse> fetchChoice(@Query("_token") String token);
 
     /**
      * book_list_id is a String here, while TrumpetBean holds bookListId as an int. Convert it when
      * passing it in.
      */
-    @f(a = "/doReader/book_list_info_get")
-    q<BookListResponse> fetchBookList(@t(a = "_token") String token,
-                                      @t(a = "book_list_id") String book_list_id);
+    @GET("/doReader/book_list_info_get")
+    Observable<BookListResponse> fetchBookList(@Query("_token") String token,
+                                      @Query("book_list_id") String book_list_id);
 
-    @f(a = "/doReader/enter_bookcity_change")
-    q<ChangeBookResponse> fetchChange(@t(a = "_token") String token);
+    @GET("/doReader/enter_bookcity_change")
+    Observable<ChangeBookResponse> fetchChange(@Query("_token") String token);
 
-    @f(a = "/doReader/get_random_recommended_book")
-    q<RandomBookResponse> fetchRandomBook(@t(a = "_token") String token);
+    @GET("/doReader/get_random_recommended_book")
+    Observable<RandomBookResponse> fetchRandomBook(@Query("_token") String token);
 
-    @f(a = "/doReader/get_user_all_classification")
-    q<ReadInterestResponse> fetchReadInterest(@t(a = "_token") String token);
+    @GET("/doReader/get_user_all_classification")
+    Observable<ReadInterestResponse> fetchReadInterest(@Query("_token") String token);
 
     // 更新阅读兴趣
-    @f(a = "/doReader/user_read_like")
-    q<BaseResponse<Empty>> uploadReadReadInterest(
-            @t(a = "_token") String token,
-            @t(a = "action") String action,
-            @t(a = "b_class_id") String classIds);
+    @GET("/doReader/user_read_like")
+    Observable<BaseResponse<Empty>> uploadReadReadInterest(
+            @Query("_token") String token,
+            @Query("action") String action,
+            @Query("b_class_id") String classIds);
 
-    @o(a = "/doReader/read_record/upload")
-    q<BaseResponse<UploadResult>> uploadReadRecord(@t(a = "_token") String token,
-                                                           @a z body);
+    @POST("/doReader/read_record/upload")
+    Observable<BaseResponse<UploadResult>> uploadReadRecord(@Query("_token") String token,
+                                                           @Body RequestBody body);
 
-    @o(a = "/doReader/user_upload_book_record")
-    q<SimpleResponse> uploadBook(@t(a = "_token") String token, @t(a = "bookName") String bookName);
+    @POST("/doReader/user_upload_book_record")
+    Observable<SimpleResponse> uploadBook(@Query("_token") String token, @Query("bookName") String bookName);
 
-    @f(a = "/doReader/single_material")
-    q<BaseResponse<LaunchBookBean>> fetchLaunchBook(@t(a = "_token") String token,
-                                                    @t(a = "mac") String mac,
-                                                    @t(a = "imei") String imei);
+    @GET("/doReader/single_material")
+    Observable<BaseResponse<LaunchBookBean>> fetchLaunchBook(@Query("_token") String token,
+                                                    @Query("mac") String mac,
+                                                    @Query("imei") String imei);
 
     // 挽留用户弹窗
-    @f(a = "/doReader/retain_user_popup")
-    q<BaseResponse<QuitBookDetailBean>> fetchRetainBook(@t(a = "_token") String token);
+    @GET("/doReader/retain_user_popup")
+    Observable<BaseResponse<QuitBookDetailBean>> fetchRetainBook(@Query("_token") String token);
 
     // 阅读页反馈
-    @o(a = "/doReader/book_read_page_appeal")
-    q<ReadFeedbackResponse> readPageFeedback(@t(a = "_token") String token, @a ReadFeedback body);
+    @POST("/doReader/book_read_page_appeal")
+    Observable<ReadFeedbackResponse> readPageFeedback(@Query("_token") String token, @Body ReadFeedback body);
 
     // Trumpet
-    @f(a = "/doReader/get_trumpet_info")
-    q<TrumpetResponse> fetchTrumpet(@t(a = "_token") String token);
+    @GET("/doReader/get_trumpet_info")
+    Observable<TrumpetResponse> fetchTrumpet(@Query("_token") String token);
 
     /**
      * The paths from here on start without a slash, unlike the earlier ones. Keep each exactly as
      * written.
      */
-    @f(a = "doReader/main_tab_table_screen_info/get")
-    q<InterstitialResponse> fetchInterstitial(@t(a = "_token") String token);
+    @GET("doReader/main_tab_table_screen_info/get")
+    Observable<InterstitialResponse> fetchInterstitial(@Query("_token") String token);
 
-    @f(a = "doReader/read_record/get")
-    q<BaseResponse<ReadRecordResult>> fetchReadRecord(@t(a = "_token") String token);
+    @GET("doReader/read_record/get")
+    Observable<BaseResponse<ReadRecordResult>> fetchReadRecord(@Query("_token") String token);
 
     /**
      * This shares its path with removeAllReadRecord. Only the bookId argument sets the two
      * requests apart.
      */
-    @o(a = "doReader/read_record/del")
-    q<BaseResponse<ReadRecordResult>> removeSingleReadRecord(@t(a = "_token") String token,
-                                                            @t(a = "bookId") long bookId);
+    @POST("doReader/read_record/del")
+    Observable<BaseResponse<ReadRecordResult>> removeSingleReadRecord(@Query("_token") String token,
+                                                            @Query("bookId") long bookId);
 
     /**
      * This sends the token alone to the same path as removeSingleReadRecord.
      */
-    @o(a = "doReader/read_record/del")
-    q<BaseResponse<ReadRecordResult>> removeAllReadRecord(@t(a = "_token") String token);
+    @POST("doReader/read_record/del")
+    Observable<BaseResponse<ReadRecordResult>> removeAllReadRecord(@Query("_token") String token);
 
 }

@@ -16,11 +16,11 @@ import com.daltedex.literaturemodule.data.net.module.reward.welfare.WelfareCente
 import com.daltedex.literaturemodule.data.net.module.sign.SignResponse;
 import com.daltedex.literaturemodule.data.net.module.user.SyncReadTimeResponse;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
-import retrofit2.b.f;
-import retrofit2.b.o;
-import retrofit2.b.t;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 public interface RewardService {
 
@@ -28,74 +28,74 @@ public interface RewardService {
    * These three methods use the same path with the same token and action arguments. Only the
    * action value differs in the request, and each reads a different response type.
    */
-  @f(a = "/doReader/big_turntable")
-  q<MyRewardResponse> fetchMyReward(
-      @t(a = "_token") String token,
-      @t(a = "action") String action);
+  @GET("/doReader/big_turntable")
+  Observable<MyRewardResponse> fetchMyReward(
+      @Query("_token") String token,
+      @Query("action") String action);
 
-  @f(a = "/doReader/big_turntable")
-  q<RewardResponse> fetchReward(@t(a = "_token") String token,
-      @t(a = "action") String action);
+  @GET("/doReader/big_turntable")
+  Observable<RewardResponse> fetchReward(@Query("_token") String token,
+      @Query("action") String action);
 
-  @f(a = "/doReader/big_turntable")
-  q<RewardConfigResponse> fetchRewardConfig(@t(a = "_token") String token,
-      @t(a = "action") String action);
+  @GET("/doReader/big_turntable")
+  Observable<RewardConfigResponse> fetchRewardConfig(@Query("_token") String token,
+      @Query("action") String action);
 
   /**
    * Both lottery calls and exchange carry a version string.
    */
-  @f(a = "doReader/lottery_center/enter")
-  q<LotteryConfigResponse> lotteryEnter(@t(a = "_token") String token, @t(a = "version") String version);
+  @GET("doReader/lottery_center/enter")
+  Observable<LotteryConfigResponse> lotteryEnter(@Query("_token") String token, @Query("version") String version);
 
-  @o(a = "doReader/lottery_center/get_reward")
-  q<LotteryResponse> applyReward(@t(a = "_token") String token, @t(a = "version") String version);
-  @f(a = "/doReader/daily_sign_in")
-  q<SignResponse> fetchSign(@t(a = "_token") String _token, @t(a = "action") String action);
+  @POST("doReader/lottery_center/get_reward")
+  Observable<LotteryResponse> applyReward(@Query("_token") String token, @Query("version") String version);
+  @GET("/doReader/daily_sign_in")
+  Observable<SignResponse> fetchSign(@Query("_token") String _token, @Query("action") String action);
 
   // 进入任务中心
-  @f(a = "doReader/task_center/enter_task_center")
-  q<WelfareCenterResponse> fetchTaskCenter(@t(a = "_token") String _token, @t(a = "autoSignIn") int autoSignIn);
+  @GET("doReader/task_center/enter_task_center")
+  Observable<WelfareCenterResponse> fetchTaskCenter(@Query("_token") String _token, @Query("autoSignIn") int autoSignIn);
 
   //签到
-  @o(a = "doReader/task_center/sign_in")
-  q<BaseResponse<SignInResult>> signIn(@t(a = "_token") String _token);
+  @POST("doReader/task_center/sign_in")
+  Observable<BaseResponse<SignInResult>> signIn(@Query("_token") String _token);
 
   // 修改任务状态
-  @o(a = "doReader/task_center/change_task_status")
-  q<ChangeTaskStatusResponse> fetchChangeTaskStatus(@t(a = "_token") String _token,
-      @t(a = "task_ids") int[] intArray,
-      @t(a = "action_type") String action);
+  @POST("doReader/task_center/change_task_status")
+  Observable<ChangeTaskStatusResponse> fetchChangeTaskStatus(@Query("_token") String _token,
+      @Query("task_ids") int[] intArray,
+      @Query("action_type") String action);
 
   // 积分兑换规则
-  @f(a = "doReader/task_center/points_exchange_rule")
-  q<RedeemConfigResponse> fetchRedeemConfig(
-      @t(a = "_token") String _token);
+  @GET("doReader/task_center/points_exchange_rule")
+  Observable<RedeemConfigResponse> fetchRedeemConfig(
+      @Query("_token") String _token);
 
-  @o(a = "doReader/task_center/exchange_reward")
-  q<RedeemResponse> fetchRedeem(@t(a = "_token") String _token, @t(a = "rule_id") String id);
+  @POST("doReader/task_center/exchange_reward")
+  Observable<RedeemResponse> fetchRedeem(@Query("_token") String _token, @Query("rule_id") String id);
 
   // 奖励兑换
-  @o(a = "/doReader/lottery_center/exchange")
-  q<RewardExchangeResponse> exchange(
-      @t(a = "_token") String _token,
-      @t(a = "version") String version,
-      @t(a = "reward_type") int rewardType,
-      @t(a = "username") String username,
-      @t(a = "phone") String phone,
-      @t(a = "address") String address,
-      @t(a = "alipay") String alipay,
-      @t(a = "wechat") String wechat
+  @POST("/doReader/lottery_center/exchange")
+  Observable<RewardExchangeResponse> exchange(
+      @Query("_token") String _token,
+      @Query("version") String version,
+      @Query("reward_type") int rewardType,
+      @Query("username") String username,
+      @Query("phone") String phone,
+      @Query("address") String address,
+      @Query("alipay") String alipay,
+      @Query("wechat") String wechat
   );
 
   // 积分明细
-  @f(a = "doReader/task_center/points_history")
-  q<PointsDetailsResponse> fetchPointsDetails(@t(a = "_token") String _token,
-      @t(a = "page") int page,
-      @t(a = "count") int count);
+  @GET("doReader/task_center/points_history")
+  Observable<PointsDetailsResponse> fetchPointsDetails(@Query("_token") String _token,
+      @Query("page") int page,
+      @Query("count") int count);
 
   // 同步阅读时长
-  @o(a = "doReader/task_center/sync_reading_time")
-  q<SyncReadTimeResponse> syncReadingTime(@t(a = "_token") String _token,
-      @t(a = "reading_time") long readingTime,
-      @t(a = "sign") String sign);
+  @POST("doReader/task_center/sync_reading_time")
+  Observable<SyncReadTimeResponse> syncReadingTime(@Query("_token") String _token,
+      @Query("reading_time") long readingTime,
+      @Query("sign") String sign);
 }

@@ -3,10 +3,10 @@ package com.daltedex.literaturemodule.data.net.service;
 import com.daltedex.literaturemodule.data.net.module.search.SearchBook;
 import com.daltedex.literaturemodule.data.net.module.search.SearchBookHotTag;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
-import retrofit2.b.f;
-import retrofit2.b.t;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 public interface SearchService {
 
@@ -14,14 +14,14 @@ public interface SearchService {
      * Both search methods send the same path and arguments. Only the action value and the expected
      * response type tell them apart.
      */
-    @f(a = "/doReader/search_book")
-    q<SearchBook> searchBook(@t(a = "_token") String token,
-                             @t(a = "action") String action,
-                             @t(a = "search_keyword") String search_keyword);
+    @GET("/doReader/search_book")
+    Observable<SearchBook> searchBook(@Query("_token") String token,
+                             @Query("action") String action,
+                             @Query("search_keyword") String search_keyword);
 
-    @f(a = "/doReader/search_book")
-    q<SearchBookHotTag> searchBookHotTag(@t(a = "_token") String token,
-                                         @t(a = "action") String action,
-                                         @t(a = "search_keyword") String search_keyword);
+    @GET("/doReader/search_book")
+    Observable<SearchBookHotTag> searchBookHotTag(@Query("_token") String token,
+                                         @Query("action") String action,
+                                         @Query("search_keyword") String search_keyword);
 
 }

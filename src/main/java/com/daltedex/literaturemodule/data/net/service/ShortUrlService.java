@@ -3,11 +3,11 @@ package com.daltedex.literaturemodule.data.net.service;
 import com.daltedex.literaturemodule.data.net.module.shorturl.GenShortUrlParam;
 import com.daltedex.literaturemodule.data.net.module.shorturl.GenShortUrlResponse;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
-import retrofit2.b.a;
-import retrofit2.b.o;
-import retrofit2.b.t;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 public interface ShortUrlService {
 
@@ -15,8 +15,8 @@ public interface ShortUrlService {
      * The token is passed as its own argument, and everything else in the request comes from
      * param.
      */
-    @o(a = "/short_url/gen")
-    q<GenShortUrlResponse> genShortUrl(@t(a = "_token") String token,
-                                       @a GenShortUrlParam param);
+    @POST("/short_url/gen")
+    Observable<GenShortUrlResponse> genShortUrl(@Query("_token") String token,
+                                       @Body GenShortUrlParam param);
 
 }

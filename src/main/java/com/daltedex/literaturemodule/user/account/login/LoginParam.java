@@ -1,14 +1,14 @@
 package com.daltedex.literaturemodule.user.account.login;
 
 import com.daltedex.literaturemodule.user.account.AccountManager;
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 public class LoginParam {
-    @c(a = "account_name")
+    @SerializedName("account_name")
     public String accountName;
-    @c(a = "verification")
+    @SerializedName("verification")
     public String verification;
-    @c(a = "account_type")
+    @SerializedName("account_type")
     public String accountType;
 
     /**

@@ -1,6 +1,6 @@
 package com.daltedex.literaturemodule.data.net.module.search;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -11,17 +11,17 @@ import java.util.List;
  */
 public class SearchBook implements Serializable {
 
-    @c(a = "is_ios")
+    @SerializedName("is_ios")
     private boolean isIos;
-    @c(a = "timestamp")
+    @SerializedName("timestamp")
     private String timestamp;
-    @c(a = "err_msg")
+    @SerializedName("err_msg")
     private String errMsg;
-    @c(a = "req_id")
+    @SerializedName("req_id")
     private int reqId;
-    @c(a = "result_code")
+    @SerializedName("result_code")
     private int resultCode;
-    @c(a = "result")
+    @SerializedName("result")
     public List<ResultBean> result;
 
     public static class ResultBean {
@@ -30,23 +30,23 @@ public class SearchBook implements Serializable {
          * Every entry starts with a null title and strings and zero ids, and nothing here fills in
          * defaults.
          */
-        @c(a = "bookId")
+        @SerializedName("bookId")
         public long bookId;
-        @c(a = "bookTitle")
+        @SerializedName("bookTitle")
         public String bookTitle;
-        @c(a = "bookAuthor")
+        @SerializedName("bookAuthor")
         public String bookAuthor;
-        @c(a = "bookAClassification")
+        @SerializedName("bookAClassification")
         public int bookAClassification;
-        @c(a = "bookBClassification")
+        @SerializedName("bookBClassification")
         public int bookBClassification;
-        @c(a = "bookBClassificationName")
+        @SerializedName("bookBClassificationName")
         public String bookBClassificationName;
-        @c(a = "bookCoverImage")
+        @SerializedName("bookCoverImage")
         public String bookCoverImage;
-        @c(a = "bookDesc")
+        @SerializedName("bookDesc")
         public String bookDesc;
-        @c(a = "bookRecommendWords")
+        @SerializedName("bookRecommendWords")
         public String bookRecommendWords;
     }
 }

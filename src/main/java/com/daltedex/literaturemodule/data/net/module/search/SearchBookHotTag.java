@@ -1,23 +1,23 @@
 package com.daltedex.literaturemodule.data.net.module.search;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
 
 public class SearchBookHotTag implements Serializable {
 
-    @c(a = "is_ios")
+    @SerializedName("is_ios")
     private boolean isIos;
-    @c(a = "timestamp")
+    @SerializedName("timestamp")
     private String timestamp;
-    @c(a = "err_msg")
+    @SerializedName("err_msg")
     private String errMsg;
-    @c(a = "req_id")
+    @SerializedName("req_id")
     private int reqId;
-    @c(a = "result_code")
+    @SerializedName("result_code")
     private int resultCode;
-    @c(a = "result")
+    @SerializedName("result")
     public List<ResultBean> result;
 
     /**
@@ -25,12 +25,12 @@ public class SearchBookHotTag implements Serializable {
      */
     public static class ResultBean {
 
-        @c(a = "tag_name")
+        @SerializedName("tag_name")
         public String tagName;
         /**
          * This is an int, not a boolean, so compare it to a value instead of using it as a flag.
          */
-        @c(a = "is_hot")
+        @SerializedName("is_hot")
         public int isHot;
     }
 }

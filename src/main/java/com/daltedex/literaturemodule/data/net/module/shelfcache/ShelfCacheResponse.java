@@ -1,6 +1,6 @@
 package com.daltedex.literaturemodule.data.net.module.shelfcache;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,22 +9,22 @@ import java.io.Serializable;
  */
 public class ShelfCacheResponse implements Serializable {
 
-    @c(a = "is_ios")
+    @SerializedName("is_ios")
     public boolean isIos;
 
-    @c(a = "timestamp")
+    @SerializedName("timestamp")
     public String timestamp;
 
-    @c(a = "err_msg")
+    @SerializedName("err_msg")
     public String errMsg;
 
-    @c(a = "result")
+    @SerializedName("result")
     public ShelfCacheResult result;
 
-    @c(a = "req_id")
+    @SerializedName("req_id")
     public int reqId;
 
-    @c(a = "result_code")
+    @SerializedName("result_code")
     public int resultCode;
 
     /**

@@ -1,6 +1,6 @@
 package com.daltedex.literaturemodule.data.net.module.shelfcache;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -10,7 +10,7 @@ public class ShelfCacheResult implements Serializable {
     /**
      * Holds boxed Long ids. The list, or any element in it, may be null, so check before unboxing.
      */
-    @c(a = "remove_book_id_list")
+    @SerializedName("remove_book_id_list")
     public List<Long> removeBookIdList;
 
     @Override

@@ -1,18 +1,18 @@
 package com.daltedex.literaturemodule.data.net.module.shorturl;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request body. Unlike the result type, it is not Serializable.
  */
 public class GenShortUrlParam {
-    @c(a = "long_url")
+    @SerializedName("long_url")
     public String longUrl;
 
     /**
      * This is plain text, not a boolean flag.
      */
-    @c(a = "visit_statistic")
+    @SerializedName("visit_statistic")
     public String visitStatistic;
 
     @Override

@@ -1,28 +1,28 @@
 package com.daltedex.literaturemodule.data.net.module.shorturl;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Unlike most replies in these packages, this one is not Serializable, although its result type
  * is.
  */
 public class GenShortUrlResponse {
-    @c(a = "is_ios")
+    @SerializedName("is_ios")
     public boolean isIos;
 
-    @c(a = "timestamp")
+    @SerializedName("timestamp")
     public String timestamp;
 
-    @c(a = "err_msg")
+    @SerializedName("err_msg")
     public String errMsg;
 
-    @c(a = "result")
+    @SerializedName("result")
     public GenShortUrlResult result;
 
-    @c(a = "req_id")
+    @SerializedName("req_id")
     public int reqId;
 
-    @c(a = "result_code")
+    @SerializedName("result_code")
     public int resultCode;
 
     /**

@@ -1,6 +1,6 @@
 package com.daltedex.literaturemodule.data.net.module.shorturl;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -8,10 +8,10 @@ import java.io.Serializable;
  * Both URLs start as null. toString quotes them, so a missing one appears as 'null'.
  */
 public class GenShortUrlResult implements Serializable {
-    @c(a = "short_url")
+    @SerializedName("short_url")
     public String shortUrl;
 
-    @c(a = "long_url")
+    @SerializedName("long_url")
     public String longUrl;
 
     @Override

@@ -1,6 +1,6 @@
 package com.daltedex.literaturemodule.data.net.module.sign;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -10,21 +10,21 @@ public class SignConfigDetailInfoBean implements Serializable {
     /**
      * The int fields here stay 0 until they are set.
      */
-    @c(a = "sign_in_total_days")
+    @SerializedName("sign_in_total_days")
     public int signInTotalDays;
 
-    @c(a = "today_sign_in_reward_info")
+    @SerializedName("today_sign_in_reward_info")
     public SignConfigTodaySignInRewardInfoBean todaySignInRewardInfo;
 
-    @c(a = "subtitle")
+    @SerializedName("subtitle")
     public String subtitle;
 
     /**
      * This is a public list field, not a getter, despite the get prefix.
      */
-    @c(a = "get_phone_chip_day_num")
+    @SerializedName("get_phone_chip_day_num")
     public List<Integer> getPhoneChipDayNum;
 
-    @c(a = "top_hint_show_status")
+    @SerializedName("top_hint_show_status")
     public int topHintShowStatus;
 }

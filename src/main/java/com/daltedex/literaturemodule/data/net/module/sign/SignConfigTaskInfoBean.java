@@ -1,6 +1,6 @@
 package com.daltedex.literaturemodule.data.net.module.sign;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -8,15 +8,15 @@ public class SignConfigTaskInfoBean implements Serializable {
     /**
      * A raw int code; this class defines no named values for it.
      */
-    @c(a = "reward_get_status")
+    @SerializedName("reward_get_status")
     public int rewardGetStatus;
 
-    @c(a = "reward_title")
+    @SerializedName("reward_title")
     public String rewardTitle;
 
-    @c(a = "reward_subtitle")
+    @SerializedName("reward_subtitle")
     public String rewardSubtitle;
 
-    @c(a = "reward_desc")
+    @SerializedName("reward_desc")
     public String rewardDesc;
 }

@@ -1,26 +1,26 @@
 package com.daltedex.literaturemodule.data.net.module.sign;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
 
 public class SignConfigTodaySignInRewardInfoBean implements Serializable {
 
-    @c(a = "hint")
+    @SerializedName("hint")
     public String hint;
 
     /**
      * May be null. Each entry pairs an int reward type with its description text.
      */
-    @c(a = "reward_info")
+    @SerializedName("reward_info")
     public List<RewardInfoBean> rewardInfo;
 
     public static class RewardInfoBean {
-        @c(a = "reward_type")
+        @SerializedName("reward_type")
         public int rewardType;
 
-        @c(a = "reward_desc")
+        @SerializedName("reward_desc")
         public String rewardDesc;
 
     }

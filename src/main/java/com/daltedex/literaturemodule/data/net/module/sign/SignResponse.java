@@ -1,6 +1,6 @@
 package com.daltedex.literaturemodule.data.net.module.sign;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,17 +9,17 @@ public class SignResponse implements Serializable {
     /**
      * Here timestamp is a long, while the other replies in these packages hold it as a String.
      */
-    @c(a = "timestamp")
+    @SerializedName("timestamp")
     public long timestamp;
-    @c(a = "err_msg")
+    @SerializedName("err_msg")
     public String errMsg;
-    @c(a = "req_id")
+    @SerializedName("req_id")
     public int reqId;
-    @c(a = "result_code")
+    @SerializedName("result_code")
     public int resultCode;
-    @c(a = "is_ios")
+    @SerializedName("is_ios")
     public boolean isIOS;
-    @c(a = "result")
+    @SerializedName("result")
     public SignResult result;
 
 }

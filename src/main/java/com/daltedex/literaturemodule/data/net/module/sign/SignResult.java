@@ -1,6 +1,6 @@
 package com.daltedex.literaturemodule.data.net.module.sign;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,6 +9,6 @@ public class SignResult implements Serializable {
     /**
      * Reuses SignConfigDetailInfoBean and stays null until set.
      */
-    @c(a = "sign_in_result")
+    @SerializedName("sign_in_result")
     public SignConfigDetailInfoBean signInResult;
 }

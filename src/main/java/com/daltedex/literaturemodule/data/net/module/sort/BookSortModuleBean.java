@@ -1,19 +1,19 @@
 package com.daltedex.literaturemodule.data.net.module.sort;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
 
 public class BookSortModuleBean implements Serializable {
 
-    @c(a = "classficationdesc")
+    @SerializedName("classficationdesc")
     public String classficationdesc;
 
     /**
      * Each entry is a SortItemBean. Its toString leaves out the cover list and the like flag.
      */
-    @c(a = "classficationBooks")
+    @SerializedName("classficationBooks")
     public List<SortItemBean> classficationBooks;
 
     @Override

@@ -1,6 +1,6 @@
 package com.daltedex.literaturemodule.data.net.module.sort;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -9,7 +9,7 @@ public class FetchBookSortResult implements Serializable {
     /**
      * The field name differs from the annotation string "classificationInfo", so search for both.
      */
-    @c(a = "classificationInfo")
+    @SerializedName("classificationInfo")
     public List<BookSortModuleBean> sortModuleBeans;
 
     @Override

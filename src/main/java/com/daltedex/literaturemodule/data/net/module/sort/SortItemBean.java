@@ -1,25 +1,25 @@
 package com.daltedex.literaturemodule.data.net.module.sort;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
 
 public class SortItemBean implements Serializable {
 
-    @c(a = "cover_image")
+    @SerializedName("cover_image")
     public String coverImage;
 
-    @c(a = "Bclassification")
+    @SerializedName("Bclassification")
     public String Bclassification;
 
-    @c(a = "BclassificationId")
+    @SerializedName("BclassificationId")
     public int BclassificationId;
 
-    @c(a = "show_book_cover_image")
+    @SerializedName("show_book_cover_image")
     public List<String> showBookCoverImageList;
 
-    @c(a = "isLikeBclass")
+    @SerializedName("isLikeBclass")
     public boolean isLike;
 
     /**

@@ -1,7 +1,7 @@
 package com.daltedex.literaturemodule.data.net.module.store;
 
 import com.daltedex.literaturemodule.data.net.module.book.BookDetailBean;
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -11,16 +11,16 @@ import java.util.List;
  */
 public class FetchRankResult implements Serializable {
 
-    @c(a = "rankingBooks")
+    @SerializedName("rankingBooks")
     public List<BookDetailBean> rankingBooks;
 
-    @c(a = "classificationInfoBooks")
+    @SerializedName("classificationInfoBooks")
     public List<BookDetailBean> classificationInfoBooks;
 
-    @c(a = "hotSearchRanking")
+    @SerializedName("hotSearchRanking")
     public List<BookDetailBean> hotSearchRanking;
 
-    @c(a = "newBookRanking")
+    @SerializedName("newBookRanking")
     public List<BookDetailBean> newBookRanking;
 
     /**

@@ -1,7 +1,7 @@
 package com.daltedex.literaturemodule.data.net.module.store;
 
 import com.daltedex.literaturemodule.data.net.module.book.BookDetailBean;
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -10,19 +10,19 @@ import java.util.List;
  * One block of books. blockExtra stays a raw string and is not parsed here.
  */
 public class StoreBlock implements Serializable {
-    @c(a = "blockExtra")
+    @SerializedName("blockExtra")
     public String blockExtra;
 
-    @c(a = "blockDesc")
+    @SerializedName("blockDesc")
     public String blockDesc;
 
-    @c(a = "blockName")
+    @SerializedName("blockName")
     public String blockName;
 
     /**
      * May be null. Each entry is a BookDetailBean.
      */
-    @c(a = "blockBooks")
+    @SerializedName("blockBooks")
     public List<BookDetailBean> blockBooks;
 
     @Override

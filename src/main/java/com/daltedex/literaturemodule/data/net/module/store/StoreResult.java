@@ -1,6 +1,6 @@
 package com.daltedex.literaturemodule.data.net.module.store;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -9,7 +9,7 @@ public class StoreResult implements Serializable {
     /**
      * The field is storeBlocks, while the annotation string reads "bookCityBlocks".
      */
-    @c(a = "bookCityBlocks")
+    @SerializedName("bookCityBlocks")
     public List<StoreBlock> storeBlocks;
 
     @Override

@@ -1,6 +1,6 @@
 package com.daltedex.literaturemodule.data.net.module.trumpet;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,21 +9,21 @@ import java.io.Serializable;
  * retyping a field makes earlier serialized copies unreadable.
  */
 public class TrumpetBean implements Serializable {
-    @c(a = "book_name")
+    @SerializedName("book_name")
     public String bookName;
-    @c(a = "title")
+    @SerializedName("title")
     public String title;
-    @c(a = "short_url")
+    @SerializedName("short_url")
     public String shortUrl;
-    @c(a = "book_list_id")
+    @SerializedName("book_list_id")
     public int bookListId;
-    @c(a = "book_id")
+    @SerializedName("book_id")
     public int bookId;
-    @c(a = "type")
+    @SerializedName("type")
     public int type;
-    @c(a = "update_arr_index")
+    @SerializedName("update_arr_index")
     public int updateArrIndex;
-    @c(a = "show_status")
+    @SerializedName("show_status")
     public int showStatus;
 
     @Override

@@ -1,6 +1,6 @@
 package com.daltedex.literaturemodule.data.net.module.trumpet;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -10,7 +10,7 @@ public class TrumpetResult implements Serializable {
      * Serializing this object also needs the list instance to be serializable. TrumpetBean already
      * is.
      */
-    @c(a = "trumpet_info")
+    @SerializedName("trumpet_info")
     public List<TrumpetBean> trumpetInfo;
 
     @Override

@@ -1,6 +1,6 @@
 package com.daltedex.literaturemodule.data.net.module.user;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -10,17 +10,17 @@ import java.io.Serializable;
  */
 public class SyncReadTimeResponse implements Serializable {
 
-  @c(a = "is_ios")
+  @SerializedName("is_ios")
   public boolean isIos;
-  @c(a = "timestamp")
+  @SerializedName("timestamp")
   public String timestamp;
-  @c(a = "err_msg")
+  @SerializedName("err_msg")
   public String errMsg;
-  @c(a = "result")
+  @SerializedName("result")
   public SyncReadTimeResult result;
-  @c(a = "req_id")
+  @SerializedName("req_id")
   public int reqId;
-  @c(a = "result_code")
+  @SerializedName("result_code")
   public int resultCode;
 
   @Override

@@ -1,18 +1,18 @@
 package com.daltedex.literaturemodule.data.net.module.user;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
 public class SyncReadTimeResult implements Serializable {
 
-    @c(a = "today_reading_time")
+    @SerializedName("today_reading_time")
     public int today_reading_time;
     /**
      * This key is camelCase, unlike the snake_case keys around it. Keep the string exactly as
      * written.
      */
-    @c(a = "encryptUserId")
+    @SerializedName("encryptUserId")
     public String encryptUserId;
 
     @Override

@@ -1,6 +1,6 @@
 package com.daltedex.literaturemodule.data.net.module.reward.redeem;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,13 +9,13 @@ import java.io.Serializable;
  */
 public class RedeemResult implements Serializable {
 
-    @c(a = "hint")
+    @SerializedName("hint")
     public String hint;
-    @c(a = "timeShow")
+    @SerializedName("timeShow")
     public String timeShow;
-    @c(a = "noAdsTime")
+    @SerializedName("noAdsTime")
     public int noAdsTime;
-    @c(a = "currentPoints")
+    @SerializedName("currentPoints")
     public int currentPoints;
 
 }

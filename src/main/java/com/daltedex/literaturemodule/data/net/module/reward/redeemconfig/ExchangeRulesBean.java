@@ -1,6 +1,6 @@
 package com.daltedex.literaturemodule.data.net.module.reward.redeemconfig;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -8,25 +8,25 @@ import java.io.Serializable;
  * Each field type must stay Serializable for the lists that hold this bean.
  */
 public class ExchangeRulesBean implements Serializable {
-    @c(a = "subtitle")
+    @SerializedName("subtitle")
     public String subtitle;
 
-    @c(a = "id")
+    @SerializedName("id")
     public int id;
 
-    @c(a = "title")
+    @SerializedName("title")
     public String title;
 
-    @c(a = "tips")
+    @SerializedName("tips")
     public String tips;
 
     /**
      * timeShow is text, not a number, so it cannot be used in arithmetic.
      */
-    @c(a = "timeShow")
+    @SerializedName("timeShow")
     public String timeShow;
 
-    @c(a = "needPoints")
+    @SerializedName("needPoints")
     public int needPoints;
 
 

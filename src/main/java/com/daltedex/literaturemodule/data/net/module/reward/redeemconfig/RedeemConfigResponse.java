@@ -1,6 +1,6 @@
 package com.daltedex.literaturemodule.data.net.module.reward.redeemconfig;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,17 +9,17 @@ import java.io.Serializable;
  */
 public class RedeemConfigResponse implements Serializable {
 
-    @c(a = "req_id")
+    @SerializedName("req_id")
     public int reqId;
-    @c(a = "timestamp")
+    @SerializedName("timestamp")
     public long timestamp;
-    @c(a = "result_code")
+    @SerializedName("result_code")
     public int resultCode;
-    @c(a = "err_msg")
+    @SerializedName("err_msg")
     public String errMsg;
-    @c(a = "result")
+    @SerializedName("result")
     public RedeemConfigResult result;
-    @c(a = "is_ios")
+    @SerializedName("is_ios")
     public boolean isIOS;
 
     /**

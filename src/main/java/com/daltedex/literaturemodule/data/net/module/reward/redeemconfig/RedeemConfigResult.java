@@ -1,6 +1,6 @@
 package com.daltedex.literaturemodule.data.net.module.reward.redeemconfig;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -10,9 +10,9 @@ import java.util.ArrayList;
  */
 public class RedeemConfigResult implements Serializable {
 
-    @c(a = "currentPoints")
+    @SerializedName("currentPoints")
     public int currentPoints;
-    @c(a = "exchangeRules")
+    @SerializedName("exchangeRules")
     public ArrayList<ExchangeRulesBean> exchangeRules;
 
     public ExchangePhoneInfo exchangePhoneInfo;

@@ -1,6 +1,6 @@
 package com.daltedex.literaturemodule.data.net.module.reward.welfare;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,7 +9,7 @@ import java.io.Serializable;
  */
 public class ChangeTaskStatusResult implements Serializable {
 
-    @c(a = "currentPoints")
+    @SerializedName("currentPoints")
     public int currentPoints;
 
 

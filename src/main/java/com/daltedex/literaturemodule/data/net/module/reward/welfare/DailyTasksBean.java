@@ -1,6 +1,6 @@
 package com.daltedex.literaturemodule.data.net.module.reward.welfare;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -15,19 +15,19 @@ public class DailyTasksBean implements Serializable {
      *     }
      *
      */
-    @c(a = "normalTasks")
+    @SerializedName("normalTasks")
     public List<TasksBean> normalTask;
 
     /**
      * The Java name is singular while the key is plural; renaming one does not rename the other.
      */
-    @c(a = "readingTasks")
+    @SerializedName("readingTasks")
     public ReadingTaskBean readingTask;
 
     /**
      * A single task object, not a list like normalTask.
      */
-    @c(a = "signAdVideoTask")
+    @SerializedName("signAdVideoTask")
     public TasksBean signAdVideoTask;
 
 

@@ -1,6 +1,6 @@
 package com.daltedex.literaturemodule.data.net.module.reward.welfare;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,25 +9,25 @@ import java.io.Serializable;
  */
 public class DayToPointsConfigBean implements Serializable {
 
-    @c(a = "1")
+    @SerializedName("1")
     public int one;
 
-    @c(a = "2")
+    @SerializedName("2")
     public int two;
 
-    @c(a = "3")
+    @SerializedName("3")
     public int three;
 
-    @c(a = "4")
+    @SerializedName("4")
     public int four;
 
-    @c(a = "5")
+    @SerializedName("5")
     public int five;
 
-    @c(a = "6")
+    @SerializedName("6")
     public int six;
 
-    @c(a = "7")
+    @SerializedName("7")
     public int seven;
 
 

@@ -1,6 +1,6 @@
 package com.daltedex.literaturemodule.data.net.module.reward.welfare;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,16 +9,16 @@ import java.io.Serializable;
  */
 public class PointsStoreInfo implements Serializable {
 
-    @c(a = "button")
+    @SerializedName("button")
     public String button;
 
-    @c(a = "type")
+    @SerializedName("type")
     public int type;
 
-    @c(a = "title")
+    @SerializedName("title")
     public String title;
 
-    @c(a = "showImage")
+    @SerializedName("showImage")
     public String showImage;
 
 

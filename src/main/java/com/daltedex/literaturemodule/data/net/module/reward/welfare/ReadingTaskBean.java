@@ -1,6 +1,6 @@
 package com.daltedex.literaturemodule.data.net.module.reward.welfare;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -10,16 +10,16 @@ import java.util.List;
  */
 public class ReadingTaskBean implements Serializable {
 
-    @c(a = "title")
+    @SerializedName("title")
     public String title;
 
-    @c(a = "subTitle")
+    @SerializedName("subTitle")
     public String subTitle;
 
-    @c(a = "taskOverallStatus")
+    @SerializedName("taskOverallStatus")
     public int taskOverallStatus;
 
-    @c(a = "tasks")
+    @SerializedName("tasks")
     public List<TasksBean> tasks;
 
     /**

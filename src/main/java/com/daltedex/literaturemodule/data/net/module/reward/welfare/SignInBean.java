@@ -1,6 +1,6 @@
 package com.daltedex.literaturemodule.data.net.module.reward.welfare;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,10 +9,10 @@ import java.io.Serializable;
  */
 public class SignInBean implements Serializable {
 
-    @c(a = "day")
+    @SerializedName("day")
     public int day;
 
-    @c(a = "points")
+    @SerializedName("points")
     public int points;
 
 

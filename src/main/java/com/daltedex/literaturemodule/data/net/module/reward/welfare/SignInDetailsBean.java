@@ -1,19 +1,19 @@
 package com.daltedex.literaturemodule.data.net.module.reward.welfare;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
 
 public class SignInDetailsBean implements Serializable {
 
-    @c(a = "comboSignInDays")
+    @SerializedName("comboSignInDays")
     public int comboSignInDays;
 
     /**
      * Despite the name, this is a list of SignInBean, not a DayToPointsConfigBean.
      */
-    @c(a = "dayToPointsConfig")
+    @SerializedName("dayToPointsConfig")
     public List<SignInBean> dayToPointsConfig;
 
 

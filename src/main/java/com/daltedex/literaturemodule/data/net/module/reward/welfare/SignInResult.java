@@ -1,18 +1,18 @@
 package com.daltedex.literaturemodule.data.net.module.reward.welfare;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
 public class SignInResult implements Serializable {
 
-    @c(a = "signInDetails")
+    @SerializedName("signInDetails")
     public SignInDetailsBean signInDetails;
 
     /**
      * int here, but long in WelfareCenterResult; copying a long value into it needs a cast.
      */
-    @c(a = "currentPoints")
+    @SerializedName("currentPoints")
     public int currentPoints;
 
 

@@ -1,6 +1,6 @@
 package com.daltedex.literaturemodule.data.net.module.reward.welfare;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -17,14 +17,14 @@ public class TaskDetailsBean implements Serializable {
      }
      */
 
-    @c(a = "newUserTasks")
+    @SerializedName("newUserTasks")
     public ArrayList<TasksBean> newUserTasks;
 
     /**
      * Splits daily work into normal, reading and ad-video groups, while newUserTasks is one flat
      * list.
      */
-    @c(a = "dailyTasks")
+    @SerializedName("dailyTasks")
     public DailyTasksBean dailyTasks;
 
 

@@ -1,46 +1,46 @@
 package com.daltedex.literaturemodule.data.net.module.reward.welfare;
 
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
 public class TasksBean implements Serializable {
 
-    @c(a = "id")
+    @SerializedName("id")
     public int id;
 
-    @c(a = "title")
+    @SerializedName("title")
     public String title;
 
-    @c(a = "taskType")
+    @SerializedName("taskType")
     public String taskType;
 
-    @c(a = "subtitle")
+    @SerializedName("subtitle")
     public String subtitle;
 
-    @c(a = "rewardNum")
+    @SerializedName("rewardNum")
     public int rewardNum;
 
-    @c(a = "rewardType")
+    @SerializedName("rewardType")
     public String rewardType;
 
-    @c(a = "taskStatus")
+    @SerializedName("taskStatus")
     public int taskStatus;
 
     /**
      * limitCount and usedCount are separate counts; nothing here keeps usedCount within
      * limitCount.
      */
-    @c(a = "limitCount")
+    @SerializedName("limitCount")
     public int limitCount;
 
-    @c(a = "usedCount")
+    @SerializedName("usedCount")
     public int usedCount;
 
-    @c(a = "needReadingMinute")
+    @SerializedName("needReadingMinute")
     public int needReadingMinute;
 
-    @c(a = "jumpTag")
+    @SerializedName("jumpTag")
     public int jumpTag;
 
     /**

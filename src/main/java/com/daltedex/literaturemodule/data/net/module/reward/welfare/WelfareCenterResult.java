@@ -1,7 +1,7 @@
 package com.daltedex.literaturemodule.data.net.module.reward.welfare;
 
 import com.daltedex.literaturemodule.data.net.module.reward.redeemconfig.ExchangeRulesBean;
-import com.google.gson.a.c;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -9,41 +9,41 @@ import java.util.List;
 public class WelfareCenterResult implements Serializable {
 
 
-    @c(a = "encryptUserId")
+    @SerializedName("encryptUserId")
     public String encryptUserId;
 
     /**
      * long here, but int in the other results; values above 2147483647 do not fit in those int
      * fields.
      */
-    @c(a = "currentPoints")
+    @SerializedName("currentPoints")
     public long currentPoints;
 
-    @c(a = "isLogin")
+    @SerializedName("isLogin")
     public boolean isLogin;
 
-    @c(a = "taskDetails")
+    @SerializedName("taskDetails")
     public TaskDetailsBean taskDetails;
 
-    @c(a = "pointsStoreInfo")
+    @SerializedName("pointsStoreInfo")
     public List<PointsStoreInfo> pointsStoreInfo;
 
-    @c(a = "signInDetails")
+    @SerializedName("signInDetails")
     public SignInDetailsBean signInDetails;
 
     /**
      * Reuses the redeemconfig bean, so changes there also change this payload.
      */
-    @c(a = "exchangeRules")
+    @SerializedName("exchangeRules")
     public List<ExchangeRulesBean> exchangeRules;
 
-    @c(a = "isSignInToday")
+    @SerializedName("isSignInToday")
     public boolean isSignInToday;
 
     /**
      * long here, while RedeemResult keeps noAdsTime as int.
      */
-    @c(a = "noAdsTime")
+    @SerializedName("noAdsTime")
     public long noAdsTime;
 
 
