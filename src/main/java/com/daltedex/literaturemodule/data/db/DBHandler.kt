@@ -13,16 +13,19 @@ import io.objectbox.BoxStore
 import kotlin.LazyThreadSafetyMode
 
 /**
- * Use Inst: it builds the single instance once, under a lock, on first access.
+ * Use inst (or getInst()): it builds the single instance once, under a lock, on first access.
  */
 class DBHandler private constructor(){
 
     companion object {
         private const val TAG = "DBHandler"
 
-        val Inst by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        @get:JvmName("inst")
+        val inst by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             DBHandler()
         }
+
+        fun getInst(): DBHandler = inst
     }
 
     /**

@@ -30,7 +30,8 @@ public class MyObjectBox {
         // The second pair repeats the one on record_upload, whose id 29 is the highest in books.
         entityBuilder.id(1, 672235066423404407L).lastPropertyId(29, 7849330620390962409L);
         entityBuilder.flags(1);
-        entityBuilder.property("book_id", 6).secondaryName("bookId").id(1, 8221931578795993914L).flags(133);
+        // ID | ID_SELF_ASSIGNABLE (129): ObjectBox 2.8.0 refuses NOT_NULL (4) on an ID property.
+        entityBuilder.property("book_id", 6).secondaryName("bookId").id(1, 8221931578795993914L).flags(129);
         entityBuilder.property("book_title", 9).secondaryName("bookTitle").id(2, 7853193302182033617L);
         entityBuilder.property("book_author", 9).secondaryName("bookAuthor").id(3, 2803743444976669386L);
         entityBuilder.property("book_desc", 9).secondaryName("bookDesc").id(4, 4074132989117741805L);
@@ -64,7 +65,7 @@ public class MyObjectBox {
         // The second pair repeats the one on content, whose id 5 is the highest in chapters.
         entityBuilder.id(2, 4953334136532499936L).lastPropertyId(5, 7261188893935109217L);
         entityBuilder.flags(1);
-        entityBuilder.property("chapter_unique_id", 6).secondaryName("chapterUniqueId").id(1, 3655360162014288519L).flags(133);
+        entityBuilder.property("chapter_unique_id", 6).secondaryName("chapterUniqueId").id(1, 3655360162014288519L).flags(129);
         entityBuilder.property("chapter_id", 6).secondaryName("chapterId").id(2, 6689537688309896367L).flags(4);
         entityBuilder.property("book_id", 6).secondaryName("bookId").id(3, 3064454470881301946L).flags(4);
         entityBuilder.property("title", 9).id(4, 2946533084664071706L);
