@@ -13,19 +13,19 @@ import io.objectbox.BoxStore
 import kotlin.LazyThreadSafetyMode
 
 /**
- * Use inst (or getInst()): it builds the single instance once, under a lock, on first access.
+ * Use Inst: it builds the single instance once, under a lock, on first access.
  */
 class DBHandler private constructor(){
 
     companion object {
         private const val TAG = "DBHandler"
 
-        @get:JvmName("inst")
-        val inst by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
+        @get:JvmName("Inst")
+        val Inst by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             DBHandler()
         }
-
-        fun getInst(): DBHandler = inst
+        val inst: DBHandler @JvmName("inst") get() = Inst
+        @JvmStatic fun getInst(): DBHandler = Inst
     }
 
     /**
