@@ -20,6 +20,7 @@ class DBHandler private constructor(){
     companion object {
         private const val TAG = "DBHandler"
 
+        @get:JvmName("Inst")
         val Inst by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             DBHandler()
         }
