@@ -24,7 +24,7 @@ class DBHandler private constructor(){
         val Inst by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             DBHandler()
         }
-        val inst: DBHandler @JvmName("inst") get() = Inst
+        @get:JvmName("inst") val inst: DBHandler get() = Inst
         @JvmStatic fun getInst(): DBHandler = Inst
     }
 

@@ -86,8 +86,9 @@ class NetHandler {
     private var TOKEN: String
 
     companion object {
+        @get:JvmName("Inst")
         val Inst: NetHandler by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { NetHandler() }
-        val inst: NetHandler @JvmName("inst") get() = Inst
+        @get:JvmName("inst") val inst: NetHandler get() = Inst
         @JvmStatic fun getInst(): NetHandler = Inst
     }
 

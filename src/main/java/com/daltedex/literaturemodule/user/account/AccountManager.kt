@@ -38,8 +38,9 @@ class AccountManager private constructor() : IAccountManager {
         @Volatile
         private var mInst: AccountManager? = null
 
+        @get:JvmName("inst")
         val inst: AccountManager?
-            @JvmName("inst") get() {
+            get() {
                 // The lock is taken only while no instance exists yet. The inner check stops two
                 // threads that both saw null from each creating an instance.
                 if (mInst == null) {
