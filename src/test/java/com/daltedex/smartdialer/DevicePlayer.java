@@ -11,10 +11,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.daltedex.literaturemodule.stub.server.LiteratureServer;
-
-import org.junit.AfterClass;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,7 +20,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
-import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
@@ -33,9 +28,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Plays the device: starts the program as Android does (the Application from the manifest, then
- * the launcher activity) against the literature server stand-in on this machine, prints what each
- * screen shows (its texts, and the ids of the views that take a tap), and takes the steps given in
- * the system property "steps", separated by ';':
+ * the launcher activity) against the literature server stand-in on this machine (started by
+ * LiteratureServerListener), prints what each screen shows (its texts, and the ids of the views
+ * that take a tap), and takes the steps given in the system property "steps", separated by ';':
  * tap ID | tap "TEXT" | type ID TEXT | back | wait MILLIS | shot FILE.png
  * Run: mvn -q test -Dtest=DevicePlayer -Dsurefire.failIfNoSpecifiedTests=false -Dsteps='wait 3000'
  */
@@ -43,21 +38,7 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DevicePlayer {
 
-    private static LiteratureServer sServer;
-
     private final Deque<ActivityController<? extends Activity>> mStack = new ArrayDeque<>();
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        sServer = LiteratureServer.start(0);
-        System.setProperty("literature.api", sServer.url());
-        System.setProperty("literature.login", sServer.url());
-    }
-
-    @AfterClass
-    public static void stopServer() {
-        sServer.stop();
-    }
 
     @Test
     public void play() throws Exception {

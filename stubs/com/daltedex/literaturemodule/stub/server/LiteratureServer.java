@@ -712,7 +712,7 @@ public class LiteratureServer {
     }
 
     private Object activate(Req r) {
-        String token = state.newToken();
+        String token = state.deviceToken(jsonString(r.json(), "identifier"));
         r.ex.getResponseHeaders().add("Set-Cookie", setCookie(token));
         return m("user_id", state.user(token).id, "recommend_channel", state.data.launch.channelCode, "error_code", 0);
     }

@@ -125,6 +125,7 @@ final class ServerState {
     final Map<String, User> byToken = new HashMap<>();
     final Map<String, User> byPhone = new HashMap<>();
     final Map<String, User> byId = new HashMap<>();
+    final Map<String, String> byDevice = new HashMap<>();
     final Map<Long, Integer> searchHits = new HashMap<>();
     final Map<String, Integer> tagHits = new HashMap<>();
     final List<String> winners = new ArrayList<>();
@@ -157,6 +158,12 @@ final class ServerState {
         String token = UUID.randomUUID().toString().replace("-", "");
         byToken.put(token, newUser());
         return token;
+    }
+
+    /** A device activating again gets the token it was given before. */
+    String deviceToken(String identifier) {
+        if (identifier == null || identifier.isEmpty()) return newToken();
+        return byDevice.computeIfAbsent(identifier, id -> newToken());
     }
 
     private User newUser() {
