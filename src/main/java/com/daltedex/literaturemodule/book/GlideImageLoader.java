@@ -3,7 +3,7 @@ package com.daltedex.literaturemodule.book;
 import android.content.Context;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.youth.banner.loader.ImageLoader;
 
 public class GlideImageLoader extends ImageLoader {
@@ -12,7 +12,7 @@ public class GlideImageLoader extends ImageLoader {
     public void displayImage(Context context, Object path, ImageView imageView) {
         Context applicationContext = context.getApplicationContext();
         // path must be a String. Any other type fails the cast with ClassCastException.
-        g_2.b(applicationContext).a((String)path).a(imageView);
+        Glide.with(applicationContext).load((String)path).into(imageView);
     }
 
     @Override

@@ -13,8 +13,6 @@ import com.daltedex.literaturemodule.global.DataWrapper
 import com.daltedex.literaturemodule.global.DataWrapperKind
 import com.daltedex.literaturemodule.global.base.BaseFragment
 
-import kotlinx.android.synthetic.main.frag_search.view.*
-
 import java.util.ArrayList
 
 class SearchFragment : BaseFragment() {
@@ -36,7 +34,7 @@ class SearchFragment : BaseFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val rootView = inflater.inflate(R.layout.frag_search, container, false)
-        rootView.recycler.apply {
+        rootView.findViewById<RecyclerView>(R.id.recycler).apply {
             val layoutManager = LinearLayoutManager(this@SearchFragment.context)
             layoutManager.orientation = RecyclerView.VERTICAL
             setHasFixedSize(false)

@@ -17,7 +17,7 @@ import com.daltedex.literaturemodule.global.base.page.RetryListener
 import com.daltedex.literaturemodule.global.log.Log
 import com.daltedex.literaturemodule.utils.FragmentUtil
 import com.daltedex.literaturemodule.utils.SnackbarUtil
-import com.qmuiteam.qmui.util.e
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper
 
 class BookDetailActivity : BaseActivity(), View.OnClickListener, BookDetailContract.View, IBookDetailCallback, RetryListener {
 
@@ -28,7 +28,7 @@ class BookDetailActivity : BaseActivity(), View.OnClickListener, BookDetailContr
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        e.a(this)
+        QMUIStatusBarHelper.translucent(this)
         setContentView(R.layout.act_book_detail)
         mTitle = findViewById(R.id.act_book_detail_title)
         findViewById<View>(R.id.act_book_detail_back).setOnClickListener(this)

@@ -13,12 +13,12 @@ import com.daltedex.literaturemodule.global.base.BaseSchedulerProvider
 import com.daltedex.literaturemodule.global.log.Log
 import com.daltedex.literaturemodule.utils.CheckUtil
 
-import io.reactivex.b.h
-import io.reactivex.b.j
-import io.reactivex.disposables.a
-import io.reactivex.disposables.b
-import io.reactivex.q
-import io.reactivex.u
+import io.reactivex.Observable
+import io.reactivex.Observer
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Function
+import io.reactivex.functions.Predicate
 
 /**
  * Presenter for one book's detail screen; the book id always comes from the entrance.
@@ -29,18 +29,18 @@ class BookDetailPresenter(
         private val mEntrance: BookDetailEntrance) : BookDetailContract.Presenter {
     private val mView: BookDetailContract.View
     private val mSchedulerProvider: BaseSchedulerProvider
-    private val mCompositeDisposable: a
+    private val mCompositeDisposable: CompositeDisposable
 
     init {
         mView = CheckUtil.checkNotNull(view, "bookView cannot be null !")
         mSchedulerProvider = CheckUtil.checkNotNull(schedulerProvider, "schedulerProvider cannot be null !")
-        mCompositeDisposable = a()
+        mCompositeDisposable = CompositeDisposable()
         // Called last so the view receives a presenter whose fields are all set.
         mView.setPresenter(this)
     }
 
     override fun unsubscribe() {
-        mCompositeDisposable.a()
+        mCompositeDisposable.clear()
     }
 
     override fun subscribe() {
@@ -50,37 +50,37 @@ class BookDetailPresenter(
     override fun fetchBookDetail() {
         val bookId = mEntrance.getBookId()
         mView.fetchingBookDetail()
-        NetHandler.getInst().fetchBook(bookId)
-                .b(mSchedulerProvider.io())
-                .a(j<BookResponse> { t -> t.result != null && t.result.bookDetail != null && t.result.bookDetail.chapters != null && !t.result.bookDetail.chapters.isEmpty() })
-                .b(h<BookResponse, BookResult> { response ->
-                    val book = DBHandler.getInst().getBook(bookId)
+        NetHandler.Inst.fetchBook(bookId)
+                .subscribeOn(mSchedulerProvider.io())
+                .filter(Predicate<BookResponse> { t -> t.result != null && t.result.bookDetail != null && t.result.bookDetail.chapters != null && !t.result.bookDetail.chapters.isEmpty() })
+                .map(Function<BookResponse, BookResult> { response ->
+                    val book = DBHandler.Inst.getBook(bookId)
                     val book1 = BeanHelper.bookDetailBean2Book(response.result.bookDetail)
                     // With no stored row the fetched book is saved whole; otherwise only the
                     // latest update time is copied onto the stored row, so its local fields such
                     // as shelf state and times are kept.
                     if (book == null) {
                         if (book1 != null) {
-                            DBHandler.getInst().saveBook(book1)
+                            DBHandler.Inst.saveBook(book1)
                             // An empty chapter list is never saved; the book row is still saved.
                             if (book1.chapters != null && !book1.chapters!!.isEmpty()) {
-                                DBHandler.getInst().saveChapters(book1.chapters!!)
+                                DBHandler.Inst.saveChapters(book1.chapters!!)
                             }
                         }
                     } else {
                         book.bookLatestUpdateTime = book1.bookLatestUpdateTime
-                        DBHandler.getInst().saveBook(book)
+                        DBHandler.Inst.saveBook(book)
                         if (book1.chapters != null && !book1.chapters!!.isEmpty()) {
-                            DBHandler.getInst().saveChapters(book1.chapters!!)
+                            DBHandler.Inst.saveChapters(book1.chapters!!)
                         }
                     }
                     // The view gets the network result, not the stored row.
                     response.result
                 })
-                .a(mSchedulerProvider.ui())
-                .subscribe(object : u<BookResult> {
-                    override fun onSubscribe(d: b) {
-                        mCompositeDisposable.a(d)
+                .observeOn(mSchedulerProvider.ui())
+                .subscribe(object : Observer<BookResult> {
+                    override fun onSubscribe(d: Disposable) {
+                        mCompositeDisposable.add(d)
                     }
 
                     override fun onNext(result: BookResult) {
@@ -99,10 +99,10 @@ class BookDetailPresenter(
     }
 
     override fun addShelf() {
-        q.a(mEntrance.getBookId())
-                .b(mSchedulerProvider.io())
-                .b(h<Long, Boolean> { t ->
-                    val book = DBHandler.getInst().getBook(t)
+        Observable.just(mEntrance.getBookId())
+                .subscribeOn(mSchedulerProvider.io())
+                .map(Function<Long, Boolean> { t ->
+                    val book = DBHandler.Inst.getBook(t)
                     if (book != null) {
                         book.shelfed = true
                         // A shelf time of zero means the book was never shelved, so the first
@@ -112,7 +112,7 @@ class BookDetailPresenter(
                             book.shelfTime = System.currentTimeMillis()
                         }
                         book.lastTime = System.currentTimeMillis()
-                        DBHandler.getInst().saveBook(book)
+                        DBHandler.Inst.saveBook(book)
                         true
                     } else {
                         // False when the book has no stored row, for example when its detail was
@@ -120,9 +120,9 @@ class BookDetailPresenter(
                         false
                     }
                 })
-                .a(mSchedulerProvider.ui())
-                .subscribe(object : u<Boolean> {
-                    override fun onSubscribe(d: b) {
+                .observeOn(mSchedulerProvider.ui())
+                .subscribe(object : Observer<Boolean> {
+                    override fun onSubscribe(d: Disposable) {
 
                     }
 
@@ -145,10 +145,10 @@ class BookDetailPresenter(
     }
 
     override fun fetchRecommendChangeBooks() {
-        NetHandler.getInst().fetchChange()
-                .b(mSchedulerProvider.io())
-                .a(j<ChangeBookResponse> { t -> t.result != null && t.result.changeBooks != null && !t.result.changeBooks.isEmpty() && t.result.changeBooks[0].blockBooks != null && !t.result.changeBooks[0].blockBooks.isEmpty() })
-                .b(h<ChangeBookResponse, java.util.ArrayList<DataWrapper>> { response ->
+        NetHandler.Inst.fetchChange()
+                .subscribeOn(mSchedulerProvider.io())
+                .filter(Predicate<ChangeBookResponse> { t -> t.result != null && t.result.changeBooks != null && !t.result.changeBooks.isEmpty() && t.result.changeBooks[0].blockBooks != null && !t.result.changeBooks[0].blockBooks.isEmpty() })
+                .map(Function<ChangeBookResponse, java.util.ArrayList<DataWrapper>> { response ->
                     val books = response.result.changeBooks[0].blockBooks
                     val bookItems = ArrayList<DataWrapper>()
                     for (book in books) {
@@ -156,14 +156,14 @@ class BookDetailPresenter(
                     }
                     bookItems
                 })
-                .a(mSchedulerProvider.ui())
-                .subscribe(object : u<java.util.List<DataWrapper>> {
+                .observeOn(mSchedulerProvider.ui())
+                .subscribe(object : Observer<java.util.List<DataWrapper>> {
                     override fun onNext(books: java.util.List<DataWrapper>) {
                         mView.onFetchRecommendChangeBooksSuccess(books)
                     }
 
-                    override fun onSubscribe(d: b) {
-                        mCompositeDisposable.a(d)
+                    override fun onSubscribe(d: Disposable) {
+                        mCompositeDisposable.add(d)
                     }
 
                     override fun onError(e: Throwable) {

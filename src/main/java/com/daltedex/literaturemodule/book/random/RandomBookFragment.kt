@@ -190,7 +190,7 @@ class RandomBookFragment : DialogFragment(), View.OnClickListener , ICatalogCall
      * fetch also leaves it unchanged.
      */
     private fun onCasual() {
-        NetHandler.getInst().fetchRandomBook()
+        NetHandler.Inst.fetchRandomBook()
                 .subscribeOn(Schedulers.io())
                 .filter {
                     it.result != null && it.result.randomRecommendedBookInfo != null

@@ -15,6 +15,8 @@ class ShelfManager : IShelfManager {
          * caller shares the same listener list.
          */
         val inst by lazy(LazyThreadSafetyMode.SYNCHRONIZED) { ShelfManager() }
+
+        @JvmName("obtainInst") fun getInst() = inst
     }
 
     private val mShelfChangeListener = mutableListOf<ShelfChangeListener>()

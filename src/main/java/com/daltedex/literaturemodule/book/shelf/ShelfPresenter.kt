@@ -19,25 +19,25 @@ import com.daltedex.literaturemodule.quit.QuitReminderManger
 import com.daltedex.literaturemodule.user.mine.ReadingRecordManager
 import com.daltedex.literaturemodule.utils.CheckUtil
 
-import io.reactivex.b.g
-import io.reactivex.b.h
-import io.reactivex.b.j
-import io.reactivex.disposables.a
-import io.reactivex.disposables.b
-import io.reactivex.q
-import io.reactivex.u
+import io.reactivex.functions.Consumer
+import io.reactivex.functions.Function
+import io.reactivex.functions.Predicate
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.Observable
+import io.reactivex.Observer
 
 import org.json.JSONArray
 
 class ShelfPresenter(view: ShelfContract.View) : ShelfContract.Presenter {
     private var mInitReadingRecord = false
     private val mView: ShelfContract.View
-    private val mCompositeDisposable: a
+    private val mCompositeDisposable: CompositeDisposable
     private var currentBookId: Long = 0
 
     init {
         mView = CheckUtil.checkNotNull(view, "view cannot be null !")
-        mCompositeDisposable = a()
+        mCompositeDisposable = CompositeDisposable()
     }
 
     override fun loadShelfBooks() {
@@ -54,10 +54,10 @@ class ShelfPresenter(view: ShelfContract.View) : ShelfContract.Presenter {
     }
 
     private fun loadBooksFromDB() {
-        q.a("")
-            .b(h<String, List<Book>> { DBHandler.getInst().getShelfBooks() })
-            .b(io.reactivex.e.a.b())
-            .a(g<List<Book>> { books ->
+        Observable.just("")
+            .map(Function<String, List<Book>> { DBHandler.Inst.getShelfBooks() })
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .doOnNext(Consumer<List<Book>> { books ->
                 // record the ids of the shelf books
                 val shelfIds = books.map {
                     it.getBookId()
@@ -65,12 +65,12 @@ class ShelfPresenter(view: ShelfContract.View) : ShelfContract.Presenter {
                 // The ids are logged as a list string, for example "[12, 34]".
                 RealTimeRecord.record("path_user_trace_new", "key_bookshelf_id", shelfIds.toString())
             })
-            .a(io.reactivex.android.b.a.a())
-            .subscribe(object : u<List<Book>> {
-                override fun onSubscribe(d: b) {
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(object : Observer<List<Book>> {
+                override fun onSubscribe(d: Disposable) {
                     // Every subscription in this presenter is added to mCompositeDisposable, so
                     // unsubscribe can act on all of them together.
-                    mCompositeDisposable.a(d)
+                    mCompositeDisposable.add(d)
                 }
 
                 override fun onNext(books: List<Book>) {
@@ -100,14 +100,14 @@ class ShelfPresenter(view: ShelfContract.View) : ShelfContract.Presenter {
     }
 
     override fun unsubscribe() {
-        mCompositeDisposable.a()
+        mCompositeDisposable.clear()
     }
 
     override fun loadSerializedBookInfo(books: List<Book>) {
 
-        q.a(books)
-            .b(io.reactivex.e.a.b())
-            .a(object : j<Book> {
+        Observable.fromIterable(books)
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .filter(object : Predicate<Book> {
                 override fun test(book: Book): Boolean {
                     // Only books whose getBookIsFinished() is 0 are refetched. The id is kept in
                     // currentBookId because the save step below reads it to find the stored copy.
@@ -115,8 +115,8 @@ class ShelfPresenter(view: ShelfContract.View) : ShelfContract.Presenter {
                     return book.getBookIsFinished() == 0
                 }
             })
-            .a(h<Book, q<BookResponse>> { book -> NetHandler.getInst().fetchBook(book.getBookId()) })
-            .a(object : j<BookResponse> {
+            .flatMap(Function<Book, Observable<BookResponse>> { book -> NetHandler.Inst.fetchBook(book.getBookId()) })
+            .filter(object : Predicate<BookResponse> {
                 @Throws(Exception::class)
                 override fun test(bookResponse: BookResponse): Boolean {
                     // A response with no result, no detail or an empty chapter list is dropped, so
@@ -127,9 +127,9 @@ class ShelfPresenter(view: ShelfContract.View) : ShelfContract.Presenter {
                             && !bookResponse.result.bookDetail.chapters.isEmpty()
                 }
             })
-            .b(object : h<BookResponse, BookResult> {
+            .map(object : Function<BookResponse, BookResult> {
                 override fun apply(bookResponse: BookResponse): BookResult {
-                    val book = DBHandler.getInst().getBook(currentBookId)
+                    val book = DBHandler.Inst.getBook(currentBookId)
                     val bookDetail = bookResponse.result.bookDetail
                     val book1 = BeanHelper.bookDetailBean2Book(bookDetail)
                     // A book not yet stored is saved whole from the fetched detail. A stored book
@@ -137,31 +137,31 @@ class ShelfPresenter(view: ShelfContract.View) : ShelfContract.Presenter {
                     // other stored fields are kept. Chapters are saved in both cases.
                     if (book == null) {
                         if (book1 != null) {
-                            DBHandler.getInst().saveBook(book1)
+                            DBHandler.Inst.saveBook(book1)
                             if (book1.getChapters() != null && !book1.getChapters()!!.isEmpty()) {
-                                DBHandler.getInst().saveChapters(book1.getChapters()!!)
+                                DBHandler.Inst.saveChapters(book1.getChapters()!!)
                             }
                         }
                     } else {
                         if (book1 != null) {
                             book.setBookLatestUpdateTime(book1.getBookLatestUpdateTime())
-                            DBHandler.getInst().saveBook(book)
+                            DBHandler.Inst.saveBook(book)
                             if (book1.getChapters() != null && !book1.getChapters()!!.isEmpty()) {
-                                DBHandler.getInst().saveChapters(book1.getChapters()!!)
+                                DBHandler.Inst.saveChapters(book1.getChapters()!!)
                             }
                         }
                     }
                     return bookResponse.result
                 }
             })
-            .a(io.reactivex.android.b.a.a())
-            .subscribe(object : u<BookResult> {
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(object : Observer<BookResult> {
                 override fun onComplete() {
 
                 }
 
-                override fun onSubscribe(d: b) {
-                    mCompositeDisposable.a(d)
+                override fun onSubscribe(d: Disposable) {
+                    mCompositeDisposable.add(d)
                 }
 
                 override fun onNext(bookResult: BookResult) {
@@ -182,13 +182,13 @@ class ShelfPresenter(view: ShelfContract.View) : ShelfContract.Presenter {
     }
 
     private fun doFetchShelfBooksFromNet() {
-        val source = q.a("")
-            .a(h<String, q<ShelfBooksResponse>> {
+        val source = Observable.just("")
+            .flatMap(Function<String, Observable<ShelfBooksResponse>> {
                 Stat.record("path_match_rate", "key_match_rate_bookrack_default_book_v2", "start")
-                NetHandler.getInst().fetchShelfBooks(1036)
+                NetHandler.Inst.fetchShelfBooks(1036)
             })
-            .b(io.reactivex.e.a.b())
-            .a(j<ShelfBooksResponse> { t ->
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .filter(Predicate<ShelfBooksResponse> { t ->
                 val validate = t.result != null && t.result.books != null
                 // An invalid response is reported and the view is told here, because a dropped
                 // item never reaches onNext.
@@ -198,7 +198,7 @@ class ShelfPresenter(view: ShelfContract.View) : ShelfContract.Presenter {
                     mView.onGetShelfBooksFail()
                 }
                 validate
-            }).b(object : h<ShelfBooksResponse, ArrayList<Book>> {
+            }).map(object : Function<ShelfBooksResponse, ArrayList<Book>> {
                 override fun apply(shelfBooksResponse: ShelfBooksResponse): ArrayList<Book> {
                     val books: List<BookDetailBean> = shelfBooksResponse.result.books
                     val list = ArrayList<Book>()
@@ -218,22 +218,22 @@ class ShelfPresenter(view: ShelfContract.View) : ShelfContract.Presenter {
                     // The flag is set only when the server returned at least one book. An empty
                     // reply leaves it false, so the next load tries the network again.
                     if (list.size > 0) {
-                        for (book2 in DBHandler.getInst().getShelfBooks()) {
+                        for (book2 in DBHandler.Inst.getShelfBooks()) {
                             // Books already on the stored shelf get now + 20, which is above every
                             // fetched book's lastTime.
                             book2.setLastTime(System.currentTimeMillis() + (10*2))
                             list.add(book2)
                         }
-                        DBHandler.getInst().saveBooks(list)
+                        DBHandler.Inst.saveBooks(list)
                         SPUtil.inst!!.putBoolean("is_fetched_shelf_books", true)
                     }
                     return list
                 }
-            }).a(io.reactivex.android.b.a.a())
+            }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
 
-        source.subscribe(object : u<List<Book>> {
-            override fun onSubscribe(d: b) {
-                mCompositeDisposable.a(d)
+        source.subscribe(object : Observer<List<Book>> {
+            override fun onSubscribe(d: Disposable) {
+                mCompositeDisposable.add(d)
             }
 
             override fun onNext(books: List<Book>) {
@@ -258,29 +258,29 @@ class ShelfPresenter(view: ShelfContract.View) : ShelfContract.Presenter {
     }
 
     override fun fetchRemoveCache(books: List<Book>, callback: IRemoveCacheCallback) {
-        q.a<List<Book>>(books)
-            .b(object : h<List<Book>, List<Long>> {
+        Observable.just<List<Book>>(books)
+            .map(object : Function<List<Book>, List<Long>> {
                 override fun apply(books: List<Book>): List<Long> {
                     return books.map {
                         it.getBookId()
                     }
                 }
             })
-            .b(object : h<List<Long>, String> {
+            .map(object : Function<List<Long>, String> {
                 override fun apply(ids: List<Long>): String {
                     // The ids are sent as a JSON array, for example "[12,34]". An empty shelf
                     // still sends "[]".
                     return JSONArray(ids).toString()
                 }
             })
-            .a(h<String, q<ShelfCacheResponse>> { bookIds ->
-                NetHandler.getInst().fetchShelfBooksRemoveCache(bookIds)
+            .flatMap(Function<String, Observable<ShelfCacheResponse>> { bookIds ->
+                NetHandler.Inst.fetchShelfBooksRemoveCache(bookIds)
             })
-            .b(io.reactivex.e.a.b())
-            .a(io.reactivex.android.b.a.a())
-            .subscribe(object : u<ShelfCacheResponse> {
-                override fun onSubscribe(d: b) {
-                    mCompositeDisposable.a(d)
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(object : Observer<ShelfCacheResponse> {
+                override fun onSubscribe(d: Disposable) {
+                    mCompositeDisposable.add(d)
                 }
 
                 override fun onNext(shelfCacheResponse: ShelfCacheResponse) {
@@ -306,15 +306,15 @@ class ShelfPresenter(view: ShelfContract.View) : ShelfContract.Presenter {
     private fun removeCacheAndLoadBooksFromDB(removeBookIds: List<Long>, callback: IRemoveCacheCallback) {
         // Books are removed, then their chapters, and only then is the shelf read back. This way
         // the callback receives the list after removal.
-        q.a<List<Long>>(removeBookIds)
-            .b(h<List<Long>, Unit> { DBHandler.getInst().removeBooksByIds(removeBookIds) })
-            .b(h<Unit, Unit> { DBHandler.getInst().removeChaptersByBookId(removeBookIds) })
-            .b(h<Unit, List<Book>> { DBHandler.getInst().getShelfBooks() })
-            .b(io.reactivex.e.a.b())
-            .a(io.reactivex.android.b.a.a())
-            .subscribe(object : u<List<Book>> {
-                override fun onSubscribe(d: b) {
-                    mCompositeDisposable.a(d)
+        Observable.just<List<Long>>(removeBookIds)
+            .map(Function<List<Long>, Unit> { DBHandler.Inst.removeBooksByIds(removeBookIds) })
+            .map(Function<Unit, Unit> { DBHandler.Inst.removeChaptersByBookId(removeBookIds) })
+            .map(Function<Unit, List<Book>> { DBHandler.Inst.getShelfBooks() })
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(object : Observer<List<Book>> {
+                override fun onSubscribe(d: Disposable) {
+                    mCompositeDisposable.add(d)
                 }
 
                 override fun onNext(books: List<Book>) {
@@ -332,14 +332,14 @@ class ShelfPresenter(view: ShelfContract.View) : ShelfContract.Presenter {
     }
 
     override fun fetchTrumpet() {
-        NetHandler.getInst().fetchTrumpet()
-            .b(io.reactivex.e.a.b())
-            .a(j<TrumpetResponse> { trumpetResponse -> trumpetResponse.result != null && trumpetResponse.result.trumpetInfo != null })
-            .b(h<TrumpetResponse, List<TrumpetBean>> { it.result.trumpetInfo })
-            .a(io.reactivex.android.b.a.a())
-            .subscribe(object : u<List<TrumpetBean>> {
-                override fun onSubscribe(d: b) {
-                    mCompositeDisposable.a(d)
+        NetHandler.Inst.fetchTrumpet()
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            .filter(Predicate<TrumpetResponse> { trumpetResponse -> trumpetResponse.result != null && trumpetResponse.result.trumpetInfo != null })
+            .map(Function<TrumpetResponse, List<TrumpetBean>> { it.result.trumpetInfo })
+            .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(object : Observer<List<TrumpetBean>> {
+                override fun onSubscribe(d: Disposable) {
+                    mCompositeDisposable.add(d)
                 }
 
                 override fun onNext(result: List<TrumpetBean>) {

@@ -52,7 +52,7 @@ class SortPresenter(view: SortContract.View, schedulerProvider: BaseSchedulerPro
         Observable.just("")
                 .subscribeOn(mSchedulerProvider.io())
                 .flatMap {
-                    NetHandler.getInst().fetchBookSort()
+                    NetHandler.Inst.fetchBookSort()
                 }
                 .filter {
                     // A result with fewer than two sort modules is dropped. Nothing reaches

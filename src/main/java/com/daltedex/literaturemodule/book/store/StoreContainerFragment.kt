@@ -22,7 +22,7 @@ import com.daltedex.literaturemodule.global.base.page.RetryListener
 import com.daltedex.literaturemodule.global.log.Log
 import com.daltedex.literaturemodule.global.record.RealTimeRecord
 import com.daltedex.literaturemodule.utils.FragmentUtil
-import com.qmuiteam.qmui.util.e
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper
 
 /**
  * Hosts the store page and swaps the child in frag_store_container between loading, error and
@@ -56,7 +56,7 @@ class StoreContainerFragment : AbsPagerFragment(), BookStoreContract.View, Retry
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        view.findViewById<LinearLayout>(R.id.root_view).setPadding(0, e.a(activity), 0, 0)
+        view.findViewById<LinearLayout>(R.id.root_view).setPadding(0, QMUIStatusBarHelper.getStatusbarHeight(activity), 0, 0)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {

@@ -12,9 +12,9 @@ import com.daltedex.literaturemodule.global.base.BaseSchedulerProvider
 import com.daltedex.literaturemodule.global.log.Log
 import com.daltedex.literaturemodule.utils.CheckUtil
 
-import io.reactivex.disposables.a
-import io.reactivex.disposables.b
-import io.reactivex.u
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.Observer
 
 /**
  * Loads banner and store data and reports the results to the view on the ui scheduler.
@@ -24,7 +24,7 @@ class StorePresenter(view: BookStoreContract.View, schedulerProvider: BaseSchedu
 
     private val mView = CheckUtil.checkNotNull(view, "view cannot be null !")
     private val mSchedulerProvider = CheckUtil.checkNotNull(schedulerProvider, "schedulerProvider cannot be null !")
-    private val mCompositeDisposable = a()
+    private val mCompositeDisposable = CompositeDisposable()
     /**
      * This guards fetchStore against overlapping requests. It is cleared by onNext, onError and
      * onComplete.
@@ -47,7 +47,7 @@ class StorePresenter(view: BookStoreContract.View, schedulerProvider: BaseSchedu
     }
 
     override fun unsubscribe() {
-        mCompositeDisposable.a()
+        mCompositeDisposable.clear()
     }
 
     /**
@@ -55,20 +55,20 @@ class StorePresenter(view: BookStoreContract.View, schedulerProvider: BaseSchedu
      */
     override fun fetchBanner() {
         mView.onFetchingBanner()
-        NetHandler.inst.fetchBanner()
-                .b(mSchedulerProvider.io())
-                .b { it.result }
-                .a(mSchedulerProvider.ui())
-                .subscribe(object : u<BannerResult> {
+        NetHandler.Inst.fetchBanner()
+                .subscribeOn(mSchedulerProvider.io())
+                .map { it.result }
+                .observeOn(mSchedulerProvider.ui())
+                .subscribe(object : Observer<BannerResult> {
                     override fun onNext(result: BannerResult) {
                         mView.onFetchBannerSuccess(result)
                         isBanner = true
                     }
 
-                    override fun onSubscribe(d: b) {
+                    override fun onSubscribe(d: Disposable) {
                         // Every subscription is added to mCompositeDisposable, which unsubscribe()
                         // works on.
-                        mCompositeDisposable.a(d)
+                        mCompositeDisposable.add(d)
                     }
 
                     override fun onError(e: Throwable) {
@@ -89,25 +89,25 @@ class StorePresenter(view: BookStoreContract.View, schedulerProvider: BaseSchedu
         setFetching(true)
         mView.onFetchingData()
         Log.d(TAG, "fetchStore : ")
-        NetHandler.inst.fetchStore()
-                .b(mSchedulerProvider.io())
-                .a { t: StoreResponse ->
+        NetHandler.Inst.fetchStore()
+                .subscribeOn(mSchedulerProvider.io())
+                .filter { t: StoreResponse ->
                     val valid = t.result != null && t.result.storeBlocks != null && !t.result.storeBlocks.isEmpty()
                     // valid is true only when the result and its storeBlocks are non-null and
                     // non-empty; convert reads both without null checks.
                     Log.d(TAG, "fetchStore : valid=$valid")
                     valid
                 }
-                .b { t: StoreResponse -> convert(t.result) }
-                .a(mSchedulerProvider.ui())
-                .subscribe(object : u<Wrappers> {
+                .map { t: StoreResponse -> convert(t.result) }
+                .observeOn(mSchedulerProvider.ui())
+                .subscribe(object : Observer<Wrappers> {
                     override fun onNext(wrappers: Wrappers) {
                         setFetching(false)
                         mView.onFetchStoreSuccess(wrappers)
                     }
 
-                    override fun onSubscribe(d: b) {
-                        mCompositeDisposable.a(d)
+                    override fun onSubscribe(d: Disposable) {
+                        mCompositeDisposable.add(d)
                     }
 
                     override fun onError(e: Throwable) {

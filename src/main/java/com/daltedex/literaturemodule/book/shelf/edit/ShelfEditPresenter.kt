@@ -33,7 +33,7 @@ class ShelfEditPresenter(view: ShelfEditContract.View) : ShelfEditContract.Prese
         // The empty string only starts the chain. The shelf query runs inside map, so subscribeOn
         // moves it to the io thread.
         Observable.just("")
-                .map({ DBHandler.getInst().getShelfBooks() })
+                .map({ DBHandler.Inst.getShelfBooks() })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<List<Book>> {
@@ -70,7 +70,7 @@ class ShelfEditPresenter(view: ShelfEditContract.View) : ShelfEditContract.Prese
                         // The caller's Book objects are changed in place before they are saved.
                         book.setShelfed(false)
                     }
-                    DBHandler.getInst().saveBooks(it)
+                    DBHandler.Inst.saveBooks(it)
                 }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -28,15 +28,15 @@ open class InterstitialManger {
      * Every later call returns false, whether or not anything was shown.
      */
     fun showIntertial(): Boolean {
-        val showInterstitial = SPUtil.getInst()!!.getBoolean("interstitial_show", false)
+        val showInterstitial = SPUtil.inst!!.getBoolean("interstitial_show", false)
         if (!showInterstitial) {
-            SPUtil.getInst()!!.putBoolean("interstitial_show", true)
+            SPUtil.inst!!.putBoolean("interstitial_show", true)
         }
         return !showInterstitial
     }
 
     fun fetchInterstitial(callback: IIterstitialCallback) {
-        NetHandler.getInst().fetchInterstitial()
+        NetHandler.Inst.fetchInterstitial()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<InterstitialResponse> {

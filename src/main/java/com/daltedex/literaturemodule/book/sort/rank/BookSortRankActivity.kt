@@ -15,7 +15,7 @@ import com.daltedex.literaturemodule.global.base.page.ErrorFragment
 import com.daltedex.literaturemodule.global.base.page.LoadingFragment
 import com.daltedex.literaturemodule.global.base.page.RetryListener
 import com.daltedex.literaturemodule.utils.FragmentUtil
-import com.qmuiteam.qmui.util.e
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper
 
 class BookSortRankActivity : BaseActivity(), View.OnClickListener, BookSortRankContract.View, RetryListener {
 
@@ -39,7 +39,7 @@ class BookSortRankActivity : BaseActivity(), View.OnClickListener, BookSortRankC
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        e.a(this)
+        QMUIStatusBarHelper.translucent(this)
         setContentView(R.layout.act_book_sort_rank)
 
         findViewById<View>(R.id.act_book_sort_rank_back).setOnClickListener(this)

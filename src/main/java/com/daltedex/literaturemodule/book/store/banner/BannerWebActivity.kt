@@ -5,7 +5,7 @@ import android.view.View
 import android.webkit.WebView
 import com.daltedex.literaturemodule.R
 import com.daltedex.literaturemodule.global.base.BaseActivity
-import com.qmuiteam.qmui.util.e
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper
 
 class BannerWebActivity : BaseActivity(), View.OnClickListener {
 
@@ -13,7 +13,7 @@ class BannerWebActivity : BaseActivity(), View.OnClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        e.a(this)
+        QMUIStatusBarHelper.translucent(this)
         setContentView(R.layout.act_banner_web)
 
         findViewById<View>(R.id.act_banner_web_back).setOnClickListener(this)

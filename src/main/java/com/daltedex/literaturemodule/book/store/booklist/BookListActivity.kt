@@ -16,7 +16,7 @@ import com.daltedex.literaturemodule.global.base.page.RetryListener
 import com.daltedex.literaturemodule.global.log.Log
 import com.daltedex.literaturemodule.utils.FragmentUtil
 import com.daltedex.literaturemodule.utils.SnackbarUtil
-import com.qmuiteam.qmui.util.e
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper
 
 class BookListActivity : BaseActivity(), View.OnClickListener, BookListContract.View,IBookListCallback, RetryListener {
 
@@ -34,7 +34,7 @@ class BookListActivity : BaseActivity(), View.OnClickListener, BookListContract.
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        e.a(this)
+        QMUIStatusBarHelper.translucent(this)
         setContentView(R.layout.act_book_list)
 
         mTop = findViewById<View>(R.id.act_book_list_top)

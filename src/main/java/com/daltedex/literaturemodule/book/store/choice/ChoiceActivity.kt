@@ -15,7 +15,7 @@ import com.daltedex.literaturemodule.global.base.page.ErrorFragment
 import com.daltedex.literaturemodule.global.base.page.LoadingFragment
 import com.daltedex.literaturemodule.global.base.page.RetryListener
 import com.daltedex.literaturemodule.utils.FragmentUtil
-import com.qmuiteam.qmui.util.e
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper
 
 /**
  * Store screen listing handpicked entries. The container frame covers the list with either the
@@ -31,7 +31,7 @@ class ChoiceActivity : BaseActivity(), View.OnClickListener, IChoiceCallback, Re
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.act_choice)
-        e.a(this)
+        QMUIStatusBarHelper.translucent(this)
         findViewById<View>(R.id.back_bt).setOnClickListener(this)
         mRecyclerView = findViewById<RecyclerView>(R.id.recycler)
         mContainer = findViewById<FrameLayout>(R.id.container)

@@ -3,9 +3,9 @@ package com.daltedex.literaturemodule.book.store.choice
 import android.annotation.SuppressLint
 import com.daltedex.literaturemodule.data.net.NetHandler
 import com.daltedex.literaturemodule.data.net.module.choice.ChoiceResponse
-import io.reactivex.android.b.a
-import io.reactivex.disposables.b
-import io.reactivex.u
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.Observer
 
 /**
  * Turns the network response into a single callback: fetchOK or fetchFail, never both.
@@ -13,16 +13,16 @@ import io.reactivex.u
 class ChoicePresenter {
     @SuppressLint("CheckResult")
     fun fetchChoiceConfig(myCallback: IChoiceCallback) {
-        NetHandler.getInst().fetchChoice()
-                .b(io.reactivex.e.a.b())
-                .a(a.a())
-                .subscribe(object : u<ChoiceResponse> {
+        NetHandler.Inst.fetchChoice()
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Observer<ChoiceResponse> {
                     override fun onComplete() {
                     }
 
                     // The disposable is not kept, so the request always runs to completion.
                     // ChoiceActivity checks isFinishing in its callbacks.
-                    override fun onSubscribe(d: b) {
+                    override fun onSubscribe(d: Disposable) {
                     }
 
                     override fun onNext(t: ChoiceResponse) {

@@ -16,7 +16,7 @@ import com.daltedex.literaturemodule.global.base.BaseHolder
 import com.daltedex.literaturemodule.utils.DimenUtil
 import com.daltedex.literaturemodule.utils.ScreenUtil
 import com.youth.banner.Banner
-import com.youth.banner.a.b
+import com.youth.banner.listener.OnBannerListener
 
 /**
  * Store banner row. The bound item's any must be a BannerResult, or the cast in bind throws
@@ -55,11 +55,11 @@ class StoreBannerHolder(itemView: View) : BaseHolder<DataWrapper>(itemView) {
             mBannerList.add(bannerResult.bannerInfo[i - 1])
         }
 
-        mBanner!!.b(1)
-        mBanner!!.a(GlideImageLoader())
-        mBanner!!.a(mImages)
-        mBanner!!.a(2500)
-        mBanner!!.a(object : b {
+        mBanner!!.setBannerStyle(1)
+        mBanner!!.setImageLoader(GlideImageLoader())
+        mBanner!!.setImages(mImages)
+        mBanner!!.setDelayTime(2500)
+        mBanner!!.setOnBannerListener(object : OnBannerListener {
             override fun OnBannerClick(position: Int) {
                 val bannerItem = mBannerList[position]
                 // Type 1 opens book detail, 2 a book list, 3 a web page, and 4 the reader. Any
@@ -91,7 +91,7 @@ class StoreBannerHolder(itemView: View) : BaseHolder<DataWrapper>(itemView) {
                 }
             }
         })
-        mBanner!!.a()
+        mBanner!!.start()
         // Recorded on every bind, so scrolling the row back into view counts again.
         Stat.record("path_store", "key_store", "show_store_banner")
     }

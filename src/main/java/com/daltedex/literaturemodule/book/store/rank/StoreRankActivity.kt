@@ -12,7 +12,7 @@ import com.daltedex.literaturemodule.global.base.AbsPagerFragment
 import com.daltedex.literaturemodule.global.base.BaseActivity
 import com.daltedex.literaturemodule.utils.DimenUtil
 import com.daltedex.literaturemodule.utils.TabLayoutHelper
-import com.qmuiteam.qmui.util.e
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper
 
 /**
  * Rank screen with two pages, one per gender channel, shown as tabs above a ViewPager.
@@ -22,7 +22,7 @@ class StoreRankActivity : BaseActivity(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.act_store_rank)
-        e.a(this)
+        QMUIStatusBarHelper.translucent(this)
         findViewById<View>(R.id.act_store_rank_back).setOnClickListener(this)
         val tabLayout = findViewById<TabLayout>(R.id.act_store_rank_tab)
         setTabLayout(tabLayout)
