@@ -46,7 +46,7 @@ class SearchActivity : BaseActivity(), View.OnClickListener, ISearchCallback {
         mCommercialSearchNativeVideoHelper = CommercialSearchNativeVideoHelper(this, findViewById<AdSearchVideoView>(R.id.search_native_video_ad))
         mCommercialSearchNativeVideoHelper?.fetchVideoAndShowAD()
         // The first load is not a retry, so if it fails it shows the error page.
-        mPresenter?.searchBookHotTag(isString = false, isRetry = false)
+        mPresenter?.searchBookHotTag(retry = false, refresh = false)
         mSearchUtil = SearchUtil()
         Stat.record("path_search", "key_search", "show")
     }
@@ -94,7 +94,7 @@ class SearchActivity : BaseActivity(), View.OnClickListener, ISearchCallback {
         if (!isRetry) {
             val fragment = ErrorFragment.newInstance(object : RetryListener {
                 override fun retry() {
-                    mPresenter?.searchBookHotTag(isString = true, isRetry = false)
+                    mPresenter?.searchBookHotTag(retry = true, refresh = false)
                 }
             })
             changeToPage(fragment)
@@ -165,7 +165,7 @@ class SearchActivity : BaseActivity(), View.OnClickListener, ISearchCallback {
             }
 
             override fun fresh() {
-                mPresenter?.searchBookHotTag(isString = false, isRetry = true)
+                mPresenter?.searchBookHotTag(retry = false, refresh = true)
             }
         })
 

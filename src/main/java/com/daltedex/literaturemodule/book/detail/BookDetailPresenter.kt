@@ -48,7 +48,7 @@ class BookDetailPresenter(
     }
 
     override fun fetchBookDetail() {
-        val bookId = mEntrance.getBookId()
+        val bookId = mEntrance.bookId
         mView.fetchingBookDetail()
         NetHandler.Inst.fetchBook(bookId)
                 .subscribeOn(mSchedulerProvider.io())
@@ -99,7 +99,7 @@ class BookDetailPresenter(
     }
 
     override fun addShelf() {
-        Observable.just(mEntrance.getBookId())
+        Observable.just(mEntrance.bookId)
                 .subscribeOn(mSchedulerProvider.io())
                 .map(Function<Long, Boolean> { t ->
                     val book = DBHandler.Inst.getBook(t)
@@ -135,7 +135,7 @@ class BookDetailPresenter(
                     }
 
                     override fun onError(e: Throwable) {
-                        Log.e(e, "addShelf : failure ---> bookId=" + mEntrance.getBookId())
+                        Log.e(e, "addShelf : failure ---> bookId=" + mEntrance.bookId)
                     }
 
                     override fun onComplete() {
