@@ -50,7 +50,7 @@ class MainTabHelper (callback: IMainCallback) {
         fun firstSelectTab() {
             Observable.just("")
                     .subscribeOn(Schedulers.io())
-                    .map { !DBHandler.Inst.getShelfBooks().isEmpty() }
+                    .map { !DBHandler.inst.getShelfBooks().isEmpty() }
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(object : Observer<Boolean> {
                         override fun onSubscribe(d: Disposable) {

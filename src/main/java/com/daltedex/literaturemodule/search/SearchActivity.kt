@@ -156,7 +156,7 @@ class SearchActivity : BaseActivity(), View.OnClickListener, ISearchCallback {
         mHotTagView = findViewById(R.id.search_hot_tag_view)
         mHistoryView = findViewById(R.id.search_history_view)
 
-        mHotTagView?.setMCallback(object : SearchHotTagView.Callback {
+        mHotTagView?.mCallback = object : SearchHotTagView.Callback {
             override fun itemClick(bean: SearchBookHotTag.ResultBean) {
                 val tagName = bean.tagName
                 searchBook(tagName, isRetry = false)
@@ -167,17 +167,17 @@ class SearchActivity : BaseActivity(), View.OnClickListener, ISearchCallback {
             override fun fresh() {
                 mPresenter?.searchBookHotTag(retry = false, refresh = true)
             }
-        })
+        }
 
-        mHistoryView?.setMCallback(object : SearchHistoryView.SearchCallback {
+        mHistoryView?.mCallback = object : SearchHistoryView.SearchCallback {
             override fun itemClick(key: String) {
                 searchBook(key, isRetry = false)
                 Stat.record("path_search", "history_click", key)
                 mCommercialSearchNativeVideoHelper?.hideViewAd()
             }
-        })
+        }
 
-        mSearchEditView?.setCallback(object : SearchEditView.SearchEditCallback {
+        mSearchEditView?.callback = object : SearchEditView.SearchEditCallback {
             override fun search(key: String) {
                 Stat.record("path_search", "search_button_click", key)
                 mCommercialSearchNativeVideoHelper?.hideViewAd()
@@ -197,7 +197,7 @@ class SearchActivity : BaseActivity(), View.OnClickListener, ISearchCallback {
                     }
                 }
             }
-        })
+        }
     }
 
     /**

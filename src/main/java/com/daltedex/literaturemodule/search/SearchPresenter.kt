@@ -27,7 +27,7 @@ class SearchPresenter() {
         mCallback?.fetchLoading()
         // The request runs on the io scheduler and results are delivered on the main thread, so
         // callbacks may touch views.
-        NetHandler.Inst.searchBook(keyWord)
+        NetHandler.inst.searchBook(keyWord)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<SearchBook> {
@@ -54,7 +54,7 @@ class SearchPresenter() {
         // A refresh shows no loading state. Both flags are handed back on failure.
         if (!refresh)
             mCallback?.fetchLoading()
-        NetHandler.Inst.searchBookHotTag()
+        NetHandler.inst.searchBookHotTag()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<SearchBookHotTag> {

@@ -151,7 +151,7 @@ class BookDetailFragment : BaseFragment(), View.OnClickListener, IBookDetailAdCa
         // Errors are dropped, so the check icon and label keep their layout state.
         Observable.just(bookId)
             .subscribeOn(Schedulers.io())
-            .map { DBHandler.Inst.getBook(bookId) }
+            .map { DBHandler.getInst().getBook(bookId)!! }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<Book> {
                 override fun onComplete() {

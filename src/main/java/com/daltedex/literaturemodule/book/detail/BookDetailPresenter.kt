@@ -50,28 +50,28 @@ class BookDetailPresenter(
     override fun fetchBookDetail() {
         val bookId = mEntrance.bookId
         mView.fetchingBookDetail()
-        NetHandler.Inst.fetchBook(bookId)
+        NetHandler.getInst().fetchBook(bookId)
                 .subscribeOn(mSchedulerProvider.io())
                 .filter(Predicate<BookResponse> { t -> t.result != null && t.result.bookDetail != null && t.result.bookDetail.chapters != null && !t.result.bookDetail.chapters.isEmpty() })
                 .map(Function<BookResponse, BookResult> { response ->
-                    val book = DBHandler.Inst.getBook(bookId)
+                    val book = DBHandler.getInst().getBook(bookId)
                     val book1 = BeanHelper.bookDetailBean2Book(response.result.bookDetail)
                     // With no stored row the fetched book is saved whole; otherwise only the
                     // latest update time is copied onto the stored row, so its local fields such
                     // as shelf state and times are kept.
                     if (book == null) {
                         if (book1 != null) {
-                            DBHandler.Inst.saveBook(book1)
+                            DBHandler.getInst().saveBook(book1)
                             // An empty chapter list is never saved; the book row is still saved.
                             if (book1.chapters != null && !book1.chapters!!.isEmpty()) {
-                                DBHandler.Inst.saveChapters(book1.chapters!!)
+                                DBHandler.getInst().saveChapters(book1.chapters!!)
                             }
                         }
                     } else {
                         book.bookLatestUpdateTime = book1.bookLatestUpdateTime
-                        DBHandler.Inst.saveBook(book)
+                        DBHandler.getInst().saveBook(book)
                         if (book1.chapters != null && !book1.chapters!!.isEmpty()) {
-                            DBHandler.Inst.saveChapters(book1.chapters!!)
+                            DBHandler.getInst().saveChapters(book1.chapters!!)
                         }
                     }
                     // The view gets the network result, not the stored row.
@@ -102,7 +102,7 @@ class BookDetailPresenter(
         Observable.just(mEntrance.bookId)
                 .subscribeOn(mSchedulerProvider.io())
                 .map(Function<Long, Boolean> { t ->
-                    val book = DBHandler.Inst.getBook(t)
+                    val book = DBHandler.getInst().getBook(t)
                     if (book != null) {
                         book.shelfed = true
                         // A shelf time of zero means the book was never shelved, so the first
@@ -112,7 +112,7 @@ class BookDetailPresenter(
                             book.shelfTime = System.currentTimeMillis()
                         }
                         book.lastTime = System.currentTimeMillis()
-                        DBHandler.Inst.saveBook(book)
+                        DBHandler.getInst().saveBook(book)
                         true
                     } else {
                         // False when the book has no stored row, for example when its detail was
@@ -145,7 +145,7 @@ class BookDetailPresenter(
     }
 
     override fun fetchRecommendChangeBooks() {
-        NetHandler.Inst.fetchChange()
+        NetHandler.getInst().fetchChange()
                 .subscribeOn(mSchedulerProvider.io())
                 .filter(Predicate<ChangeBookResponse> { t -> t.result != null && t.result.changeBooks != null && !t.result.changeBooks.isEmpty() && t.result.changeBooks[0].blockBooks != null && !t.result.changeBooks[0].blockBooks.isEmpty() })
                 .map(Function<ChangeBookResponse, java.util.ArrayList<DataWrapper>> { response ->
@@ -157,8 +157,8 @@ class BookDetailPresenter(
                     bookItems
                 })
                 .observeOn(mSchedulerProvider.ui())
-                .subscribe(object : Observer<java.util.List<DataWrapper>> {
-                    override fun onNext(books: java.util.List<DataWrapper>) {
+                .subscribe(object : Observer<List<DataWrapper>> {
+                    override fun onNext(books: List<DataWrapper>) {
                         mView.onFetchRecommendChangeBooksSuccess(books)
                     }
 

@@ -159,7 +159,7 @@ class RandomBookFragment : DialogFragment(), View.OnClickListener , ICatalogCall
                 dismissAllowingStateLoss();
             }
             R.id.frag_random_book_read -> {
-                IntentHelper.toBookRead(v.context, BookReadEntrance(mBean!!.bookId))
+                IntentHelper.toBookRead(v.context, BookReadEntrance(mBean!!.bookId.toLong()))
                 Stat.record("path_store", "key_store", "click_random_read")
                 dismissAllowingStateLoss()
             }
@@ -169,12 +169,12 @@ class RandomBookFragment : DialogFragment(), View.OnClickListener , ICatalogCall
             }
             R.id.frag_random_book_img -> {
                 Stat.record("path_store", "key_store", "click_random_book")
-                IntentHelper.toDetailBook(v.context,BookDetailEntrance(mBean!!.bookId,mBean!!.bookTitle))
+                IntentHelper.toDetailBook(v.context,BookDetailEntrance(mBean!!.bookId.toLong(),mBean!!.bookTitle))
                 dismissAllowingStateLoss();
             }
             R.id.frag_random_book_todetail -> {
                 Stat.record("path_store", "key_store", "click_random_book")
-                IntentHelper.toDetailBook(v.context,BookDetailEntrance(mBean!!.bookId,mBean!!.bookTitle))
+                IntentHelper.toDetailBook(v.context,BookDetailEntrance(mBean!!.bookId.toLong(),mBean!!.bookTitle))
                 dismissAllowingStateLoss();
             }
         }
@@ -190,7 +190,7 @@ class RandomBookFragment : DialogFragment(), View.OnClickListener , ICatalogCall
      * fetch also leaves it unchanged.
      */
     private fun onCasual() {
-        NetHandler.Inst.fetchRandomBook()
+        NetHandler.getInst().fetchRandomBook()
                 .subscribeOn(Schedulers.io())
                 .filter {
                     it.result != null && it.result.randomRecommendedBookInfo != null

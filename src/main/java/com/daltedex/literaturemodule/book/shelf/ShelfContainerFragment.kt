@@ -548,14 +548,14 @@ class ShelfContainerFragment : AbsPagerFragment(), View.OnClickListener, IShelfT
                         put("click_trumpet_type", trum.type)
                         put("detail_book_id", trum.bookId)
                     })
-                    IntentHelper.toDetailBook(context!!, BookDetailEntrance(trum.bookId, trum.bookName))
+                    IntentHelper.toDetailBook(context!!, BookDetailEntrance(trum.bookId.toLong(), trum.bookName))
                 }
                 2 -> {
                     Stat.record("path_shelf", hashMapOf<String, Any>().apply {
                         put("click_trumpet_type", trum.type)
                         put("booklist_book_id", trum.bookListId)
                     })
-                    IntentHelper.toBookList(context!!, BookListEntrance(trum.bookListId, trum.bookId))
+                    IntentHelper.toBookList(context!!, BookListEntrance(trum.bookListId, trum.bookId.toLong()))
                 }
                 3 -> {
                     Stat.record("path_shelf", hashMapOf<String, Any>().apply {
@@ -569,7 +569,7 @@ class ShelfContainerFragment : AbsPagerFragment(), View.OnClickListener, IShelfT
                         put("click_trumpet_type", trum.type)
                         put("book_id", trum.bookId)
                     })
-                    IntentHelper.toBookRead(context!!, BookReadEntrance(trum.bookId))
+                    IntentHelper.toBookRead(context!!, BookReadEntrance(trum.bookId.toLong()))
                 }
                 else -> {
                 }

@@ -60,7 +60,7 @@ class ShelfPresenter(view: ShelfContract.View) : ShelfContract.Presenter {
             .doOnNext(Consumer<List<Book>> { books ->
                 // record the ids of the shelf books
                 val shelfIds = books.map {
-                    it.getBookId()
+                    it.bookId
                 }
                 // The ids are logged as a list string, for example "[12, 34]".
                 RealTimeRecord.record("path_user_trace_new", "key_bookshelf_id", shelfIds.toString())
@@ -111,11 +111,11 @@ class ShelfPresenter(view: ShelfContract.View) : ShelfContract.Presenter {
                 override fun test(book: Book): Boolean {
                     // Only books whose getBookIsFinished() is 0 are refetched. The id is kept in
                     // currentBookId because the save step below reads it to find the stored copy.
-                    currentBookId = book.getBookId()
-                    return book.getBookIsFinished() == 0
+                    currentBookId = book.bookId
+                    return book.bookIsFinished == 0
                 }
             })
-            .flatMap(Function<Book, Observable<BookResponse>> { book -> NetHandler.Inst.fetchBook(book.getBookId()) })
+            .flatMap(Function<Book, Observable<BookResponse>> { book -> NetHandler.Inst.fetchBook(book.bookId) })
             .filter(object : Predicate<BookResponse> {
                 @Throws(Exception::class)
                 override fun test(bookResponse: BookResponse): Boolean {
@@ -129,7 +129,7 @@ class ShelfPresenter(view: ShelfContract.View) : ShelfContract.Presenter {
             })
             .map(object : Function<BookResponse, BookResult> {
                 override fun apply(bookResponse: BookResponse): BookResult {
-                    val book = DBHandler.Inst.getBook(currentBookId)
+                    val book = DBHandler.getInst().getBook(currentBookId)
                     val bookDetail = bookResponse.result.bookDetail
                     val book1 = BeanHelper.bookDetailBean2Book(bookDetail)
                     // A book not yet stored is saved whole from the fetched detail. A stored book
@@ -137,17 +137,17 @@ class ShelfPresenter(view: ShelfContract.View) : ShelfContract.Presenter {
                     // other stored fields are kept. Chapters are saved in both cases.
                     if (book == null) {
                         if (book1 != null) {
-                            DBHandler.Inst.saveBook(book1)
-                            if (book1.getChapters() != null && !book1.getChapters()!!.isEmpty()) {
-                                DBHandler.Inst.saveChapters(book1.getChapters()!!)
+                            DBHandler.getInst().saveBook(book1)
+                            if (book1.chapters != null && !book1.chapters!!.isEmpty()) {
+                                DBHandler.getInst().saveChapters(book1.chapters!!)
                             }
                         }
                     } else {
                         if (book1 != null) {
-                            book.setBookLatestUpdateTime(book1.getBookLatestUpdateTime())
-                            DBHandler.Inst.saveBook(book)
-                            if (book1.getChapters() != null && !book1.getChapters()!!.isEmpty()) {
-                                DBHandler.Inst.saveChapters(book1.getChapters()!!)
+                            book.bookLatestUpdateTime = book1.bookLatestUpdateTime
+                            DBHandler.getInst().saveBook(book)
+                            if (book1.chapters != null && !book1.chapters!!.isEmpty()) {
+                                DBHandler.getInst().saveChapters(book1.chapters!!)
                             }
                         }
                     }
@@ -185,7 +185,7 @@ class ShelfPresenter(view: ShelfContract.View) : ShelfContract.Presenter {
         val source = Observable.just("")
             .flatMap(Function<String, Observable<ShelfBooksResponse>> {
                 Stat.record("path_match_rate", "key_match_rate_bookrack_default_book_v2", "start")
-                NetHandler.Inst.fetchShelfBooks(1036)
+                NetHandler.getInst().fetchShelfBooks(1036)
             })
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .filter(Predicate<ShelfBooksResponse> { t ->
@@ -210,21 +210,21 @@ class ShelfPresenter(view: ShelfContract.View) : ShelfContract.Presenter {
                     var index = 10
                     for (bookBean in books) {
                         val book = BeanHelper.replaceBook(bookBean, true)
-                        book.setLastTime(currentTimeMillis + index)
+                        book.lastTime = currentTimeMillis + index
                         index--
-                        book.setShelfed(true)
+                        book.shelfed = true
                         list.add(book)
                     }
                     // The flag is set only when the server returned at least one book. An empty
                     // reply leaves it false, so the next load tries the network again.
                     if (list.size > 0) {
-                        for (book2 in DBHandler.Inst.getShelfBooks()) {
+                        for (book2 in DBHandler.getInst().getShelfBooks()) {
                             // Books already on the stored shelf get now + 20, which is above every
                             // fetched book's lastTime.
-                            book2.setLastTime(System.currentTimeMillis() + (10*2))
+                            book2.lastTime = System.currentTimeMillis() + (10*2)
                             list.add(book2)
                         }
-                        DBHandler.Inst.saveBooks(list)
+                        DBHandler.getInst().saveBooks(list)
                         SPUtil.inst!!.putBoolean("is_fetched_shelf_books", true)
                     }
                     return list
@@ -262,7 +262,7 @@ class ShelfPresenter(view: ShelfContract.View) : ShelfContract.Presenter {
             .map(object : Function<List<Book>, List<Long>> {
                 override fun apply(books: List<Book>): List<Long> {
                     return books.map {
-                        it.getBookId()
+                        it.bookId
                     }
                 }
             })
@@ -274,7 +274,7 @@ class ShelfPresenter(view: ShelfContract.View) : ShelfContract.Presenter {
                 }
             })
             .flatMap(Function<String, Observable<ShelfCacheResponse>> { bookIds ->
-                NetHandler.Inst.fetchShelfBooksRemoveCache(bookIds)
+                NetHandler.getInst().fetchShelfBooksRemoveCache(bookIds)
             })
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -307,8 +307,8 @@ class ShelfPresenter(view: ShelfContract.View) : ShelfContract.Presenter {
         // Books are removed, then their chapters, and only then is the shelf read back. This way
         // the callback receives the list after removal.
         Observable.just<List<Long>>(removeBookIds)
-            .map(Function<List<Long>, Unit> { DBHandler.Inst.removeBooksByIds(removeBookIds) })
-            .map(Function<Unit, Unit> { DBHandler.Inst.removeChaptersByBookId(removeBookIds) })
+            .map(Function<List<Long>, Unit> { DBHandler.Inst.removeBooksByIds(removeBookIds.toMutableList()) })
+            .map(Function<Unit, Unit> { DBHandler.Inst.removeChaptersByBookId(removeBookIds.toMutableList()) })
             .map(Function<Unit, List<Book>> { DBHandler.Inst.getShelfBooks() })
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
@@ -332,7 +332,7 @@ class ShelfPresenter(view: ShelfContract.View) : ShelfContract.Presenter {
     }
 
     override fun fetchTrumpet() {
-        NetHandler.Inst.fetchTrumpet()
+        NetHandler.getInst().fetchTrumpet()
             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .filter(Predicate<TrumpetResponse> { trumpetResponse -> trumpetResponse.result != null && trumpetResponse.result.trumpetInfo != null })
             .map(Function<TrumpetResponse, List<TrumpetBean>> { it.result.trumpetInfo })

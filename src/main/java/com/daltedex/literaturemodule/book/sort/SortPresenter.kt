@@ -52,7 +52,7 @@ class SortPresenter(view: SortContract.View, schedulerProvider: BaseSchedulerPro
         Observable.just("")
                 .subscribeOn(mSchedulerProvider.io())
                 .flatMap {
-                    NetHandler.Inst.fetchBookSort()
+                    NetHandler.getInst().fetchBookSort()
                 }
                 .filter {
                     // A result with fewer than two sort modules is dropped. Nothing reaches

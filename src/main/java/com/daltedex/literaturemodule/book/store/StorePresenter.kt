@@ -55,7 +55,7 @@ class StorePresenter(view: BookStoreContract.View, schedulerProvider: BaseSchedu
      */
     override fun fetchBanner() {
         mView.onFetchingBanner()
-        NetHandler.Inst.fetchBanner()
+        NetHandler.inst.fetchBanner()
                 .subscribeOn(mSchedulerProvider.io())
                 .map { it.result }
                 .observeOn(mSchedulerProvider.ui())
@@ -89,7 +89,7 @@ class StorePresenter(view: BookStoreContract.View, schedulerProvider: BaseSchedu
         setFetching(true)
         mView.onFetchingData()
         Log.d(TAG, "fetchStore : ")
-        NetHandler.Inst.fetchStore()
+        NetHandler.inst.fetchStore()
                 .subscribeOn(mSchedulerProvider.io())
                 .filter { t: StoreResponse ->
                     val valid = t.result != null && t.result.storeBlocks != null && !t.result.storeBlocks.isEmpty()

@@ -73,7 +73,7 @@ class SearchHistoryView : RelativeLayout, View.OnClickListener {
                 visibility = View.GONE
             }
             R.id.item_rel -> {
-                mCallback?.itemClick(v.tag as String)
+                mCallback?.itemClick(v!!.tag as String)
             }
         }
     }

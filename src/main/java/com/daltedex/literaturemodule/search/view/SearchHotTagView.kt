@@ -60,7 +60,7 @@ class SearchHotTagView : RelativeLayout, View.OnClickListener {
                 mCallback?.fresh()
             }
             R.id.item_rel -> {
-                mCallback?.itemClick(v.tag as SearchBookHotTag.ResultBean)
+                mCallback?.itemClick(v!!.tag as SearchBookHotTag.ResultBean)
             }
         }
     }

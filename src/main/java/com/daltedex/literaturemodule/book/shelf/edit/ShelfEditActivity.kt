@@ -90,7 +90,7 @@ class ShelfEditActivity : BaseActivity(), View.OnClickListener, IDeleteShelfBook
      */
     override fun removeBooksSuccess() {
         val books = mAdapter!!.books
-        Log.d(statTAG, "removeBooksSuccess : books.size=${books.size}")
+        Log.d(getStatTAG(), "removeBooksSuccess : books.size=${books.size}")
 
         // Other screens registered with ShelfManager are told the shelf changed.
         ShelfManager.inst.notifyShelfChange()

@@ -33,7 +33,7 @@ class ShelfEditPresenter(view: ShelfEditContract.View) : ShelfEditContract.Prese
         // The empty string only starts the chain. The shelf query runs inside map, so subscribeOn
         // moves it to the io thread.
         Observable.just("")
-                .map({ DBHandler.Inst.getShelfBooks() })
+                .map({ DBHandler.getInst().getShelfBooks() })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<List<Book>> {
@@ -68,9 +68,9 @@ class ShelfEditPresenter(view: ShelfEditContract.View) : ShelfEditContract.Prese
                 .map {
                     for (book in it) {
                         // The caller's Book objects are changed in place before they are saved.
-                        book.setShelfed(false)
+                        book.shelfed = false
                     }
-                    DBHandler.Inst.saveBooks(it)
+                    DBHandler.getInst().saveBooks(it)
                 }
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -36,7 +36,7 @@ open class InterstitialManger {
     }
 
     fun fetchInterstitial(callback: IIterstitialCallback) {
-        NetHandler.Inst.fetchInterstitial()
+        NetHandler.getInst().fetchInterstitial()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<InterstitialResponse> {

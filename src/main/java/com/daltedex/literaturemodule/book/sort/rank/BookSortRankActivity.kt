@@ -25,8 +25,8 @@ class BookSortRankActivity : BaseActivity(), View.OnClickListener, BookSortRankC
     private var mSortId = 0
 
     override fun getStatTAG(): String {
-        // For example, if getTAG() gives "Rank" and mSortId is 12, the tag is "Rank_12".
-        return String.format("%s_%s", getTAG(), mSortId)
+        // For example, if TAG is "Rank" and mSortId is 12, the tag is "Rank_12".
+        return String.format("%s_%s", TAG, mSortId)
     }
 
     override fun onResume() {

@@ -67,7 +67,7 @@ class BookListHolder(itemView: View) : BaseHolder<DataWrapper>(itemView), View.O
     private fun bindStatus(bookId: Long) {
         Observable.just(bookId)
                 .subscribeOn(Schedulers.io())
-                .map { DBHandler.Inst.getBook(bookId) }
+                .map { DBHandler.inst.getBook(bookId)!! }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<Book> {
                     override fun onSubscribe(d: Disposable) {

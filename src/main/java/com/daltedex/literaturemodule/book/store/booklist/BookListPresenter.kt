@@ -46,7 +46,7 @@ class BookListPresenter(view: BookListContract.View,
         // The filter drops any response without result or bookListInfo. The stream then completes
         // with no onNext and onComplete does nothing, so neither success nor failure reaches the
         // view.
-        NetHandler.Inst.fetchBookList(bookListId)
+        NetHandler.inst.fetchBookList(bookListId)
                 .subscribeOn(mSchedulerProvider.io())
                 .filter { it.result != null && it.result.bookListInfo != null }
                 .map { it.result }
@@ -86,9 +86,9 @@ class BookListPresenter(view: BookListContract.View,
                     book.lastTime = System.currentTimeMillis()
                     book.shelfed = true
                     // 存储 book
-                    DBHandler.Inst.saveBook(book)
+                    DBHandler.inst.saveBook(book)
                     // 预存储 chapters
-                    DBHandler.Inst.saveChapters(book.chapters!!)
+                    DBHandler.inst.saveChapters(book.chapters!!)
                     true
                 }
                 .observeOn(mSchedulerProvider.ui())

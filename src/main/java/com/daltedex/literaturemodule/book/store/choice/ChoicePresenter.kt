@@ -13,7 +13,7 @@ import io.reactivex.Observer
 class ChoicePresenter {
     @SuppressLint("CheckResult")
     fun fetchChoiceConfig(myCallback: IChoiceCallback) {
-        NetHandler.Inst.fetchChoice()
+        NetHandler.getInst().fetchChoice()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<ChoiceResponse> {

@@ -69,13 +69,13 @@ class StoreBannerHolder(itemView: View) : BaseHolder<DataWrapper>(itemView) {
                             "key_banner_click_type" to bannerItem.type,
                             "detail_book_id" to bannerItem.bookId))
 
-                    IntentHelper.toDetailBook(itemView.context, BookDetailEntrance(bannerItem.bookId, bannerItem.bookName))
+                    IntentHelper.toDetailBook(itemView.context, BookDetailEntrance(bannerItem.bookId.toLong(), bannerItem.bookName))
                 } else if (bannerItem.type == 2) {
                     Stat.record("path_store", hashMapOf<String, Any>(
                             "key_banner_click_type" to bannerItem.type,
                             "booklist_id" to bannerItem.bookListId))
 
-                    IntentHelper.toBookList(itemView.context, BookListEntrance(bannerItem.bookListId, bannerItem.bookId))
+                    IntentHelper.toBookList(itemView.context, BookListEntrance(bannerItem.bookListId, bannerItem.bookId.toLong()))
                 } else if (bannerItem.type == 3) {
 
                     Stat.record("path_store", hashMapOf<String, Any>(
@@ -87,7 +87,7 @@ class StoreBannerHolder(itemView: View) : BaseHolder<DataWrapper>(itemView) {
                     Stat.record("path_store", hashMapOf<String, Any>(
                             "key_banner_click_type" to bannerItem.type,
                             "book_id" to bannerItem.bookId))
-                    IntentHelper.toBookRead(itemView.context, BookReadEntrance(bannerItem.bookId))
+                    IntentHelper.toBookRead(itemView.context, BookReadEntrance(bannerItem.bookId.toLong()))
                 }
             }
         })

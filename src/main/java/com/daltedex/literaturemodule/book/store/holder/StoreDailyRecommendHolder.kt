@@ -92,7 +92,7 @@ class StoreDailyRecommendHolder(itemView: View) : BaseHolder<DataWrapper>(itemVi
         // t.any must be a StoreBlock; any other type throws ClassCastException here.
         var block: StoreBlock = t.any as StoreBlock
 
-        var bookList:ArrayList<BookDetailBean> = block.blockBooks
+        var bookList:List<BookDetailBean> = block.blockBooks
 
         // Holders are recycled, so the tiles are hidden first. Each one is shown again below only
         // if this block has a book for it.

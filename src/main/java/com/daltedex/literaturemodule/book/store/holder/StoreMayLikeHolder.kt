@@ -139,7 +139,7 @@ class StoreMayLikeHolder(itemView: View) : BaseHolder<DataWrapper>(itemView), Vi
      */
     private fun onCasual() {
 
-        NetHandler.Inst.fetchChange()
+        NetHandler.getInst().fetchChange()
                 .subscribeOn(Schedulers.io())
                 .filter {
                     it.result != null && it.result.changeBooks != null && !it.result.changeBooks.isEmpty()

@@ -90,7 +90,7 @@ class StoreNavigationHolder(itemView: View) : BaseHolder<DataWrapper>(itemView),
     @SuppressLint("CheckResult")
     private fun onCasual() {
         // Only responses carrying at least one recommended book are shown
-        NetHandler.Inst
+        NetHandler.getInst()
             .fetchRandomBook()
             .subscribeOn(Schedulers.io())
             .filter { it -> it.result != null && !it.result.randomRecommendedBookInfo.isNullOrEmpty() }

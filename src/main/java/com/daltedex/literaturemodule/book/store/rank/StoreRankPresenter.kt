@@ -54,7 +54,7 @@ class StoreRankPresenter(
         mView.fetchingRankStore()
         // subscribeOn io runs the request, filter and map off the main thread. observeOn ui
         // delivers onNext and onError on the UI thread.
-        NetHandler.Inst.fetchRankStore(mGender)
+        NetHandler.getInst().fetchRankStore(mGender)
                 .subscribeOn(mSchedulerProvider.io())
                 .filter(object : Predicate<FetchRankResponse> {
                     override fun test(t: FetchRankResponse): Boolean {
