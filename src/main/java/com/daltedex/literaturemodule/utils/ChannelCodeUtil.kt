@@ -17,7 +17,7 @@ object ChannelCodeUtil {
     fun getChannelCode(): String {
         try {
             channelCode = App.context.packageManager.getApplicationInfo(App.context.packageName, PackageManager.GET_META_DATA)
-                    .metaData.getString("UMENG_CHANNEL")
+                    .metaData.getString("UMENG_CHANNEL")!!
             if (!TextUtils.isEmpty(channelCode)) {
                 // 去掉渠道号中的空格
                 channelCode = channelCode.replace(" ","")
