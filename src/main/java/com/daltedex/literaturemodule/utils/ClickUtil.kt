@@ -1,6 +1,5 @@
 package com.daltedex.literaturemodule.utils
 
-import android.os.SystemClock
 
 object ClickUtil {
     private var mLastClickTime = 0L
@@ -11,7 +10,7 @@ object ClickUtil {
      */
     @JvmStatic
     fun isFastClick(interval: Long): Boolean {
-        val now = SystemClock.elapsedRealtime()
+        val now = System.currentTimeMillis()
         if (now - mLastClickTime < interval) {
             return true
         }

@@ -1,6 +1,5 @@
 package com.daltedex.literaturemodule.utils;
 
-import android.os.SystemClock;
 
 /**
  * Drops the second tap of a double tap.
@@ -21,7 +20,7 @@ public class FastClickUtils {
      * True when the previous accepted tap was less than 500 ms ago.
      */
     public boolean isFastDoubleClick() {
-        long now = SystemClock.elapsedRealtime();
+        long now = System.currentTimeMillis();
         if (now - mLastClickTime < INTERVAL) {
             return true;
         }
