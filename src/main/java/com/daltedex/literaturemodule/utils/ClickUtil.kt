@@ -1,6 +1,5 @@
 package com.daltedex.literaturemodule.utils
 
-
 object ClickUtil {
     private var mLastClickTime = 0L
 
