@@ -19,7 +19,7 @@ import android.view.WindowManager;
 public class ImmersionBar {
     private final Activity mActivity;
     private int mStatusBarColor = Color.TRANSPARENT;
-    private boolean mFitsSystemWindows = false;
+    private Boolean mFitsSystemWindows;
     private int mTitleBarId = View.NO_ID;
 
     private ImmersionBar(Activity activity) {
@@ -61,7 +61,7 @@ public class ImmersionBar {
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         View decor = window.getDecorView();
         int flags = decor.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
-        if (mFitsSystemWindows) {
+        if (Boolean.TRUE.equals(mFitsSystemWindows)) {
             flags &= ~View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
         } else {
             flags |= View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
@@ -70,7 +70,7 @@ public class ImmersionBar {
         window.setStatusBarColor(mStatusBarColor);
 
         ViewGroup content = mActivity.findViewById(android.R.id.content);
-        if (content != null && content.getChildCount() > 0) {
+        if (mFitsSystemWindows != null && content != null && content.getChildCount() > 0) {
             content.getChildAt(0).setFitsSystemWindows(mFitsSystemWindows);
         }
         if (mTitleBarId != View.NO_ID) {
