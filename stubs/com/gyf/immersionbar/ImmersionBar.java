@@ -70,8 +70,11 @@ public class ImmersionBar {
         window.setStatusBarColor(mStatusBarColor);
 
         ViewGroup content = mActivity.findViewById(android.R.id.content);
-        if (mFitsSystemWindows != null && content != null && content.getChildCount() > 0) {
-            content.getChildAt(0).setFitsSystemWindows(mFitsSystemWindows);
+        if (mFitsSystemWindows != null && content != null) {
+            // The content starts below the status bar, or under it; set before or after
+            // setContentView alike.
+            content.setPadding(content.getPaddingLeft(), mFitsSystemWindows ? getStatusBarHeight() : 0,
+                    content.getPaddingRight(), content.getPaddingBottom());
         }
         if (mTitleBarId != View.NO_ID) {
             View titleBar = mActivity.findViewById(mTitleBarId);
