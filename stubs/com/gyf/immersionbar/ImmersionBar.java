@@ -61,6 +61,8 @@ public class ImmersionBar {
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         View decor = window.getDecorView();
         int flags = decor.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LAYOUT_STABLE;
+        // Fitted: the content starts below the bar, as the window lays it out by default.
+        // Otherwise it is laid out under the (transparent) bar.
         if (Boolean.TRUE.equals(mFitsSystemWindows)) {
             flags &= ~View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
         } else {
@@ -69,13 +71,6 @@ public class ImmersionBar {
         decor.setSystemUiVisibility(flags);
         window.setStatusBarColor(mStatusBarColor);
 
-        ViewGroup content = mActivity.findViewById(android.R.id.content);
-        if (mFitsSystemWindows != null && content != null) {
-            // The content starts below the status bar, or under it; set before or after
-            // setContentView alike.
-            content.setPadding(content.getPaddingLeft(), mFitsSystemWindows ? getStatusBarHeight() : 0,
-                    content.getPaddingRight(), content.getPaddingBottom());
-        }
         if (mTitleBarId != View.NO_ID) {
             View titleBar = mActivity.findViewById(mTitleBarId);
             if (titleBar != null) {
