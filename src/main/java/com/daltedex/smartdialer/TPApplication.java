@@ -6,12 +6,14 @@ import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 import com.daltedex.literaturemodule.global.App;
+import com.daltedex.literaturemodule.global.LiteratureManager;
 import com.daltedex.smartdialer.tools.Activator;
 import com.daltedex.smartdialer.websearch.WebSearchLocalAssistant;
 
 /**
- * The app: sets up the literature module (its context and start-up steps) and, while there is no
- * token yet, activates so that the landing page hears of the token.
+ * The app: sets up the literature module (its context, start-up steps, and the experiment values it
+ * reads through the host's Controller) and, while there is no token yet, activates so that the
+ * landing page hears of the token.
  */
 public class TPApplication extends Application {
 
@@ -35,6 +37,13 @@ public class TPApplication extends Application {
         sContext = this;
         App.Companion.set(this);
         new App().init(this);
+        LiteratureManager.INSTANCE.initManager(new LiteratureManager.ICallback() {
+            @Override
+            public String getControllerValue(String key) {
+                return Controller.getInst().getResult(key);
+            }
+        });
+        Controller.getInst().updateExperimentResult();
         if (TextUtils.isEmpty(WebSearchLocalAssistant.getAuthToken())) {
             Activator.freshActivate();
         }

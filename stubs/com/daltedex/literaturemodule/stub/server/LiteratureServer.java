@@ -166,6 +166,8 @@ public class LiteratureServer {
         // SearchService, ShortUrlService
         get("/doReader/search_book", this::search);
         post("/short_url/gen", this::genShortUrl);
+        // the host's experiment switchboard (smartdialer Controller)
+        post("/yellowpage_v3/experiment_query", this::experiments);
     }
 
     private void get(String path, Route route) {
@@ -715,6 +717,16 @@ public class LiteratureServer {
         String token = state.deviceToken(jsonString(r.json(), "identifier"));
         r.ex.getResponseHeaders().add("Set-Cookie", setCookie(token));
         return m("user_id", state.user(token).id, "recommend_channel", state.data.launch.channelCode, "error_code", 0);
+    }
+
+    /** The values the data file sets for the experiments asked for; the others keep the client's defaults. */
+    private Object experiments(Req r) {
+        Map<String, String> values = new LinkedHashMap<>();
+        for (JsonElement name : r.json().getAsJsonObject().getAsJsonArray("experiment_names")) {
+            String value = state.data.experiments.get(name.getAsString());
+            if (value != null) values.put(name.getAsString(), value);
+        }
+        return m("result", m("error_code", "2000", "experiments_results", gson.toJson(values)));
     }
 
     /** Any well-formed phone number gets a code (any code is then accepted). */

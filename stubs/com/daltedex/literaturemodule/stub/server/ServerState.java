@@ -50,6 +50,7 @@ final class ServerState {
         List<ExchangeRule> exchangeRules;
         PhoneExchange phoneExchange;
         Lottery lottery;
+        Map<String, String> experiments;
     }
 
     static final class Channel { int id; String name; int gender; }

@@ -6,7 +6,8 @@ import org.junit.runner.notification.RunListener;
 
 /**
  * Starts the literature server stand-in on this machine before any test runs and points the app
- * at it (literature.api and literature.login, read where NetHandler builds its Retrofit).
+ * at it (literature.api and literature.login, read where NetHandler builds its Retrofit, and
+ * touchlife.host, the host's server in Configs).
  * Registered with surefire in pom.xml.
  */
 public class LiteratureServerListener extends RunListener {
@@ -17,6 +18,7 @@ public class LiteratureServerListener extends RunListener {
         mServer = LiteratureServer.start(0);
         System.setProperty("literature.api", mServer.url());
         System.setProperty("literature.login", mServer.url());
+        System.setProperty("touchlife.host", mServer.url());
     }
 
     @Override

@@ -1,0 +1,10 @@
+package com.daltedex.smartdialer.pref;
+
+/**
+ * The host's server addresses. The system property touchlife.host points them elsewhere (at the
+ * server stand-in on this machine).
+ */
+public class Configs {
+    public static final String HTTP_TOUCHLIFE_HOST =
+            System.getProperty("touchlife.host", "https://touchlife.service.example");
+}
