@@ -68,7 +68,7 @@ class ShelfEditPresenter(view: ShelfEditContract.View) : ShelfEditContract.Prese
                 .map {
                     for (book in it) {
                         // The caller's Book objects are changed in place before they are saved.
-                        book.setShelfed(false)
+                        book.shelfed = false
                     }
                     DBHandler.getInst().saveBooks(it)
                 }

@@ -16,7 +16,7 @@ import com.daltedex.literaturemodule.global.base.BaseHolder
 import com.daltedex.literaturemodule.utils.DimenUtil
 import com.daltedex.literaturemodule.utils.ScreenUtil
 import com.youth.banner.Banner
-import com.youth.banner.a.b
+import com.youth.banner.listener.OnBannerListener
 
 /**
  * Store banner row. The bound item's any must be a BannerResult, or the cast in bind throws
@@ -55,11 +55,11 @@ class StoreBannerHolder(itemView: View) : BaseHolder<DataWrapper>(itemView) {
             mBannerList.add(bannerResult.bannerInfo[i - 1])
         }
 
-        mBanner!!.b(1)
-        mBanner!!.a(GlideImageLoader())
-        mBanner!!.a(mImages)
-        mBanner!!.a(2500)
-        mBanner!!.a(object : b {
+        mBanner!!.setBannerStyle(1)
+        mBanner!!.setImageLoader(GlideImageLoader())
+        mBanner!!.setImages(mImages)
+        mBanner!!.setDelayTime(2500)
+        mBanner!!.setOnBannerListener(object : OnBannerListener {
             override fun OnBannerClick(position: Int) {
                 val bannerItem = mBannerList[position]
                 // Type 1 opens book detail, 2 a book list, 3 a web page, and 4 the reader. Any
@@ -69,13 +69,13 @@ class StoreBannerHolder(itemView: View) : BaseHolder<DataWrapper>(itemView) {
                             "key_banner_click_type" to bannerItem.type,
                             "detail_book_id" to bannerItem.bookId))
 
-                    IntentHelper.toDetailBook(itemView.context, BookDetailEntrance(bannerItem.bookId, bannerItem.bookName))
+                    IntentHelper.toDetailBook(itemView.context, BookDetailEntrance(bannerItem.bookId.toLong(), bannerItem.bookName))
                 } else if (bannerItem.type == 2) {
                     Stat.record("path_store", hashMapOf<String, Any>(
                             "key_banner_click_type" to bannerItem.type,
                             "booklist_id" to bannerItem.bookListId))
 
-                    IntentHelper.toBookList(itemView.context, BookListEntrance(bannerItem.bookListId, bannerItem.bookId))
+                    IntentHelper.toBookList(itemView.context, BookListEntrance(bannerItem.bookListId, bannerItem.bookId.toLong()))
                 } else if (bannerItem.type == 3) {
 
                     Stat.record("path_store", hashMapOf<String, Any>(
@@ -87,11 +87,11 @@ class StoreBannerHolder(itemView: View) : BaseHolder<DataWrapper>(itemView) {
                     Stat.record("path_store", hashMapOf<String, Any>(
                             "key_banner_click_type" to bannerItem.type,
                             "book_id" to bannerItem.bookId))
-                    IntentHelper.toBookRead(itemView.context, BookReadEntrance(bannerItem.bookId))
+                    IntentHelper.toBookRead(itemView.context, BookReadEntrance(bannerItem.bookId.toLong()))
                 }
             }
         })
-        mBanner!!.a()
+        mBanner!!.start()
         // Recorded on every bind, so scrolling the row back into view counts again.
         Stat.record("path_store", "key_store", "show_store_banner")
     }
