@@ -11,20 +11,20 @@ import com.daltedex.literaturemodule.global.RetryWithDelay
 import com.daltedex.literaturemodule.global.base.BaseSchedulerProvider
 import com.daltedex.literaturemodule.utils.CheckUtil
 
-import io.reactivex.b.h
-import io.reactivex.b.j
-import io.reactivex.disposables.a
-import io.reactivex.disposables.b
-import io.reactivex.m_2
-import io.reactivex.q
-import io.reactivex.s
+import io.reactivex.MaybeObserver
+import io.reactivex.Observable
+import io.reactivex.ObservableOnSubscribe
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Function
+import io.reactivex.functions.Predicate
 
 class BookInfoPresenter(view: BookInfoContract.View ,schedulerProvider: BaseSchedulerProvider) : BookInfoContract.Presenter{
 
     private val mView: BookInfoContract.View = CheckUtil.checkNotNull(view, "view cannot be null !")
 
     private val mSchedulerProvider: BaseSchedulerProvider = CheckUtil.checkNotNull(schedulerProvider, "schedulerProvider cannot be null !")
-    private val mCompositeDisposable: a = a()
+    private val mCompositeDisposable: CompositeDisposable = CompositeDisposable()
 
     override fun subscribe() {
 
@@ -35,17 +35,17 @@ class BookInfoPresenter(view: BookInfoContract.View ,schedulerProvider: BaseSche
      * yields a book.
      */
     override fun getBook(bookId: Long) {
-        q.a(getBookAndChaptersFromDB(bookId), fetchBookFromNet(bookId))
-                .e()
-                .b(mSchedulerProvider.io())
-                .a(j<Book> { book ->
+        Observable.concat(getBookAndChaptersFromDB(bookId), fetchBookFromNet(bookId))
+                .firstElement()
+                .observeOn(mSchedulerProvider.io())
+                .filter(Predicate<Book> { book ->
                     // books that came from the network are stored in the database, nothing is filtered out
                     if (book.chapters != null && book.chapters!!.isNotEmpty() && TextUtils.equals("NET", book.source)) {
                         DBHandler.getInst().saveBook(book)
                         DBHandler.getInst().saveChapters(book.chapters!!)
                     }
                     true
-                }).a(mSchedulerProvider.ui()).a(object : m_2<Book> {
+                }).observeOn(mSchedulerProvider.ui()).subscribe(object : MaybeObserver<Book> {
                     override fun onSuccess(t: Book) {
                         // A stored readChapterId of 0 is treated as unread and moved to chapter 1
                         // before reaching the view.
@@ -55,8 +55,8 @@ class BookInfoPresenter(view: BookInfoContract.View ,schedulerProvider: BaseSche
                         mView.onGetBookSuccess(t)
                     }
 
-                    override fun onSubscribe(d: b) {
-                        mCompositeDisposable.a(d)
+                    override fun onSubscribe(d: Disposable) {
+                        mCompositeDisposable.add(d)
                     }
 
                     override fun onComplete() {
@@ -72,8 +72,8 @@ class BookInfoPresenter(view: BookInfoContract.View ,schedulerProvider: BaseSche
      * If the database has no such book, the source completes without a value. The book it does
      * emit carries its stored chapters and is tagged "DB".
      */
-    fun getBookAndChaptersFromDB(bookId: Long) :q<Book> {
-        return q.a(s<Book> { emitter ->
+    fun getBookAndChaptersFromDB(bookId: Long) :Observable<Book> {
+        return Observable.create(ObservableOnSubscribe<Book> { emitter ->
             val book = DBHandler.getInst().getBook(bookId)
             if (book == null) {
                 emitter.onComplete()
@@ -85,15 +85,15 @@ class BookInfoPresenter(view: BookInfoContract.View ,schedulerProvider: BaseSche
         })
     }
 
-    fun fetchBookFromNet(bookId: Long) : q<Book> {
+    fun fetchBookFromNet(bookId: Long) : Observable<Book> {
         return NetHandler.getInst().fetchBook(bookId)
-                .d(RetryWithDelay(3, 3000))
-                .a(j<BookResponse> {
+                .retryWhen(RetryWithDelay(3, 3000))
+                .filter(Predicate<BookResponse> {
                     // Only a resultCode of 2000 with a non-empty chapter list passes. Anything
                     // else yields no book from the network.
                     it.resultCode == 2000 && it.result != null && it.result.bookDetail != null
                             && it.result.bookDetail.chapters != null && it.result.bookDetail.chapters.isNotEmpty()
-                }).b(h<BookResponse, Book> {
+                }).map(Function<BookResponse, Book> {
                     val bookDetailBean = it.result.bookDetail
                     val book = BeanHelper.bookDetailBean2Book(bookDetailBean)
                     // The "NET" tag is what lets getBook save this book and its chapters.
@@ -104,7 +104,7 @@ class BookInfoPresenter(view: BookInfoContract.View ,schedulerProvider: BaseSche
     }
 
     override fun unsubscribe() {
-        mCompositeDisposable.a()
+        mCompositeDisposable.clear()
     }
 
 

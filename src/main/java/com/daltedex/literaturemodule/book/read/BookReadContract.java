@@ -7,7 +7,7 @@ import com.daltedex.literaturemodule.data.db.entity.Chapter;
 import com.daltedex.literaturemodule.global.base.BasePresenter;
 import com.daltedex.literaturemodule.global.base.BaseView;
 
-import io.reactivex.q;
+import io.reactivex.Observable;
 
 import java.util.List;
 
@@ -93,25 +93,25 @@ public interface BookReadContract {
 
     void addShelf();
 
-    q<Book> getBookFromDB(long bookId);
+    Observable<Book> getBookFromDB(long bookId);
 
-    q<Book> getBookAndChaptersFromDB(long bookId);
+    Observable<Book> getBookAndChaptersFromDB(long bookId);
 
     /**
      * 从DB获取章节
      */
-    q<Chapter> getChapterFromDB(long bookId, long chapterId);
+    Observable<Chapter> getChapterFromDB(long bookId, long chapterId);
 
-    q<Chapter> getChapterFromMem(long bookId, long chapterId);
+    Observable<Chapter> getChapterFromMem(long bookId, long chapterId);
 
-    q<Book> fetchBookFromNet(long bookId);
+    Observable<Book> fetchBookFromNet(long bookId);
 
     /**
      * count is the number of consecutive chapters requested, starting at startChapterId.
      */
-    q<List<Chapter>> fetchChaptersFromNet(long bookId, long startChapterId, int count);
+    Observable<List<Chapter>> fetchChaptersFromNet(long bookId, long startChapterId, int count);
 
-    q<Chapter> fetchChapterFromNet(long bookId, long chapterId);
+    Observable<Chapter> fetchChapterFromNet(long bookId, long chapterId);
 
     void saveBook(Book book);
   }

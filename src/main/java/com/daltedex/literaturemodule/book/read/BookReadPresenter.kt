@@ -51,7 +51,7 @@ class BookReadPresenter(private val mEntrance: BookReadEntrance,
      * callbacks from getBook reach both.
      */
     init {
-        mView.presenter = this
+        mView.setPresenter(this)
         mView.setPageAdapter(mReadAdapter)
 
     }
@@ -84,7 +84,7 @@ class BookReadPresenter(private val mEntrance: BookReadEntrance,
                             }
                             // This runs after the merge, so an auto-add entrance wins over a
                             // stored shelfed = false.
-                            if(mEntrance.isAutoAddShelf()) {
+                            if(mEntrance.isAutoAddShelf) {
                                 it.shelfed = true
                                 it.hasRead = true
                                 it.lastTime = System.currentTimeMillis()

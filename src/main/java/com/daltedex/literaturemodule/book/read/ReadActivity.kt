@@ -90,8 +90,7 @@ class ReadActivity : BaseActivity(), BookReadContract.View, IAddShelfCallBack, O
         }
     }
 
-    override val view: View
-        get() = window.decorView
+    override fun getView(): View = window.decorView
 
     private var mTop: ReadTopView? = null
     private var mBottom: ReadBottomView? = null
@@ -366,7 +365,7 @@ class ReadActivity : BaseActivity(), BookReadContract.View, IAddShelfCallBack, O
 
         //阅读器成功启动，记录一次
         PrefUtil.setKey("has_read_books", true)
-        ReadTimeHandler.currentReadTime
+        ReadTimeHandler.getCurrentReadTime()
         mReadView?.pageView?.addPageListener(object : PageView.PageListener {
             override fun drawContentFinish(chapterPos: Int, title: String?, currentPage: Int, totalPage: Int, ratio: Float) {
 

@@ -21,14 +21,14 @@ import com.daltedex.literaturemodule.global.log.Log
 import com.daltedex.literaturemodule.utils.ClickUtil
 import com.daltedex.literaturemodule.utils.ResUtil
 import com.warkiz.widget.IndicatorSeekBar
-import com.warkiz.widget.d
-import com.warkiz.widget.e
+import com.warkiz.widget.OnSeekChangeListener
+import com.warkiz.widget.SeekParams
 
 /**
  * Bottom dialog for reading settings: four theme swatches and a six-step font size bar. It stays
  * in sync through ThemeManager's listener.
  */
-class ReadSettingFragment : DialogFragment(), View.OnClickListener, ThemeChangeListener, d {
+class ReadSettingFragment : DialogFragment(), View.OnClickListener, ThemeChangeListener, OnSeekChangeListener {
     companion object {
         fun newInstance(): ReadSettingFragment = ReadSettingFragment()
         private const val TAG = "ReadSettingFragment"
@@ -177,7 +177,7 @@ class ReadSettingFragment : DialogFragment(), View.OnClickListener, ThemeChangeL
     /**
      * Left empty so the size is applied once, when tracking stops, not on every step of a drag.
      */
-    override fun onSeeking(seekParams: e) {
+    override fun onSeeking(seekParams: SeekParams) {
 
     }
 

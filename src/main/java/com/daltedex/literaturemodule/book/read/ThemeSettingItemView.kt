@@ -13,7 +13,7 @@ import android.widget.ImageView
 import com.daltedex.literaturemodule.R
 import com.daltedex.literaturemodule.book.read.theme.ReadTheme
 import com.daltedex.literaturemodule.book.read.theme.ThemeManager
-import com.qmuiteam.qmui.util.b
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
 import com.qmuiteam.qmui.widget.QMUIRadiusImageView
 
 /**
@@ -71,19 +71,19 @@ class ThemeSettingItemView : FrameLayout {
             // Every branch sets the border colour, width and shape in full. A swatch that loses
             // selection therefore drops the 2 dp highlight.
             mBackground.setBorderColor(ContextCompat.getColor(getContext(), R.color.read_theme_selected_color))
-            mBackground.borderWidth = b.a(getContext(), 2)
+            mBackground.borderWidth = QMUIDisplayHelper.dp2px(getContext(), 2)
             mBackground.isCircle = false
             mBackground.isOval = false
         } else {
             // When not selected, only index 0 keeps a 1 dp border. The others get none.
             if (mIndex == 0) {
                 mBackground.setBorderColor(ContextCompat.getColor(getContext(), R.color.read_theme_white_border))
-                mBackground.borderWidth = b.a(getContext(), 1)
+                mBackground.borderWidth = QMUIDisplayHelper.dp2px(getContext(), 1)
                 mBackground.isCircle = false
                 mBackground.isOval = false
             } else {
                 mBackground.setBorderColor(ContextCompat.getColor(getContext(), R.color.transparent))
-                mBackground.borderWidth = b.a(getContext(), 0)
+                mBackground.borderWidth = QMUIDisplayHelper.dp2px(getContext(), 0)
                 mBackground.isCircle = false
                 mBackground.isOval = false
             }

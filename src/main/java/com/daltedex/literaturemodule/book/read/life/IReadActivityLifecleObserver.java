@@ -1,17 +1,17 @@
 package com.daltedex.literaturemodule.book.read.life;
 
 import android.arch.lifecycle.Lifecycle;
-import android.arch.lifecycle.c;
-import android.arch.lifecycle.d;
-import android.arch.lifecycle.k;
+import android.arch.lifecycle.LifecycleObserver;
+import android.arch.lifecycle.LifecycleOwner;
+import android.arch.lifecycle.OnLifecycleEvent;
 
-public interface IReadActivityLifecleObserver extends c{
+public interface IReadActivityLifecleObserver extends LifecycleObserver{
 
-    @k(a = Lifecycle.Event.ON_CREATE)
-    void onCreate(d owner);
+    @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
+    void onCreate(LifecycleOwner owner);
 
-    @k(a = Lifecycle.Event.ON_DESTROY)
-    void onDestroy(d owner);
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+    void onDestroy(LifecycleOwner owner);
 
 
 }

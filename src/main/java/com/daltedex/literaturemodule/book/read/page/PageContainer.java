@@ -12,7 +12,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.bytedance.sdk.openadsdk.TTFeedAd;
 import com.daltedex.ads.platform.AD;
 import com.daltedex.base.tplog.TLog;
@@ -427,8 +428,8 @@ public class PageContainer extends RelativeLayout implements ThemeChangeListener
             mReadAdVideoContainer.addView(ttFeedAd.getAdView());
         } else {
             TLog.i(TAG, "showImageAd " + ad);
-            g_2.b(App.Companion.getContext()).a(ad.getImageUrl()).a(new GlideRoundTransform
-                    (App.Companion.getContext(), 5)).a(mReadAdImageView);
+            Glide.with(App.Companion.getContext()).load(ad.getImageUrl()).apply(RequestOptions.bitmapTransform(new GlideRoundTransform
+                    (App.Companion.getContext(), 5))).into(mReadAdImageView);
         }
     }
 
