@@ -293,7 +293,7 @@ class ReadActivity : BaseActivity(), BookReadContract.View, IAddShelfCallBack, O
                     // chapter is shown by loading that chapter, not by paging back.
                     if (mCurrentChapterId > 1 && preChapterhasLock && !currentChapterhasLock) {
                         Log.i("Liter.AD.UnLockChapterManager", "prevprevprevprevprev : last chapter need lock >>>>>")
-                        mPresenter!!.getChapter(mBook!!, mCurrentChapterId - 1)
+                        mPresenter!!.getChapter(mBook!!, (mCurrentChapterId - 1).toLong())
                         return
                     }
                 }
@@ -701,11 +701,11 @@ class ReadActivity : BaseActivity(), BookReadContract.View, IAddShelfCallBack, O
             // whichever chapter is current when the user clicks.
             mAdUnlockPage!!.rendUnLockView(preChapterhasLock, nextChapterhasLock, object : AdUnLockPageView.OnNextOrPreClickCallback {
                 override fun onNextClick() {
-                    mPresenter!!.getChapter(mBook!!, mCurrentChapterId + 1)
+                    mPresenter!!.getChapter(mBook!!, (mCurrentChapterId + 1).toLong())
                 }
 
                 override fun onPreClick() {
-                    mPresenter!!.getChapter(mBook!!, mCurrentChapterId - 1)
+                    mPresenter!!.getChapter(mBook!!, (mCurrentChapterId - 1).toLong())
                 }
             })
         } else {

@@ -6,11 +6,11 @@ package com.daltedex.literaturemodule.book.read.util;
  */
 public final class ReadPageManager {
 
-    private static long chapterId = 1L;
+    public static long chapterId = 1L;
     /**
      * -1 until a value is set.
      */
-    private static int openPageByteLength = -1;
+    public static int openPageByteLength = -1;
 
     public static final ReadPageManager INSTANCE = new ReadPageManager();
 
