@@ -128,7 +128,7 @@ class CatalogLayout @JvmOverloads constructor(context: Context, attrs: Attribute
                 mIsCurRead = this.chapterId == book.readChapterId
             }
         }
-        mAdapter.updateData(chapters, listener,theme)
+        mAdapter.updateData(chapters.toMutableList(), listener,theme)
     }
 
     override fun onClick(v: View) {

@@ -29,13 +29,13 @@ enum class ReadTheme(mBackgroundColor: Int, textColor: Int, topViewBackgroundCol
     var mTextSizePx: Int = 0
 
     /**
-     * Runs once per constant when the enum is first used, so App.getContext() and SPUtil.inst must
+     * Runs once per constant when the enum is first used, so App.context and SPUtil.inst must
      * already be set up by then. The text size index defaults to 2.
      */
     init {
-        mTopViewBackground = ContextCompat.getColor(App.getContext(), topViewBackgroundColor)
+        mTopViewBackground = ContextCompat.getColor(App.context, topViewBackgroundColor)
         this.mBackgroundColor = mBackgroundColor
-        mTextColor = ContextCompat.getColor(App.getContext(), textColor)
+        mTextColor = ContextCompat.getColor(App.context, textColor)
         mTextSizeIndex = SPUtil.inst!!.getInt("read_text_size_index", 2)
         mTextSizePx = DimenUtil.sp2px(18F)
     }
