@@ -457,8 +457,8 @@ class BookReadPresenter(private val mEntrance: BookReadEntrance,
     override fun getChapterFromDB(bookId: Long, chapterId: Long): Observable<Chapter> {
         return Observable.create<Chapter>({
             val chapter = DBHandler.getInst().getChapter(bookId, chapterId)
-            // Rows without text count as absent, so the caller falls through to the network.
-            if (!TextUtils.isEmpty(chapter.content)) {
+            // Missing rows and rows without text count as absent, so the caller falls through to the network.
+            if (chapter != null && !TextUtils.isEmpty(chapter.content)) {
                 chapter.source = "DB"
                 it.onNext(chapter)
             } else {
