@@ -13,7 +13,7 @@ class AppealActivity : BaseActivity(), View.OnClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        QMUIStatusBarHelper.translucent(this)
+        QMUIStatusBarHelper.setStatusBarLightMode(this)
         setContentView(R.layout.act_appeal)
         findViewById<View>(R.id.act_appeal_back).setOnClickListener(this)
     }

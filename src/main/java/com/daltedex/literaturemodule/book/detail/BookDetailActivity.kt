@@ -28,7 +28,7 @@ class BookDetailActivity : BaseActivity(), View.OnClickListener, BookDetailContr
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        QMUIStatusBarHelper.translucent(this)
+        QMUIStatusBarHelper.setStatusBarLightMode(this)
         setContentView(R.layout.act_book_detail)
         mTitle = findViewById(R.id.act_book_detail_title)
         findViewById<View>(R.id.act_book_detail_back).setOnClickListener(this)

@@ -39,7 +39,7 @@ class BookSortRankActivity : BaseActivity(), View.OnClickListener, BookSortRankC
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        QMUIStatusBarHelper.translucent(this)
+        QMUIStatusBarHelper.setStatusBarLightMode(this)
         setContentView(R.layout.act_book_sort_rank)
 
         findViewById<View>(R.id.act_book_sort_rank_back).setOnClickListener(this)

@@ -13,7 +13,7 @@ class BannerWebActivity : BaseActivity(), View.OnClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        QMUIStatusBarHelper.translucent(this)
+        QMUIStatusBarHelper.setStatusBarLightMode(this)
         setContentView(R.layout.act_banner_web)
 
         findViewById<View>(R.id.act_banner_web_back).setOnClickListener(this)

@@ -34,7 +34,7 @@ class BookListActivity : BaseActivity(), View.OnClickListener, BookListContract.
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        QMUIStatusBarHelper.translucent(this)
+        QMUIStatusBarHelper.setStatusBarLightMode(this)
         setContentView(R.layout.act_book_list)
 
         mTop = findViewById<View>(R.id.act_book_list_top)

@@ -31,7 +31,7 @@ class ChoiceActivity : BaseActivity(), View.OnClickListener, IChoiceCallback, Re
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.act_choice)
-        QMUIStatusBarHelper.translucent(this)
+        QMUIStatusBarHelper.setStatusBarLightMode(this)
         findViewById<View>(R.id.back_bt).setOnClickListener(this)
         mRecyclerView = findViewById<RecyclerView>(R.id.recycler)
         mContainer = findViewById<FrameLayout>(R.id.container)

@@ -22,7 +22,7 @@ class StoreRankActivity : BaseActivity(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.act_store_rank)
-        QMUIStatusBarHelper.translucent(this)
+        QMUIStatusBarHelper.setStatusBarLightMode(this)
         findViewById<View>(R.id.act_store_rank_back).setOnClickListener(this)
         val tabLayout = findViewById<TabLayout>(R.id.act_store_rank_tab)
         setTabLayout(tabLayout)
