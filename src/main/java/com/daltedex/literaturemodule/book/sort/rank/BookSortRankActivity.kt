@@ -15,7 +15,7 @@ import com.daltedex.literaturemodule.global.base.page.ErrorFragment
 import com.daltedex.literaturemodule.global.base.page.LoadingFragment
 import com.daltedex.literaturemodule.global.base.page.RetryListener
 import com.daltedex.literaturemodule.utils.FragmentUtil
-import com.qmuiteam.qmui.util.e
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper
 
 class BookSortRankActivity : BaseActivity(), View.OnClickListener, BookSortRankContract.View, RetryListener {
 
@@ -25,8 +25,8 @@ class BookSortRankActivity : BaseActivity(), View.OnClickListener, BookSortRankC
     private var mSortId = 0
 
     override fun getStatTAG(): String {
-        // For example, if getTAG() gives "Rank" and mSortId is 12, the tag is "Rank_12".
-        return String.format("%s_%s", getTAG(), mSortId)
+        // For example, if TAG is "Rank" and mSortId is 12, the tag is "Rank_12".
+        return String.format("%s_%s", TAG, mSortId)
     }
 
     override fun onResume() {
@@ -39,7 +39,7 @@ class BookSortRankActivity : BaseActivity(), View.OnClickListener, BookSortRankC
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        e.a(this)
+        QMUIStatusBarHelper.setStatusBarLightMode(this)
         setContentView(R.layout.act_book_sort_rank)
 
         findViewById<View>(R.id.act_book_sort_rank_back).setOnClickListener(this)
