@@ -4,12 +4,13 @@ import com.daltedex.literaturemodule.data.db.DBHandler
 import com.daltedex.literaturemodule.data.db.entity.Book
 import com.daltedex.literaturemodule.book.shelf.ShelfManager
 import com.daltedex.literaturemodule.global.SPUtil
-import io.reactivex.android.b.a
-import io.reactivex.b.h
-import io.reactivex.b.j
-import io.reactivex.disposables.b
-import io.reactivex.q
-import io.reactivex.u
+import io.reactivex.Observable
+import io.reactivex.Observer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import io.reactivex.functions.Function
+import io.reactivex.functions.Predicate
+import io.reactivex.schedulers.Schedulers
 import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Date
@@ -152,8 +153,8 @@ object UserManager {
     fun resetBookHasRead(bookId: Long) {
         // The test below returns false for an empty list, as when bookId matches no book. The
         // lookup and the save run on the io scheduler.
-        q.a(bookId)
-                .b(object : h<Long, List<Book>> {
+        Observable.just(bookId)
+                .map(object : Function<Long, List<Book>> {
                     override fun apply(t: Long): List<Book> {
                         val books = mutableListOf<Book>()
                         if (bookId == 0L) {
@@ -168,26 +169,26 @@ object UserManager {
                     }
 
                 })
-                .a(object : j<List<Book>> {
+                .filter(object : Predicate<List<Book>> {
                     override fun test(t: List<Book>): Boolean {
                         return t.isNotEmpty()
                     }
                 })
-                .b(object : h<List<Book>, Unit> {
+                .map(object : Function<List<Book>, Unit> {
                     override fun apply(t: List<Book>) {
                         t.forEach {
                             // Every selected book gets isRecordUpload = false, and all of them are
                             // written in a single saveBooks call.
-                            it.isRecordUpload = false
+                            it.recordUpload = false
                         }
                         DBHandler.inst.saveBooks(t)
                     }
                 })
                 // io scheduler, results observed on the main thread
-                .b(io.reactivex.e.a.b())
-                .a(a.a())
-                .subscribe(object : u<Any> {
-                    override fun onSubscribe(d: b) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(object : Observer<Any> {
+                    override fun onSubscribe(d: Disposable) {
 
                     }
 

@@ -68,7 +68,7 @@ class MineFragment : AbsPagerFragment(), View.OnClickListener, LoginStateChangeL
 
         // Cached name used by bind(). If it is empty and the user is logged in, bind() replaces it
         // with a generated default.
-        mLocalName = AccountManager.getInst()!!.userInfo
+        mLocalName = AccountManager.inst!!.userInfo
         bind()
 
         // Background spans the screen width at a 5:3 ratio: 1080 px wide gives 648 px high.
@@ -77,7 +77,7 @@ class MineFragment : AbsPagerFragment(), View.OnClickListener, LoginStateChangeL
         p.height = p.width * 3 / 5
         mBg!!.layoutParams = p
 
-        AccountManager.getInst()!!.registerLoginStateChangeListener(this)
+        AccountManager.inst!!.registerLoginStateChangeListener(this)
         UserManager.addUserInfoListener(mUserInfoChangeListener)
     }
 
@@ -126,7 +126,7 @@ class MineFragment : AbsPagerFragment(), View.OnClickListener, LoginStateChangeL
 
     override fun onDestroyView() {
         super.onDestroyView()
-        AccountManager.getInst()!!.unRegisterLoginStateChangeListener(this)
+        AccountManager.inst!!.unRegisterLoginStateChangeListener(this)
         UserManager.removeUserInfoListener(mUserInfoChangeListener)
     }
 

@@ -102,8 +102,8 @@ class ModifyNameFragment : DialogFragment(), View.OnClickListener {
                 }
                 // The new name is passed on and persisted before the dialog closes. Close discards
                 // the edit without storing anything.
-                AccountManager.getInst()!!.notifyLogInNickname(finalText)
-                SPUtil.getInst()!!.putString("user_info", finalText)
+                AccountManager.inst!!.notifyLogInNickname(finalText)
+                SPUtil.inst!!.putString("user_info", finalText)
                 dismissAllowingStateLoss()
             }
             R.id.frag_modify_close -> {

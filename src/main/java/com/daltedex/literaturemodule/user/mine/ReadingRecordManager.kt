@@ -83,7 +83,7 @@ object ReadingRecordManager {
                 .subscribeOn(Schedulers.io())
                 .map {
                     if (it.resultCode == 2000) {
-                        UserManager.encryptUserId = it.result.encryptUserId
+                        UserManager.setEncryptUserId(it.result.encryptUserId)
                         val books = arrayListOf<Book>()
                         it.result.readingRecordList?.forEach {
                             // Reusing the stored Book keeps its other local fields. A bean-built
@@ -228,7 +228,7 @@ object ReadingRecordManager {
                 .subscribeOn(Schedulers.io())
                 .map {
                     if (it.resultCode == 2000) {
-                        UserManager.encryptUserId = it.result.encryptUserId
+                        UserManager.setEncryptUserId(it.result.encryptUserId)
                     }
                 }
                 .observeOn(AndroidSchedulers.mainThread())

@@ -52,16 +52,16 @@ object UserInfoHandler : BasePresenter {
                         if (t.resultCode == 2000 && t.result != null) {
                             val data = t.result
                             if (AccountUtil.isLogged()) {
-                                UserManager.userReadTime = data.todayReadingTime
+                                UserManager.setUserReadTime(data.todayReadingTime)
                                 // Cleared here. ReadingRecordManager sets it again from the
                                 // reading-record response.
-                                UserManager.encryptUserId = ""
-                                UserManager.userPoints = data.currentPoints
-                                UserManager.noAdOverTime = data.noAdsTime
+                                UserManager.setEncryptUserId("")
+                                UserManager.setUserPoints(data.currentPoints)
+                                UserManager.setNoAdOverTime(data.noAdsTime)
                             } else {
                                 // When logged out, only the points are reset. Read time and ad
                                 // expiry keep their old values.
-                                UserManager.userPoints = 0
+                                UserManager.setUserPoints(0)
                             }
                         }
                     }
@@ -76,7 +76,7 @@ object UserInfoHandler : BasePresenter {
      * Returns early once a merge has succeeded, and while one request is still running.
      */
     fun mergeUserInfo(noLoginUserId: String) {
-        if (UserManager.mergeUserInfo) {
+        if (UserManager.getMergeUserInfo()) {
             return
         }
         //防重复请求
@@ -103,16 +103,16 @@ object UserInfoHandler : BasePresenter {
                         if (t.resultCode == 2000 && t.result != null) {
                             val data = t.result
                             if (AccountUtil.isLogged()) {
-                                UserManager.userReadTime = data.todayReadingTime
-                                UserManager.encryptUserId = ""
-                                UserManager.userPoints = data.currentPoints
-                                UserManager.noAdOverTime = data.noAdsTime
+                                UserManager.setUserReadTime(data.todayReadingTime)
+                                UserManager.setEncryptUserId("")
+                                UserManager.setUserPoints(data.currentPoints)
+                                UserManager.setNoAdOverTime(data.noAdsTime)
 
                                 // Set only for a logged-in success. A logged-out or failed
                                 // response lets a later call try again.
-                                UserManager.mergeUserInfo = true
+                                UserManager.setMergeUserInfo(true)
                             } else {
-                                UserManager.userPoints = 0
+                                UserManager.setUserPoints(0)
                             }
                         }
                         isMergeUserInfoRunning = false

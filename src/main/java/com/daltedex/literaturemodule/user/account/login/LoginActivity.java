@@ -18,9 +18,9 @@ import com.daltedex.literaturemodule.user.account.UserInfo;
 import com.daltedex.literaturemodule.utils.ClickUtil;
 import com.daltedex.literaturemodule.utils.NetUtil;
 import com.daltedex.literaturemodule.utils.SnackbarUtil;
-import com.qmuiteam.qmui.b.b;
-import com.qmuiteam.qmui.util.e;
-import com.qmuiteam.qmui.widget.dialog.a;
+import com.qmuiteam.qmui.span.QMUITouchableSpan;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 import com.qmuiteam.qmui.widget.textview.QMUISpanTouchFixTextView;
 
 /**
@@ -40,14 +40,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
      * Created only in loging(). Success or failure can arrive before any dialog exists, hence the
      * null checks before dismiss.
      */
-    private a mLogingDialog;
+    private QMUITipDialog mLogingDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Views must be found before the presenter is built, because it takes mPhone, mCode and
         // mCheck and subscribes straight away through setPresenter.
         super.onCreate(savedInstanceState);
-        e.a(this);
+        QMUIStatusBarHelper.translucent(this);
 
         setContentView(R.layout.literature_act_login);
         mPhone = findViewById(R.id.act_login_phone);
@@ -61,7 +61,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         findViewById(R.id.act_login_declare_container).setOnClickListener(this);
 
         QMUISpanTouchFixTextView declare = findViewById(R.id.act_login_declare);
-        declare.a();
+        declare.setMovementMethodDefault();
         // Touches outside the links pass up to the declaration container, whose click toggles the
         // agreement checkbox.
         declare.setNeedForceEventToParent(true);
@@ -118,10 +118,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 
     @Override
     public void loging() {
-        mLogingDialog = new a.a_2(this)
-                .a(1)
-                .a("登录中...")
-                .a();
+        mLogingDialog = new QMUITipDialog.Builder(this)
+                .setIconType(1)
+                .setTipWord("登录中...")
+                .create();
         mLogingDialog.show();
     }
 
@@ -167,7 +167,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             int index = text.indexOf("《用户协议》", beginP);
             if (index > -1) {
                 beginP = index + "《用户协议》".length();
-                sp.setSpan(new b(Color.parseColor("#45a8ff"),
+                sp.setSpan(new QMUITouchableSpan(Color.parseColor("#45a8ff"),
                                 Color.parseColor("#45a8ff"),
                                 -1,
                                 -1) {
@@ -186,7 +186,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             int index = text.indexOf("《隐私政策》", beginP);
             if (index > -1) {
                 beginP = index + "《隐私政策》".length();
-                sp.setSpan(new b(Color.parseColor("#45a8ff"),
+                sp.setSpan(new QMUITouchableSpan(Color.parseColor("#45a8ff"),
                                 Color.parseColor("#45a8ff"),
                                 -1,
                                 -1) {

@@ -11,7 +11,7 @@ import android.widget.TextView
 import com.daltedex.literaturemodule.R
 import com.daltedex.literaturemodule.global.base.BaseActivity
 import com.daltedex.literaturemodule.global.log.Log
-import com.qmuiteam.qmui.util.e
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper
 import com.qmuiteam.qmui.widget.textview.QMUILinkTextView
 
 /**
@@ -22,7 +22,7 @@ class AboutActivity : BaseActivity(), View.OnClickListener{
 
     private var mVersion: TextView? = null
 
-    private val mOnLinkClickListener: QMUILinkTextView.a = object : QMUILinkTextView.a {
+    private val mOnLinkClickListener: QMUILinkTextView.OnLinkClickListener = object : QMUILinkTextView.OnLinkClickListener {
         override fun onMailLinkClick(mailAddress: String) {
             try {
                 val data = Intent(Intent.ACTION_SENDTO)
@@ -33,7 +33,7 @@ class AboutActivity : BaseActivity(), View.OnClickListener{
             } catch (e: Exception) {
                 // Failures such as no app handling the intent are only logged, so a tapped mail
                 // link never crashes the page.
-                Log.e(e, String.format("%s : onMailLinkClick", statTAG))
+                Log.e(e, String.format("%s : onMailLinkClick", getStatTAG()))
             }
         }
 
@@ -49,7 +49,7 @@ class AboutActivity : BaseActivity(), View.OnClickListener{
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        e.a(this)
+        QMUIStatusBarHelper.translucent(this)
         setContentView(R.layout.literature_act_about)
 
         findViewById<ImageView>(R.id.act_about_back).setOnClickListener(this)

@@ -18,15 +18,15 @@ import com.daltedex.literaturemodule.global.base.BaseActivity
 import com.daltedex.literaturemodule.global.base.SchedulerProvider
 import com.daltedex.literaturemodule.utils.SnackbarUtil
 import com.daltedex.literaturemodule.utils.ToastUtil
-import com.qmuiteam.qmui.util.e
-import com.qmuiteam.qmui.widget.dialog.a
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
 
 /**
  * 用户反馈
  */
 class FeedBackActivity : BaseActivity(), View.OnClickListener, FeedbackContract.View {
 
-    private var mLogingDialog: a? = null
+    private var mLogingDialog: QMUITipDialog? = null
 
     private var mPresenter: FeedbackContract.Presenter? = null
 
@@ -34,7 +34,7 @@ class FeedBackActivity : BaseActivity(), View.OnClickListener, FeedbackContract.
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        e.a(this)
+        QMUIStatusBarHelper.translucent(this)
         // Pans the window so the focused input stays visible instead of resizing the layout.
         window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN)
         setContentView(R.layout.act_feedback)
@@ -96,7 +96,7 @@ class FeedBackActivity : BaseActivity(), View.OnClickListener, FeedbackContract.
     }
 
     override fun feedbacking() {
-        mLogingDialog = a.a(this).a(1).a("反馈中...").a()
+        mLogingDialog = QMUITipDialog.Builder(this).setIconType(1).setTipWord("反馈中...").create()
         mLogingDialog!!.show()
     }
 

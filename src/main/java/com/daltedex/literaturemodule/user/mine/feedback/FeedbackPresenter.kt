@@ -6,12 +6,13 @@ import android.text.TextUtils
 import com.daltedex.literaturemodule.global.base.BaseSchedulerProvider
 import com.daltedex.literaturemodule.utils.CheckUtil
 import com.daltedex.literaturemodule.utils.NetUtil
+import com.jakewharton.rxbinding3.widget.textChanges
 
-import io.reactivex.b.c
-import io.reactivex.disposables.a
-import io.reactivex.disposables.b
-import io.reactivex.q
-import io.reactivex.u
+import io.reactivex.functions.BiFunction
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.Observable
+import io.reactivex.Observer
 
 import java.util.concurrent.TimeUnit
 
@@ -32,7 +33,7 @@ class FeedbackPresenter(view: FeedbackContract.View, schedulerProvider: BaseSche
     private val mSchedulerProvider: BaseSchedulerProvider = CheckUtil.checkNotNull(schedulerProvider, "schedulerProvider cannot be null !")
     private val mContent: AppCompatEditText = CheckUtil.checkNotNull(content, "content view cannot be null !")
     private val mPhone: AppCompatEditText = CheckUtil.checkNotNull(phone, "phone view cannot be null !")
-    private val mCompositeDisposable = a()
+    private val mCompositeDisposable = CompositeDisposable()
 
     companion object {
         private const val TAG = "FeedbackPresenter"
@@ -45,10 +46,10 @@ class FeedbackPresenter(view: FeedbackContract.View, schedulerProvider: BaseSche
     override fun subscribe() {
 
         // 监听输入，校验手机号（11位）与反馈内容（去除首尾空白后至少6个字）
-        q.a(
-                com.jakewharton.rxbinding3.a.a.a(mPhone),
-                com.jakewharton.rxbinding3.a.a.a(mContent),
-                c<CharSequence, CharSequence, Boolean> { t1, t2 ->
+        Observable.combineLatest(
+                mPhone.textChanges(),
+                mContent.textChanges(),
+                BiFunction<CharSequence, CharSequence, Boolean> { t1, t2 ->
                     mIsValidPhone = !TextUtils.isEmpty(t1) && t1.toString().length == 11
                     // trim { it <= ' ' } strips spaces and control characters only. For example, "
                     // abc  " leaves 3 characters (invalid), while "abcdef" leaves 6 (valid).
@@ -56,12 +57,12 @@ class FeedbackPresenter(view: FeedbackContract.View, schedulerProvider: BaseSche
                     mIsValidContent = !TextUtils.isEmpty(t2) && t2.toString().trim { it <= ' ' }.length >= 6
                     // The flags set as a side effect are what feedback() reads. The emitted
                     // Boolean is not used in onNext.
-                    return@c mIsValidPhone && mIsValidContent
+                    return@BiFunction mIsValidPhone && mIsValidContent
                 }
-        ).subscribe(object : u<Boolean> {
-            override fun onSubscribe(d: b) {
+        ).subscribe(object : Observer<Boolean> {
+            override fun onSubscribe(d: Disposable) {
                 // Collected so unsubscribe() can release it together with the delayed callback.
-                mCompositeDisposable.a(d)
+                mCompositeDisposable.add(d)
             }
 
             override fun onNext(t: Boolean) {
@@ -90,13 +91,13 @@ class FeedbackPresenter(view: FeedbackContract.View, schedulerProvider: BaseSche
         // Shows the loading dialog. onFeedbackSuccess dismisses it after the 2000 ms delay below.
         mView.feedbacking()
         // 延时2秒后回调反馈成功
-        q.a("")
-                .b(mSchedulerProvider.io())
-                .c(2000L, TimeUnit.MILLISECONDS)
-                .a(mSchedulerProvider.ui())
-                .subscribe(object : u<String> {
-                    override fun onSubscribe(d: b) {
-                        mCompositeDisposable.a(d)
+        Observable.just("")
+                .subscribeOn(mSchedulerProvider.io())
+                .delay(2000L, TimeUnit.MILLISECONDS)
+                .observeOn(mSchedulerProvider.ui())
+                .subscribe(object : Observer<String> {
+                    override fun onSubscribe(d: Disposable) {
+                        mCompositeDisposable.add(d)
                     }
 
                     override fun onNext(t: String) {
@@ -114,7 +115,7 @@ class FeedbackPresenter(view: FeedbackContract.View, schedulerProvider: BaseSche
 
     override fun unsubscribe() {
         // Called from the activity's onDestroy.
-        mCompositeDisposable.a()
+        mCompositeDisposable.clear()
     }
 
 }

@@ -13,7 +13,7 @@ import com.daltedex.literaturemodule.global.base.page.ErrorFragment
 import com.daltedex.literaturemodule.global.base.page.LoadingFragment
 import com.daltedex.literaturemodule.global.base.page.RetryListener
 import com.daltedex.literaturemodule.utils.FragmentUtil
-import com.qmuiteam.qmui.util.e
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper
 
 /**
  * Hosts the reading-interest page and swaps loading, error and content fragments into one
@@ -27,7 +27,7 @@ class ReadInterestActivity : BaseActivity(), View.OnClickListener, RetryListener
         super.onCreate(savedInstanceState)
         setContentView(R.layout.act_read_interest)
 
-        e.a(this)
+        QMUIStatusBarHelper.translucent(this)
 
         // mPresenter is only assigned through setPresenter, which also subscribes it; until then
         // retry and onDestroy do nothing.

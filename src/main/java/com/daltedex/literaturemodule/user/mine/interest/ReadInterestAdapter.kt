@@ -10,7 +10,7 @@ import com.daltedex.literaturemodule.global.base.BaseHolder
 /**
  * mEntrance is handed to every holder so it can act on where the page was opened from.
  */
-class ReadInterestAdapter(sortList: List<SortItemBean>, private val mListener: ISelectBookListener, private var mEntrance: Int) : RecyclerView.a<BaseHolder<SortItemBean>>() {
+class ReadInterestAdapter(sortList: List<SortItemBean>, private val mListener: ISelectBookListener, private var mEntrance: Int) : RecyclerView.Adapter<BaseHolder<SortItemBean>>() {
 
     /**
      * A copy of the list, so later changes to the caller's list do not affect the items shown.

@@ -20,9 +20,11 @@ import com.daltedex.literaturemodule.global.base.BaseFragment
 import com.daltedex.literaturemodule.global.log.Log
 import com.daltedex.literaturemodule.utils.DimenUtil
 import com.daltedex.literaturemodule.utils.ToastUtil
-import io.reactivex.disposables.a
-import io.reactivex.disposables.b
-import io.reactivex.u
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.Observer
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.schedulers.Schedulers
 
 class ReadInterestFragment : BaseFragment(), View.OnClickListener, ISelectBookListener {
 
@@ -48,7 +50,7 @@ class ReadInterestFragment : BaseFragment(), View.OnClickListener, ISelectBookLi
     private var mCommit: TextView? = null
     private var mSortResult: FetchBookSortResult? = null
     private var selectList: MutableSet<Int>? = null
-    private var mCompositeDisposable: a? = null
+    private var mCompositeDisposable: CompositeDisposable? = null
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.frag_read_interest, container, false)
 
@@ -62,7 +64,7 @@ class ReadInterestFragment : BaseFragment(), View.OnClickListener, ISelectBookLi
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
 
-        mCompositeDisposable = a()
+        mCompositeDisposable = CompositeDisposable()
         val args = arguments
         Log.d(TAG, "onActivityCreated : args=$args")
         if (args != null) {
@@ -159,16 +161,16 @@ class ReadInterestFragment : BaseFragment(), View.OnClickListener, ISelectBookLi
                 // The set is sent in its toString form, e.g. "[3, 7]". HashSet order is not
                 // guaranteed.
                 NetHandler.getInst().uploadReadInterest(selectList.toString())
-                        .b(io.reactivex.e.a.b())
-                        .a(io.reactivex.android.b.a.a())
-                        .subscribe(object : u<BaseResponse<Empty>> {
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(object : Observer<BaseResponse<Empty>> {
                             override fun onComplete() {
 
                             }
 
-                            override fun onSubscribe(d: b) {
+                            override fun onSubscribe(d: Disposable) {
                                 // The request's disposable is kept in mCompositeDisposable.
-                                mCompositeDisposable!!.a(d)
+                                mCompositeDisposable!!.add(d)
                             }
 
                             override fun onNext(result: BaseResponse<Empty>) {
@@ -217,8 +219,8 @@ class ReadInterestFragment : BaseFragment(), View.OnClickListener, ISelectBookLi
      * With spacing 30 and 3 columns, each item gets 20 of horizontal inset and neighbours end up
      * 30 apart.
      */
-    class GridSpacingItemDecoration(private val spanCount: Int, private val spacing: Int, private val includeEdge: Boolean) : RecyclerView.h() {
-        override fun getItemOffsets(outRect: Rect?, view: View?, parent: RecyclerView?, state: RecyclerView.u?) {
+    class GridSpacingItemDecoration(private val spanCount: Int, private val spacing: Int, private val includeEdge: Boolean) : RecyclerView.ItemDecoration() {
+        override fun getItemOffsets(outRect: Rect?, view: View?, parent: RecyclerView?, state: RecyclerView.State?) {
             val position = parent?.getChildAdapterPosition(view)
             val column = position?.rem(spanCount)
 

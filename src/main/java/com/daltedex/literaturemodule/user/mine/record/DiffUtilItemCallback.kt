@@ -1,7 +1,7 @@
 package com.daltedex.literaturemodule.user.mine.record
 
 import android.os.Bundle
-import android.support.v7.c.c
+import android.support.v7.util.DiffUtil
 
 import com.daltedex.literaturemodule.data.net.module.record.ReadRecordBean
 import com.daltedex.literaturemodule.global.DataWrapper
@@ -10,7 +10,7 @@ import com.daltedex.literaturemodule.global.DataWrapper
  * Every DataWrapper handled here must carry a ReadRecordBean in any; any other value throws
  * ClassCastException in each method.
  */
-class DiffUtilItemCallback : c.c_2<DataWrapper>() {
+class DiffUtilItemCallback : DiffUtil.ItemCallback<DataWrapper>() {
 
     override fun areItemsTheSame(oldItem: DataWrapper, newItem: DataWrapper): Boolean {
         // Items match by bookId, so records for the same book count as one item that may have

@@ -20,9 +20,9 @@ import com.daltedex.literaturemodule.user.mine.record.callback.IReadRecordCallba
 import com.daltedex.literaturemodule.utils.FragmentUtil
 import com.daltedex.literaturemodule.utils.ToastUtil
 
-import io.reactivex.disposables.b
-import io.reactivex.e.a
-import io.reactivex.u
+import io.reactivex.disposables.Disposable
+import io.reactivex.schedulers.Schedulers
+import io.reactivex.Observer
 
 /**
  * The container swaps between loading, list, empty and error fragments as fetch and remove results
@@ -51,12 +51,12 @@ class ReadingRecordActivity : BaseActivity(), RetryListener, ReadingRecordContra
 
         // Each "upload_reading_record" event re-sorts the list around the last clicked item.
         RxBus.getIns().toObservable("upload_reading_record", String::class.java)
-                .a(a.b())
-                .subscribe(object : u<String> {
+                .observeOn(Schedulers.io())
+                .subscribe(object : Observer<String> {
                     override fun onComplete() {
                     }
 
-                    override fun onSubscribe(d: b) {
+                    override fun onSubscribe(d: Disposable) {
                     }
 
                     override fun onNext(t: String) {

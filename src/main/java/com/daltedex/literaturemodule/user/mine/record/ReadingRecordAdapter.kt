@@ -1,6 +1,6 @@
 package com.daltedex.literaturemodule.user.mine.record
 
-import android.support.v7.recyclerview.a.b
+import android.support.v7.recyclerview.extensions.AsyncListDiffer
 import android.support.v7.widget.RecyclerView
 import android.view.LayoutInflater
 import android.view.View
@@ -11,9 +11,9 @@ import com.daltedex.literaturemodule.global.DataWrapper
 import com.daltedex.literaturemodule.global.base.BaseHolder
 import com.daltedex.literaturemodule.user.mine.record.callback.IReadRecordCallback
 
-class ReadingRecordAdapter : RecyclerView.a<BaseHolder<DataWrapper>>() {
+class ReadingRecordAdapter : RecyclerView.Adapter<BaseHolder<DataWrapper>>() {
 
-    private val mDiffer = b(this, DiffUtilItemCallback())
+    private val mDiffer = AsyncListDiffer(this, DiffUtilItemCallback())
 
     var readRecordCallback: IReadRecordCallback? = null
 
@@ -24,13 +24,13 @@ class ReadingRecordAdapter : RecyclerView.a<BaseHolder<DataWrapper>>() {
     fun setData(data: List<DataWrapper>) {
         val list = ArrayList<DataWrapper>()
         list.addAll(data)
-        mDiffer.a(list)
+        mDiffer.submitList(list)
     }
 
     fun sortData(result: ArrayList<DataWrapper>) {
         val list = ArrayList<DataWrapper>()
-        list.addAll(mDiffer.a())
-        mDiffer.a(list);
+        list.addAll(mDiffer.currentList)
+        mDiffer.submitList(list);
     }
 
     /**
@@ -38,9 +38,9 @@ class ReadingRecordAdapter : RecyclerView.a<BaseHolder<DataWrapper>>() {
      */
     fun removeData(position: Int) {
         val list = ArrayList<DataWrapper>()
-        list.addAll(mDiffer.a())
+        list.addAll(mDiffer.currentList)
         list.removeAt(position)
-        mDiffer.a(list)
+        mDiffer.submitList(list)
         // After the last item goes, the host is told so it can show the empty page; nothing
         // happens while readRecordCallback is null.
         if (list.isEmpty()) {
@@ -49,7 +49,7 @@ class ReadingRecordAdapter : RecyclerView.a<BaseHolder<DataWrapper>>() {
     }
 
     fun clear() {
-        mDiffer.a(null)
+        mDiffer.submitList(null)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseHolder<DataWrapper> {
@@ -72,17 +72,17 @@ class ReadingRecordAdapter : RecyclerView.a<BaseHolder<DataWrapper>>() {
 
     override fun getItemViewType(position: Int): Int {
         // every item is shown with the single reading-record holder type
-        mDiffer.a()[position].kind
+        mDiffer.currentList[position].kind
         return 0
     }
 
     override fun onBindViewHolder(holder: BaseHolder<DataWrapper>, position: Int) {
-        val data = mDiffer.a()[position]
+        val data = mDiffer.currentList[position]
         holder.bind(data, position)
     }
 
     override fun onBindViewHolder(holder: BaseHolder<DataWrapper>, position: Int, payloads: MutableList<Any>) {
-        val data = mDiffer.a()[position]
+        val data = mDiffer.currentList[position]
         // Empty payloads mean a full bind; non-empty ones go to the three-argument bind for a
         // partial update.
         if (payloads.isEmpty()) {
@@ -93,6 +93,6 @@ class ReadingRecordAdapter : RecyclerView.a<BaseHolder<DataWrapper>>() {
     }
 
     override fun getItemCount(): Int {
-        return mDiffer.a().size
+        return mDiffer.currentList.size
     }
 }

@@ -18,9 +18,10 @@ import com.daltedex.literaturemodule.global.log.Log
 import com.daltedex.literaturemodule.global.rxbus.RxBus
 import com.daltedex.literaturemodule.user.mine.record.callback.IReadRecordCallback
 
-import io.reactivex.disposables.a
-import io.reactivex.disposables.b
-import io.reactivex.u
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.Observer
+import io.reactivex.schedulers.Schedulers
 
 import java.io.Serializable
 
@@ -33,7 +34,7 @@ class ReadingRecordFragment : BaseFragment() {
     private lateinit var mAdapter: ReadingRecordAdapter
     private lateinit var mRecyclerView: RecyclerView
     private var mResult: ArrayList<DataWrapper>? = null
-    private val mCompositeDisposable: a = a()
+    private val mCompositeDisposable: CompositeDisposable = CompositeDisposable()
 
     companion object {
         fun newInstance(data: ArrayList<DataWrapper>): ReadingRecordFragment {
@@ -60,10 +61,10 @@ class ReadingRecordFragment : BaseFragment() {
             mResult = it.getSerializable("data") as? ArrayList<DataWrapper>
         }
         RxBus.getIns().toObservable("key_add_shelf", String::class.java)
-                .a(io.reactivex.e.a.b())
-                .subscribe(object : u<String> {
-                    override fun onSubscribe(d: b) {
-                        mCompositeDisposable.a(d)
+                .observeOn(Schedulers.io())
+                .subscribe(object : Observer<String> {
+                    override fun onSubscribe(d: Disposable) {
+                        mCompositeDisposable.add(d)
                     }
 
                     override fun onNext(bookId: String) {
@@ -115,7 +116,7 @@ class ReadingRecordFragment : BaseFragment() {
         // Requires creation through newInstance; without the "data" argument mResult is null and
         // this throws.
         mAdapter.setData(mResult!!)
-        mAdapter.setReadRecordCallback(mReadRecordCallback)
+        mAdapter.readRecordCallback = mReadRecordCallback
         mRecyclerView.adapter = mAdapter
     }
 
@@ -140,6 +141,6 @@ class ReadingRecordFragment : BaseFragment() {
 
     override fun onDestroy() {
         super.onDestroy()
-        mCompositeDisposable.a()
+        mCompositeDisposable.clear()
     }
 }

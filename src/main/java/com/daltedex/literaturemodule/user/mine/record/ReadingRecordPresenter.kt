@@ -15,10 +15,10 @@ import com.daltedex.literaturemodule.global.base.BaseSchedulerProvider
 import com.daltedex.literaturemodule.user.account.UserManager
 import com.daltedex.literaturemodule.utils.CheckUtil
 
-import io.reactivex.disposables.a
-import io.reactivex.disposables.b
-import io.reactivex.q
-import io.reactivex.u
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.Observable
+import io.reactivex.Observer
 
 import java.text.SimpleDateFormat
 
@@ -29,7 +29,7 @@ class ReadingRecordPresenter(view: ReadingRecordContract.View,
 
     private val mSchedulerProvider: BaseSchedulerProvider
 
-    private val mCompositeDisposable: a
+    private val mCompositeDisposable: CompositeDisposable
 
     private lateinit var mResult: ArrayList<DataWrapper>
 
@@ -40,7 +40,7 @@ class ReadingRecordPresenter(view: ReadingRecordContract.View,
     init {
         mView = CheckUtil.checkNotNull<ReadingRecordContract.View>(view, "bookView cannot be null !")
         mSchedulerProvider = CheckUtil.checkNotNull<BaseSchedulerProvider>(schedulerProvider, "schedulerProvider cannot be null !")
-        mCompositeDisposable = a()
+        mCompositeDisposable = CompositeDisposable()
         mView.setPresenter(this)
     }
 
@@ -51,8 +51,8 @@ class ReadingRecordPresenter(view: ReadingRecordContract.View,
     override fun fetchReadingRecord() {
         mView.doFetching()
         NetHandler.inst.fetchReadRecord()
-            .b(mSchedulerProvider.io())
-            .b { it: BaseResponse<ReadRecordResult> ->
+            .subscribeOn(mSchedulerProvider.io())
+            .map { it: BaseResponse<ReadRecordResult> ->
                 val resultList = ArrayList<DataWrapper>()
                 mResultCode = it.resultCode
                 if (mResultCode == 2000) {
@@ -67,7 +67,7 @@ class ReadingRecordPresenter(view: ReadingRecordContract.View,
                             // overwritten from the server only while recordUpload is false.
                             if (!book.recordUpload) {
                                 book.readChapterId = bean.lastReadChapterId
-                                book.setReadPageByteLength(bean.readWordLen)
+                                book.readPageByteLength = bean.readWordLen
                                 book.readChapterName = bean.lastReadChapterTitle
                                 DBHandler.inst.saveBook(book)
                             }
@@ -77,7 +77,7 @@ class ReadingRecordPresenter(view: ReadingRecordContract.View,
                             bean.shelfed = false
                             book = BeanHelper.bookDetailBean2Book(bean)
                             book.readChapterId = bean.lastReadChapterId
-                            book.setReadPageByteLength(bean.readWordLen)
+                            book.readPageByteLength = bean.readWordLen
                             book.readChapterName = bean.lastReadChapterTitle
                             DBHandler.inst.saveBook(book)
                         }
@@ -85,15 +85,15 @@ class ReadingRecordPresenter(view: ReadingRecordContract.View,
                         resultList.add(DataWrapper(bean, DataWrapperKind.ReadingRecord))
                     }
                 }
-                return@b resultList
+                return@map resultList
             }
-            .a(mSchedulerProvider.ui())
-            .subscribe(object : u<ArrayList<DataWrapper>> {
+            .observeOn(mSchedulerProvider.ui())
+            .subscribe(object : Observer<ArrayList<DataWrapper>> {
                 override fun onComplete() {
                 }
 
-                override fun onSubscribe(d: b) {
-                    mCompositeDisposable.a(d)
+                override fun onSubscribe(d: Disposable) {
+                    mCompositeDisposable.add(d)
                 }
 
                 // mResult is only assigned when the list is non-empty, so removeReadingRecord and
@@ -124,14 +124,14 @@ class ReadingRecordPresenter(view: ReadingRecordContract.View,
         // throws before any request is made.
         val bookId = (mResult[position].any as ReadRecordBean).bookId
         NetHandler.inst.removeReadingRecord(bookId, all)
-            .b(mSchedulerProvider.io())
-            .a(mSchedulerProvider.ui())
-            .subscribe(object : u<BaseResponse<ReadRecordResult>> {
+            .subscribeOn(mSchedulerProvider.io())
+            .observeOn(mSchedulerProvider.ui())
+            .subscribe(object : Observer<BaseResponse<ReadRecordResult>> {
                 override fun onComplete() {
                 }
 
-                override fun onSubscribe(d: b) {
-                    mCompositeDisposable.a(d)
+                override fun onSubscribe(d: Disposable) {
+                    mCompositeDisposable.add(d)
                 }
 
                 override fun onNext(t: BaseResponse<ReadRecordResult>) {
@@ -153,9 +153,9 @@ class ReadingRecordPresenter(view: ReadingRecordContract.View,
     }
 
     override fun addShelf(position: Int) {
-        q.a(mResult[position].any as? ReadRecordBean)
-            .b(mSchedulerProvider.io())
-            .b { it: ReadRecordBean ->
+        Observable.just(mResult[position].any as? ReadRecordBean)
+            .subscribeOn(mSchedulerProvider.io())
+            .map { it: ReadRecordBean ->
                 var book = DBHandler.inst.getBook(it.bookId)
                 if (book == null) {
                     book = BeanHelper.bookDetailBean2Book(it)
@@ -171,15 +171,15 @@ class ReadingRecordPresenter(view: ReadingRecordContract.View,
                 // A clone of the updated bean replaces the entry, so the view gets a new object at
                 // this position.
                 mResult[position] = DataWrapper(it.clone(), DataWrapperKind.ReadingRecord)
-                return@b true
+                return@map true
             }
-            .a(mSchedulerProvider.ui())
-            .subscribe(object : u<Boolean> {
+            .observeOn(mSchedulerProvider.ui())
+            .subscribe(object : Observer<Boolean> {
                 override fun onComplete() {
 
                 }
 
-                override fun onSubscribe(d: b) {
+                override fun onSubscribe(d: Disposable) {
                 }
 
                 override fun onNext(t: Boolean) {
@@ -199,9 +199,9 @@ class ReadingRecordPresenter(view: ReadingRecordContract.View,
     override fun sortItem(position: Int) {
         // A position past the end of mResult is ignored and nothing is reported.
         if (position < mResult.size) {
-            q.a(mResult[position].any as? ReadRecordBean)
-                .b(mSchedulerProvider.io())
-                .b { it: ReadRecordBean ->
+            Observable.just(mResult[position].any as? ReadRecordBean)
+                .subscribeOn(mSchedulerProvider.io())
+                .map { it: ReadRecordBean ->
                     var book = DBHandler.inst.getBook(it.bookId)
                     Log.d("ReadingRecordPresenter", "sortItem dbBook->$book")
                     // Edits go to a copy, so the bean that was in the list is left unchanged.
@@ -215,15 +215,15 @@ class ReadingRecordPresenter(view: ReadingRecordContract.View,
                     // move the record to the top of the list
                     mResult.removeAt(position)
                     mResult.add(0, DataWrapper(bean, DataWrapperKind.ReadingRecord))
-                    return@b true
+                    return@map true
                 }
-                .a(mSchedulerProvider.ui())
-                .subscribe(object : u<Boolean> {
+                .observeOn(mSchedulerProvider.ui())
+                .subscribe(object : Observer<Boolean> {
                     override fun onComplete() {
 
                     }
 
-                    override fun onSubscribe(d: b) {
+                    override fun onSubscribe(d: Disposable) {
 
                     }
 
@@ -244,7 +244,7 @@ class ReadingRecordPresenter(view: ReadingRecordContract.View,
 
 
     override fun unsubscribe() {
-        mCompositeDisposable.a()
+        mCompositeDisposable.clear()
     }
 
 }

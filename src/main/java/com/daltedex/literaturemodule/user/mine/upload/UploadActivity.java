@@ -23,9 +23,9 @@ import com.daltedex.literaturemodule.global.log.Log;
 import com.daltedex.literaturemodule.user.mine.upload.bookfile.SelectFileActivity;
 import com.daltedex.literaturemodule.utils.PermissionUtil;
 import com.daltedex.literaturemodule.utils.SnackbarUtil;
-import com.qmuiteam.qmui.b.b;
-import com.qmuiteam.qmui.util.e;
-import com.qmuiteam.qmui.widget.dialog.a;
+import com.qmuiteam.qmui.span.QMUITouchableSpan;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog;
 import com.qmuiteam.qmui.widget.textview.QMUISpanTouchFixTextView;
 
 /**
@@ -47,12 +47,12 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
     private TextView mUploadImage;
     private TextView mUploadBook;
     private AppCompatEditText mTitle;
-    private a mLogingDialog;
+    private QMUITipDialog mLogingDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        e.a(this);
+        QMUIStatusBarHelper.translucent(this);
         setContentView(R.layout.act_upload);
         findViewById(R.id.act_upload_submit).setOnClickListener(this);
         findViewById(R.id.act_upload_back).setOnClickListener(this);
@@ -65,7 +65,7 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
         mUploadImage.setOnClickListener(this);
         mUploadBook.setOnClickListener(this);
         QMUISpanTouchFixTextView tvDeclare = findViewById(R.id.act_upload_declare);
-        tvDeclare.a();
+        tvDeclare.setMovementMethodDefault();
         tvDeclare.setNeedForceEventToParent(true);
         tvDeclare.setText(generateSp("提交代表您已阅读并同意 《用户协议》 及《隐私政策》"));
         // mPresenter is assigned only in setPresenter, which also subscribes. The click and result
@@ -194,8 +194,8 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
 
         // Each call builds a new dialog and overwrites the field. The success callbacks dismiss
         // only the latest one.
-        mLogingDialog = new a.a_2(this).a
-                (   1).a(msg).a();
+        mLogingDialog = new QMUITipDialog.Builder(this)
+                .setIconType(1).setTipWord(msg).create();
         mLogingDialog.show();
     }
 
@@ -218,7 +218,7 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
             int newIndex = index + "《用户协议》".length();
             // SPAN_INCLUSIVE_EXCLUSIVE lets text inserted at the start of a marker join the link,
             // but not text added after its end.
-            sp.setSpan(new b(Color.parseColor("#45a8ff"), Color.parseColor("#45a8ff"), -1, -1) {
+            sp.setSpan(new QMUITouchableSpan(Color.parseColor("#45a8ff"), Color.parseColor("#45a8ff"), -1, -1) {
                 @Override
                 public void onSpanClick(View view) {
                     String url = "http://www.reader-app.example/gather_novel/privacy_policy/android/user_agreement.html";
@@ -233,7 +233,7 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
         // the whole string.
         while ((index = content.indexOf("《隐私政策》", index)) > -1) {
             int newIndex = index + "《隐私政策》".length();
-            sp.setSpan(new b(Color.parseColor("#45a8ff"), Color.parseColor("#45a8ff"), -1, -1) {
+            sp.setSpan(new QMUITouchableSpan(Color.parseColor("#45a8ff"), Color.parseColor("#45a8ff"), -1, -1) {
                 @Override
                 public void onSpanClick(View view) {
                     String url = "http://www.reader-app.example/gather_novel/privacy_policy/android/privacy_policy.html";

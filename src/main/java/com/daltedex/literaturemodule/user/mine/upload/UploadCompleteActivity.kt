@@ -6,13 +6,13 @@ import android.widget.TextView
 
 import com.daltedex.literaturemodule.R
 import com.daltedex.literaturemodule.global.base.BaseActivity
-import com.qmuiteam.qmui.util.e
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper
 
 class UploadCompleteActivity : BaseActivity(), View.OnClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        e.a(this)
+        QMUIStatusBarHelper.translucent(this)
         setContentView(R.layout.act_upload_complete)
         findViewById<View>(R.id.act_upload_complete_know).setOnClickListener(this)
         findViewById<View>(R.id.act_upload_complete_back).setOnClickListener(this)

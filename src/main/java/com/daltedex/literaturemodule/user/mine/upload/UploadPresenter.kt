@@ -13,12 +13,13 @@ import com.daltedex.literaturemodule.global.base.BaseSchedulerProvider
 import com.daltedex.literaturemodule.global.log.Log
 import com.daltedex.literaturemodule.utils.CheckUtil
 import com.daltedex.literaturemodule.utils.NetUtil
+import com.jakewharton.rxbinding3.widget.textChanges
 
-import io.reactivex.b.c
-import io.reactivex.disposables.a
-import io.reactivex.disposables.b
-import io.reactivex.q
-import io.reactivex.u
+import io.reactivex.functions.BiFunction
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.Observable
+import io.reactivex.Observer
 
 import java.util.concurrent.TimeUnit
 
@@ -38,7 +39,7 @@ class UploadPresenter(
 
     private val mView: UploadContract.View
     private val mSchedulerProvider: BaseSchedulerProvider
-    private val mCompositeDisposable: a
+    private val mCompositeDisposable: CompositeDisposable
     private val mTitle: AppCompatEditText
     private val mAuthor: AppCompatEditText
     private var mIsValidTitle: Boolean = false
@@ -47,7 +48,7 @@ class UploadPresenter(
     private var mBookFileUploaded: Boolean = false
 
     init {
-        mCompositeDisposable = a()
+        mCompositeDisposable = CompositeDisposable()
         mView = CheckUtil.checkNotNull(view, "view cannot be null !")
         mSchedulerProvider = CheckUtil.checkNotNull(schedulerProvider, "schedulerProvider cannot be null !")
         mTitle = CheckUtil.checkNotNull(title, "title view cannot be null !")
@@ -60,23 +61,23 @@ class UploadPresenter(
     override fun subscribe() {
         // The emitted Boolean is ignored; what matters is that both validity flags are refreshed
         // on every text change, because uploadBookInfo reads them.
-        q.a(
-            com.jakewharton.rxbinding3.a.a.a(mTitle),
-            com.jakewharton.rxbinding3.a.a.a(mAuthor),
-            c<CharSequence, CharSequence, Boolean> { title, author ->
+        Observable.combineLatest(
+            mTitle.textChanges(),
+            mAuthor.textChanges(),
+            BiFunction<CharSequence, CharSequence, Boolean> { title, author ->
                 mIsValidTitle = !TextUtils.isEmpty(title.toString().trim { it <= ' ' })
                 mIsValidAuthor = !TextUtils.isEmpty(author.toString().trim { it <= ' ' })
                 mIsValidTitle && mIsValidAuthor
             })
-            .subscribe(object : u<Boolean> {
+            .subscribe(object : Observer<Boolean> {
 
                 override fun onNext(aBoolean: Boolean) {
 
                 }
 
-                override fun onSubscribe(d: b) {
+                override fun onSubscribe(d: Disposable) {
                     // Kept so unsubscribe can dispose this stream together with the others.
-                    mCompositeDisposable.a(d)
+                    mCompositeDisposable.add(d)
                 }
 
                 override fun onError(e: Throwable) {
@@ -100,24 +101,24 @@ class UploadPresenter(
         }
         mView.uploading("上传中...")
         //模拟上传
-        q.a(uri)
-            .b(mSchedulerProvider.io())
-            .b<String> { uri ->
+        Observable.just(uri)
+            .subscribeOn(mSchedulerProvider.io())
+            .map<String> { uri ->
 
                 val filePath = getAbsolutePath(uri)
                 // An unresolvable uri becomes an empty string, so the stream still emits one
                 // value.
                 if (filePath != null) {
-                    return@b filePath
+                    return@map filePath
                 } else {
-                    return@b ""
+                    return@map ""
                 }
             }
-            .c(1000, TimeUnit.MILLISECONDS)
-            .a(mSchedulerProvider.ui())
-            .subscribe(object : u<String> {
-                override fun onSubscribe(d: b) {
-                    mCompositeDisposable.a(d)
+            .delay(1000, TimeUnit.MILLISECONDS)
+            .observeOn(mSchedulerProvider.ui())
+            .subscribe(object : Observer<String> {
+                override fun onSubscribe(d: Disposable) {
+                    mCompositeDisposable.add(d)
                 }
 
                 override fun onNext(s: String) {
@@ -169,11 +170,11 @@ class UploadPresenter(
 
         // Only the title text is sent.
         NetHandler.getInst().uploadBook(mTitle.text.toString())
-            .b(mSchedulerProvider.io())
-            .a(mSchedulerProvider.ui())
-            .subscribe(object : u<SimpleResponse> {
-                override fun onSubscribe(d: b) {
-                    mCompositeDisposable.a(d)
+            .subscribeOn(mSchedulerProvider.io())
+            .observeOn(mSchedulerProvider.ui())
+            .subscribe(object : Observer<SimpleResponse> {
+                override fun onSubscribe(d: Disposable) {
+                    mCompositeDisposable.add(d)
                 }
 
                 override fun onNext(response: SimpleResponse) {
@@ -195,7 +196,7 @@ class UploadPresenter(
      * Disposes every subscription collected above.
      */
     override fun unsubscribe() {
-        mCompositeDisposable.a()
+        mCompositeDisposable.clear()
     }
 
     /**

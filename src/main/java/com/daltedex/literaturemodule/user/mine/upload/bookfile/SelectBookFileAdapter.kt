@@ -8,7 +8,7 @@ import com.daltedex.literaturemodule.R
 import com.daltedex.literaturemodule.global.base.BaseHolder
 
 class SelectBookFileAdapter(private val mOnClickBookFileListener: OnClickBookFileListener)
-    : RecyclerView.a<BaseHolder<FileBean>>() {
+    : RecyclerView.Adapter<BaseHolder<FileBean>>() {
     companion object {
         private const val TAG = "SelectBookFileAdapter"
     }

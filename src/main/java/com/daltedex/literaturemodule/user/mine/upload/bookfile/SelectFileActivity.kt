@@ -9,20 +9,20 @@ import com.daltedex.literaturemodule.R
 import com.daltedex.literaturemodule.global.base.BaseActivity
 import com.daltedex.literaturemodule.global.base.SchedulerProvider
 import com.daltedex.literaturemodule.utils.SnackbarUtil
-import com.qmuiteam.qmui.util.e
-import com.qmuiteam.qmui.widget.dialog.a
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper
+import com.qmuiteam.qmui.widget.dialog.QMUITipDialog
 
 class SelectFileActivity : BaseActivity(), View.OnClickListener,
         OnClickBookFileListener,SelectFileContract.View {
 
     private var mPresenter: SelectFileContract.Presenter? = null
     private var mAdapter: SelectBookFileAdapter? = null
-    private var mLogingDialog: a?=null
+    private var mLogingDialog: QMUITipDialog?=null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        e.a(this)
+        QMUIStatusBarHelper.translucent(this)
 
         setContentView(R.layout.act_select_file)
 
@@ -79,10 +79,10 @@ class SelectFileActivity : BaseActivity(), View.OnClickListener,
 
     override fun uploading(content: String) {
         // icon type 1: loading spinner
-        mLogingDialog = a.a_2(this)
-                .a(1)
-                .a(content)
-                .a()
+        mLogingDialog = QMUITipDialog.Builder(this)
+                .setIconType(1)
+                .setTipWord(content)
+                .create()
         mLogingDialog!!.show()
     }
 

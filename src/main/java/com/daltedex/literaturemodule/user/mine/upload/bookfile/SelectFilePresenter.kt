@@ -9,11 +9,11 @@ import com.daltedex.literaturemodule.global.log.Log
 import com.daltedex.literaturemodule.utils.CheckUtil
 import com.daltedex.literaturemodule.utils.NetUtil
 
-import io.reactivex.b.h
-import io.reactivex.disposables.a
-import io.reactivex.disposables.b
-import io.reactivex.q
-import io.reactivex.u
+import io.reactivex.functions.Function
+import io.reactivex.disposables.CompositeDisposable
+import io.reactivex.disposables.Disposable
+import io.reactivex.Observable
+import io.reactivex.Observer
 
 import java.util.concurrent.TimeUnit
 
@@ -31,7 +31,7 @@ class SelectFilePresenter(view: SelectFileContract.View, schedulerProvider: Base
     private val mView: SelectFileContract.View = CheckUtil.checkNotNull(view, "view cannot be null !")
     private val mSchedulerProvider: BaseSchedulerProvider = CheckUtil.checkNotNull(schedulerProvider,
             "schedulerProvider cannot be null !")
-    private val mCompositeDisposable = a()
+    private val mCompositeDisposable = CompositeDisposable()
 
     init {
         // Property initializers run in order, so both checked fields and mCompositeDisposable
@@ -49,18 +49,18 @@ class SelectFilePresenter(view: SelectFileContract.View, schedulerProvider: Base
         mView.uploading("\u4e0a\u4f20\u4e2d...")
 
         // No actual transfer: success is reported after a fixed delay
-        q.a("")
-                .b(mSchedulerProvider.io())
-                .c(4000L, TimeUnit.MILLISECONDS)
-                .a(mSchedulerProvider.ui())
-                .subscribe(object : u<String> {
+        Observable.just("")
+                .subscribeOn(mSchedulerProvider.io())
+                .delay(4000L, TimeUnit.MILLISECONDS)
+                .observeOn(mSchedulerProvider.ui())
+                .subscribe(object : Observer<String> {
                     override fun onComplete() {
                     }
 
-                    override fun onSubscribe(d: b) {
+                    override fun onSubscribe(d: Disposable) {
                         // Each subscription goes into mCompositeDisposable, the same object
                         // unsubscribe acts on.
-                        mCompositeDisposable.a(d)
+                        mCompositeDisposable.add(d)
                     }
 
                     override fun onNext(t: String) {
@@ -113,16 +113,16 @@ class SelectFilePresenter(view: SelectFileContract.View, schedulerProvider: Base
     }
 
     override fun queryFiles() {
-        q.a("")
-                .b(mSchedulerProvider.io())
-                .b(h<String, List<FileBean>> { getFiles() })
-                .a(mSchedulerProvider.ui())
-                .subscribe(object : u<List<FileBean>> {
+        Observable.just("")
+                .subscribeOn(mSchedulerProvider.io())
+                .map(Function<String, List<FileBean>> { getFiles() })
+                .observeOn(mSchedulerProvider.ui())
+                .subscribe(object : Observer<List<FileBean>> {
                     override fun onComplete() {
                     }
 
-                    override fun onSubscribe(d: b) {
-                        mCompositeDisposable.a(d)
+                    override fun onSubscribe(d: Disposable) {
+                        mCompositeDisposable.add(d)
                     }
 
                     override fun onNext(t: List<FileBean>) {
@@ -146,6 +146,6 @@ class SelectFilePresenter(view: SelectFileContract.View, schedulerProvider: Base
     }
 
     override fun unsubscribe() {
-        mCompositeDisposable.a()
+        mCompositeDisposable.clear()
     }
 }
