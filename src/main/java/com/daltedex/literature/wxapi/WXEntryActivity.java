@@ -16,9 +16,9 @@ import com.daltedex.literature.R;
 import com.daltedex.smartdialer.TPBaseActivity;
 import com.daltedex.smartdialer.wechat.WXApiHelpler;
 import com.daltedex.smartdialer.wechat.WXUtil;
-import com.tencent.mm.sdk.modelbase.BaseReq;
-import com.tencent.mm.sdk.modelbase.BaseResp;
-import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 
 /**
  * Receives WeChat SDK callbacks for share results and also handles taps on the WeChat syncing

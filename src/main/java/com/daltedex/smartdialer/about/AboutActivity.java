@@ -9,8 +9,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.daltedex.smartdialer.attached.TSkinAppCompatActivity;
+import com.daltedex.literaturemodule.user.mine.about.ShowChannelFragment;
 import com.light.novel.R;
-import com.qmuiteam.qmui.util.e;
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper;
 import com.qmuiteam.qmui.widget.textview.QMUILinkTextView;
 
 public class AboutActivity extends TSkinAppCompatActivity implements View.OnClickListener {
@@ -23,7 +24,7 @@ public class AboutActivity extends TSkinAppCompatActivity implements View.OnClic
     private TextView mUserPrivacyTv;
     private TextView mUserServiceTv;
 
-    private QMUILinkTextView.a mOnLinkClickListener = new QMUILinkTextView.a() {
+    private QMUILinkTextView.OnLinkClickListener mOnLinkClickListener = new QMUILinkTextView.OnLinkClickListener() {
 
         @Override
         public void onMailLinkClick(String address) {
@@ -54,7 +55,7 @@ public class AboutActivity extends TSkinAppCompatActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        e.a(this);
+        QMUIStatusBarHelper.translucent(this);
 
         setContentView(R.layout.te);
 
