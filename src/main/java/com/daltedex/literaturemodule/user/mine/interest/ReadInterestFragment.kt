@@ -220,7 +220,7 @@ class ReadInterestFragment : BaseFragment(), View.OnClickListener, ISelectBookLi
      * 30 apart.
      */
     class GridSpacingItemDecoration(private val spanCount: Int, private val spacing: Int, private val includeEdge: Boolean) : RecyclerView.ItemDecoration() {
-        override fun getItemOffsets(outRect: Rect?, view: View?, parent: RecyclerView?, state: RecyclerView.State?) {
+        override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
             val position = parent?.getChildAdapterPosition(view)
             val column = position?.rem(spanCount)
 
