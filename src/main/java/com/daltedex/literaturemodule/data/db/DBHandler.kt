@@ -20,10 +20,11 @@ class DBHandler private constructor(){
     companion object {
         private const val TAG = "DBHandler"
 
+        @get:JvmName("Inst")
         val Inst by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             DBHandler()
         }
-        val inst: DBHandler @JvmName("inst") get() = Inst
+        @get:JvmName("inst") val inst: DBHandler get() = Inst
         @JvmStatic fun getInst(): DBHandler = Inst
     }
 
