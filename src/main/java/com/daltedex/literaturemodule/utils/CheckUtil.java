@@ -11,7 +11,7 @@ public final class CheckUtil {
      * Returns reference unchanged. A null throws NullPointerException carrying
      * String.valueOf(errorMessage).
      */
-    public final <T> T checkNotNull(T reference, Object errorMessage) {
+    public static <T> T checkNotNull(T reference, Object errorMessage) {
         if (reference == null) {
             throw new NullPointerException(String.valueOf(errorMessage));
         } else {

@@ -221,7 +221,7 @@ class UploadPresenter(
         } else if (ContentResolver.SCHEME_FILE == scheme) {
             ret = uri.path
         } else if (ContentResolver.SCHEME_CONTENT == scheme) {
-            val cursor = App.getContext().contentResolver
+            val cursor = App.context.contentResolver
                 .query(uri, arrayOf(MediaStore.Images.ImageColumns.DATA), null, null, null)
             if (null != cursor) {
                 if (cursor.moveToFirst()) {

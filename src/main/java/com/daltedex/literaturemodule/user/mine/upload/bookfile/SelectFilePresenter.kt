@@ -81,7 +81,7 @@ class SelectFilePresenter(view: SelectFileContract.View, schedulerProvider: Base
         val where = arrayOf("%.txt")
 
         // The files table is queried on the external volume. A null cursor gives an empty list.
-        val cursor = App.getContext().contentResolver.query(
+        val cursor = App.context.contentResolver.query(
                 Uri.parse("content://media/external/file"),
                 field, selection, where, null)
         if (cursor != null) {
