@@ -46,7 +46,7 @@ class SearchActivity : BaseActivity(), View.OnClickListener, ISearchCallback {
         mCommercialSearchNativeVideoHelper = CommercialSearchNativeVideoHelper(this, findViewById<AdSearchVideoView>(R.id.search_native_video_ad))
         mCommercialSearchNativeVideoHelper?.fetchVideoAndShowAD()
         // The first load is not a retry, so if it fails it shows the error page.
-        mPresenter?.searchBookHotTag(isString = false, isRetry = false)
+        mPresenter?.searchBookHotTag(retry = false, refresh = false)
         mSearchUtil = SearchUtil()
         Stat.record("path_search", "key_search", "show")
     }
@@ -94,7 +94,7 @@ class SearchActivity : BaseActivity(), View.OnClickListener, ISearchCallback {
         if (!isRetry) {
             val fragment = ErrorFragment.newInstance(object : RetryListener {
                 override fun retry() {
-                    mPresenter?.searchBookHotTag(isString = true, isRetry = false)
+                    mPresenter?.searchBookHotTag(retry = true, refresh = false)
                 }
             })
             changeToPage(fragment)
@@ -156,7 +156,7 @@ class SearchActivity : BaseActivity(), View.OnClickListener, ISearchCallback {
         mHotTagView = findViewById(R.id.search_hot_tag_view)
         mHistoryView = findViewById(R.id.search_history_view)
 
-        mHotTagView?.setMCallback(object : SearchHotTagView.Callback {
+        mHotTagView?.mCallback = object : SearchHotTagView.Callback {
             override fun itemClick(bean: SearchBookHotTag.ResultBean) {
                 val tagName = bean.tagName
                 searchBook(tagName, isRetry = false)
@@ -165,19 +165,19 @@ class SearchActivity : BaseActivity(), View.OnClickListener, ISearchCallback {
             }
 
             override fun fresh() {
-                mPresenter?.searchBookHotTag(isString = false, isRetry = true)
+                mPresenter?.searchBookHotTag(retry = false, refresh = true)
             }
-        })
+        }
 
-        mHistoryView?.setMCallback(object : SearchHistoryView.SearchCallback {
+        mHistoryView?.mCallback = object : SearchHistoryView.SearchCallback {
             override fun itemClick(key: String) {
                 searchBook(key, isRetry = false)
                 Stat.record("path_search", "history_click", key)
                 mCommercialSearchNativeVideoHelper?.hideViewAd()
             }
-        })
+        }
 
-        mSearchEditView?.setCallback(object : SearchEditView.SearchEditCallback {
+        mSearchEditView?.callback = object : SearchEditView.SearchEditCallback {
             override fun search(key: String) {
                 Stat.record("path_search", "search_button_click", key)
                 mCommercialSearchNativeVideoHelper?.hideViewAd()
@@ -197,7 +197,7 @@ class SearchActivity : BaseActivity(), View.OnClickListener, ISearchCallback {
                     }
                 }
             }
-        })
+        }
     }
 
     /**
