@@ -21,6 +21,10 @@ import com.daltedex.dialer.base.account.AccountUtil;
 import com.daltedex.dialer.base.account.IAccountListener;
 import com.daltedex.dialer.base.account.LoginActivity;
 import com.daltedex.literaturemodule.R;
+import com.daltedex.literaturemodule.book.read.ReadFeedbackEntrance;
+import com.daltedex.literaturemodule.readfeedback.ReadFeedbackActivity;
+import com.daltedex.literaturemodule.user.mine.upload.UploadCompleteActivity;
+import com.daltedex.literaturemodule.user.mine.upload.UploadCompleteEntrance;
 import com.daltedex.literaturemodule.user.mine.MineFragment;
 import com.daltedex.literaturemodule.user.mine.about.AboutActivity;
 import com.daltedex.literaturemodule.user.mine.feedback.FeedBackActivity;
@@ -208,5 +212,34 @@ public class UserScreensTest {
         for (int i = 0; i < 6; i++) about.findViewById(R.id.act_about_logo).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(about.getSupportFragmentManager().findFragmentByTag("ShowChannelFragment"));
+    }
+
+    @Test
+    public void readingErrorReportNeedsATagThenReachesTheServer() throws Exception {
+        ReadFeedbackEntrance entrance = new ReadFeedbackEntrance();
+        entrance.setBookName("书");
+        entrance.setChapterName("第一章");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReadFeedbackActivity.class)
+                .putExtra("entrance", entrance);
+        Activity page = Robolectric.buildActivity(ReadFeedbackActivity.class, intent).setup().get();
+        assertEquals("《书》", text(page, R.id.book_name));
+        assertEquals("第一章", text(page, R.id.chapter_name));
+        ViewGroup tags = page.findViewById(R.id.flexbox);
+        assertEquals(5, tags.getChildCount());
+        assertFalse(page.findViewById(R.id.act_feedback_submit).isClickable());
+
+        tags.getChildAt(0).findViewById(R.id.item_rel).performClick();
+        assertTrue(page.findViewById(R.id.act_feedback_submit).isClickable());
+        page.findViewById(R.id.act_feedback_submit).performClick();
+        waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void uploadCompleteNamesTheBook() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UploadCompleteActivity.class)
+                .putExtra("entrance", new UploadCompleteEntrance("书名"));
+        Activity page = Robolectric.buildActivity(UploadCompleteActivity.class, intent).setup().get();
+        assertEquals("您的作品《书名》已上传", text(page, R.id.act_upload_complete_hint));
     }
 }
