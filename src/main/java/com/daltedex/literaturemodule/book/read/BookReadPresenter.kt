@@ -51,7 +51,7 @@ class BookReadPresenter(private val mEntrance: BookReadEntrance,
      * callbacks from getBook reach both.
      */
     init {
-        mView.presenter = this
+        mView.setPresenter(this)
         mView.setPageAdapter(mReadAdapter)
 
     }
@@ -84,7 +84,7 @@ class BookReadPresenter(private val mEntrance: BookReadEntrance,
                             }
                             // This runs after the merge, so an auto-add entrance wins over a
                             // stored shelfed = false.
-                            if(mEntrance.isAutoAddShelf()) {
+                            if(mEntrance.isAutoAddShelf) {
                                 it.shelfed = true
                                 it.hasRead = true
                                 it.lastTime = System.currentTimeMillis()
@@ -457,8 +457,8 @@ class BookReadPresenter(private val mEntrance: BookReadEntrance,
     override fun getChapterFromDB(bookId: Long, chapterId: Long): Observable<Chapter> {
         return Observable.create<Chapter>({
             val chapter = DBHandler.getInst().getChapter(bookId, chapterId)
-            // Rows without text count as absent, so the caller falls through to the network.
-            if (!TextUtils.isEmpty(chapter.content)) {
+            // Missing rows and rows without text count as absent, so the caller falls through to the network.
+            if (chapter != null && !TextUtils.isEmpty(chapter.content)) {
                 chapter.source = "DB"
                 it.onNext(chapter)
             } else {

@@ -90,8 +90,7 @@ class ReadActivity : BaseActivity(), BookReadContract.View, IAddShelfCallBack, O
         }
     }
 
-    override val view: View
-        get() = window.decorView
+    override fun getView(): View = window.decorView
 
     private var mTop: ReadTopView? = null
     private var mBottom: ReadBottomView? = null
@@ -294,7 +293,7 @@ class ReadActivity : BaseActivity(), BookReadContract.View, IAddShelfCallBack, O
                     // chapter is shown by loading that chapter, not by paging back.
                     if (mCurrentChapterId > 1 && preChapterhasLock && !currentChapterhasLock) {
                         Log.i("Liter.AD.UnLockChapterManager", "prevprevprevprevprev : last chapter need lock >>>>>")
-                        mPresenter!!.getChapter(mBook!!, mCurrentChapterId - 1)
+                        mPresenter!!.getChapter(mBook!!, (mCurrentChapterId - 1).toLong())
                         return
                     }
                 }
@@ -366,7 +365,7 @@ class ReadActivity : BaseActivity(), BookReadContract.View, IAddShelfCallBack, O
 
         //阅读器成功启动，记录一次
         PrefUtil.setKey("has_read_books", true)
-        ReadTimeHandler.currentReadTime
+        ReadTimeHandler.getCurrentReadTime()
         mReadView?.pageView?.addPageListener(object : PageView.PageListener {
             override fun drawContentFinish(chapterPos: Int, title: String?, currentPage: Int, totalPage: Int, ratio: Float) {
 
@@ -702,11 +701,11 @@ class ReadActivity : BaseActivity(), BookReadContract.View, IAddShelfCallBack, O
             // whichever chapter is current when the user clicks.
             mAdUnlockPage!!.rendUnLockView(preChapterhasLock, nextChapterhasLock, object : AdUnLockPageView.OnNextOrPreClickCallback {
                 override fun onNextClick() {
-                    mPresenter!!.getChapter(mBook!!, mCurrentChapterId + 1)
+                    mPresenter!!.getChapter(mBook!!, (mCurrentChapterId + 1).toLong())
                 }
 
                 override fun onPreClick() {
-                    mPresenter!!.getChapter(mBook!!, mCurrentChapterId - 1)
+                    mPresenter!!.getChapter(mBook!!, (mCurrentChapterId - 1).toLong())
                 }
             })
         } else {
