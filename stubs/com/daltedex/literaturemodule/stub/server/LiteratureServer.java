@@ -668,9 +668,12 @@ public class LiteratureServer {
         return ok(null);
     }
 
+    /** The book of the ad that brought this device (by its IMEI), if any; an IMEI that isn't 15 digits is refused. */
     private Object launchBook(Req r) {
+        String imei = r.q("imei");
+        if (!imei.isEmpty() && !imei.matches("\\d{15}")) return fail(BAD_REQUEST, "bad imei");
         ServerState.Launch launch = state.data.launch;
-        BookData b = state.books.get(launch.bookId);
+        BookData b = state.books.get(launch.books.get(imei));
         return ok(m("real_channel_code", launch.channelCode, "book", b == null ? null : book(r, b)));
     }
 

@@ -63,7 +63,7 @@ final class ServerState {
     static final class Banner { int type; String title; String desc; long bookId; int bookListId; String url; String image; int width; int height; }
     static final class Trumpet { int type; String title; long bookId; int bookListId; String url; }
     static final class BookListData { int id; String name; String desc; String cover; String type; List<Long> books; }
-    static final class Launch { String channelCode; long bookId; }
+    static final class Launch { String channelCode; Map<String, Long> books; }
     static final class StoreEntry { int type; String title; String button; String image; }
     static final class Task {
         int id; String title; String subtitle; int rewardNum; int jumpTag; int limitCount; int needReadingMinute; String taskType;
