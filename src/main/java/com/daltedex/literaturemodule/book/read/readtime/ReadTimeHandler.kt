@@ -1,5 +1,6 @@
 package com.daltedex.literaturemodule.book.read.readtime
 
+import android.os.SystemClock
 import com.daltedex.literaturemodule.global.SPUtil
 import com.daltedex.literaturemodule.global.log.Log
 import java.text.SimpleDateFormat
@@ -14,7 +15,8 @@ import java.util.Locale
 class ReadTimeHandler private constructor() {
 
     /**
-     * When the running stretch of reading started, or 0 while the reader is not in front.
+     * When the running stretch of reading started (elapsed time since boot, so a change of the
+     * wall clock doesn't change how long was read), or 0 while the reader is not in front.
      */
     private var mMarkTime = 0L
 
@@ -24,14 +26,14 @@ class ReadTimeHandler private constructor() {
     fun getCurrentReadTime(): Long {
         var total = todayTotal()
         if (mMarkTime > 0) {
-            total += System.currentTimeMillis() - mMarkTime
+            total += SystemClock.elapsedRealtime() - mMarkTime
         }
         return total / 60_000L
     }
 
     @Synchronized
     fun doTimeStart() {
-        mMarkTime = System.currentTimeMillis()
+        mMarkTime = SystemClock.elapsedRealtime()
     }
 
     @Synchronized
@@ -39,7 +41,7 @@ class ReadTimeHandler private constructor() {
         if (mMarkTime <= 0) {
             return
         }
-        val now = System.currentTimeMillis()
+        val now = SystemClock.elapsedRealtime()
         addTime(now - mMarkTime)
         mMarkTime = now
     }
@@ -49,7 +51,7 @@ class ReadTimeHandler private constructor() {
         if (mMarkTime <= 0) {
             return
         }
-        addTime(System.currentTimeMillis() - mMarkTime)
+        addTime(SystemClock.elapsedRealtime() - mMarkTime)
         mMarkTime = 0
     }
 
@@ -58,7 +60,7 @@ class ReadTimeHandler private constructor() {
         SPUtil.inst!!.putString(KEY_READ_DAY, today())
         SPUtil.inst!!.putLong(KEY_READ_TIME, 0L)
         if (mMarkTime > 0) {
-            mMarkTime = System.currentTimeMillis()
+            mMarkTime = SystemClock.elapsedRealtime()
         }
     }
 
