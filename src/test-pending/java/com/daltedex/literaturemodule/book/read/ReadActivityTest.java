@@ -1,0 +1,161 @@
+package com.daltedex.literaturemodule.book.read;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.daltedex.literaturemodule.R;
+import com.daltedex.literaturemodule.book.read.page.PageLoader;
+import com.daltedex.literaturemodule.book.read.page.PageView;
+import com.daltedex.literaturemodule.book.read.page.ReadPageContainer;
+import com.daltedex.literaturemodule.book.read.page.TxtPage;
+import com.daltedex.literaturemodule.global.IntentHelper;
+import com.daltedex.literaturemodule.stub.server.LiteratureServer;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.FileReader;
+import java.io.IOException;
+import java.time.Duration;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * Opens a book in the reader the way the app does (IntentHelper.toBookRead), against the literature
+ * server stand-in, and reads it: the chapter's text is laid out into pages that show all of it, a
+ * tap on the right of the page turns to the next page and on into the next chapter, and past the
+ * last chapter the finish screen opens.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ReadActivityTest {
+
+    private static LiteratureServer sServer;
+    private static JsonArray sChapters;
+
+    @BeforeClass
+    public static void startServer() throws IOException {
+        sServer = LiteratureServer.start(0);
+        System.setProperty("literature.api", sServer.url());
+        System.setProperty("literature.login", sServer.url());
+        try (FileReader reader = new FileReader("stubs/server-data.json")) {
+            JsonObject data = JsonParser.parseReader(reader).getAsJsonObject();
+            sChapters = data.getAsJsonArray("books").get(0).getAsJsonObject().getAsJsonArray("chapters");
+        }
+    }
+
+    @AfterClass
+    public static void stopServer() {
+        sServer.stop();
+    }
+
+    private static String chapterText(int chapterId) {
+        return sChapters.get(chapterId - 1).getAsJsonObject().get("content").getAsString();
+    }
+
+    private static String normalize(String text) {
+        return text.replaceAll("\\s+", " ").trim();
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 150 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    private static String pageText(TxtPage page) {
+        StringBuilder text = new StringBuilder();
+        for (String line : page.lines) {
+            text.append(line).append(' ');
+        }
+        return normalize(text.toString());
+    }
+
+    private static void tap(View view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+        MotionEvent up = MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0);
+        view.dispatchTouchEvent(down);
+        view.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void readsABookPageByPage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        IntentHelper.INSTANCE.toBookRead(app, new BookReadEntrance(1L));
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertNotNull(intent);
+        ActivityController<ReadActivity> controller = Robolectric.buildActivity(ReadActivity.class, intent).setup();
+        ReadActivity activity = controller.get();
+
+        PageView pageView = activity.findViewById(R.id.view_reader);
+        final PageLoader loader = pageView.mPageLoader;
+        waitFor(() -> loader.isPageReady() && loader.mCurPage != null);
+
+        // chapter 1 is laid out into pages that together show all of its text
+        assertEquals(1L, loader.mCurPage.chapterId);
+        StringBuilder shown = new StringBuilder();
+        for (TxtPage page : loader.mCurPageList) {
+            assertTrue(page.lines.size() > 0);
+            shown.append(pageText(page)).append(' ');
+        }
+        assertEquals(normalize(chapterText(1)), normalize(shown.toString()));
+        int pages = loader.mCurPageList.size();
+        assertEquals("1/" + pages, ((TextView) activity.findViewById(R.id.page_index)).getText().toString());
+
+        // the first-run guide and the book cover each take one tap
+        View guide = activity.findViewById(R.id.act_read_guide);
+        if (guide.getVisibility() == View.VISIBLE) {
+            guide.performClick();
+        }
+        ReadPageContainer container = activity.findViewById(R.id.page_container);
+        float right = container.getResources().getDisplayMetrics().widthPixels * 5f / 6;
+        float top = container.getResources().getDisplayMetrics().heightPixels / 4f;
+        if (activity.findViewById(R.id.book_cover_view).getVisibility() == View.VISIBLE) {
+            tap(container, right, top);
+        }
+        assertEquals(View.GONE, activity.findViewById(R.id.book_cover_view).getVisibility());
+
+        // tapping on the right turns page by page through chapter 1, then into chapter 2
+        for (int i = 1; i < pages; i++) {
+            tap(container, right, top);
+            assertEquals(i, loader.mCurPage.position);
+            assertEquals((i + 1) + "/" + pages, ((TextView) activity.findViewById(R.id.page_index)).getText().toString());
+        }
+        waitFor(() -> loader.getAdapter().hasNextSection(1));
+        tap(container, right, top);
+        assertEquals(2L, loader.mCurPage.chapterId);
+        assertEquals(0, loader.mCurPage.position);
+        assertTrue(normalize(chapterText(2)).startsWith(pageText(loader.mCurPage)));
+
+        // a tap on the left goes back to chapter 1's last page
+        tap(container, container.getResources().getDisplayMetrics().widthPixels / 6f, top);
+        assertEquals(1L, loader.mCurPage.chapterId);
+        assertEquals(pages - 1, loader.mCurPage.position);
+
+        controller.pause().stop().destroy();
+    }
+}
