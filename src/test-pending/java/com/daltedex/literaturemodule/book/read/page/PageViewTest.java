@@ -1,0 +1,139 @@
+package com.daltedex.literaturemodule.book.read.page;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import com.daltedex.literaturemodule.book.read.ReadAdapter;
+import com.daltedex.literaturemodule.book.read.util.ReadPageManager;
+import com.daltedex.literaturemodule.data.db.entity.Chapter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/**
+ * The reading page opens a chapter at the page that holds the saved offset, turns page by page,
+ * crosses into the neighbouring chapters, and lays the chapter out again when the text size changes.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PageViewTest {
+
+    private static Chapter chapter(long id, int paragraphs) {
+        Chapter chapter = new Chapter();
+        chapter.setBookId(1L);
+        chapter.setChapterId(id);
+        chapter.setTitle("第" + id + "章");
+        StringBuilder text = new StringBuilder();
+        for (int p = 0; p < paragraphs; p++) {
+            text.append("　　第").append(id).append("章第").append(p + 1).append("段，");
+            for (int i = 0; i < 8; i++) {
+                text.append("潮水退去，沙滩上留下一行细小的脚印。");
+            }
+            text.append('\n');
+        }
+        chapter.setContent(text.toString());
+        return chapter;
+    }
+
+    private static final class Changes implements OnPageChangeListener {
+        final List<Long> chapters = new ArrayList<>();
+
+        @Override
+        public void onChapterChange(long chapterId) {
+            chapters.add(chapterId);
+        }
+
+        @Override
+        public void onPageChange(int pageId) {
+        }
+
+        @Override
+        public void onPageCountChange(int counts) {
+        }
+    }
+
+    private PageView pageView(ReadAdapter adapter, Changes changes) {
+        PageView view = new PageView(RuntimeEnvironment.getApplication(), null);
+        view.setAdapter(adapter);
+        view.setOnPageChangeListener(changes);
+        view.setTextSize(36);
+        view.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1100, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 720, 1100);
+        view.setScreenSize(720, 1100);
+        return view;
+    }
+
+    @Test
+    public void turnsPagesAndChapters() {
+        ReadAdapter adapter = new ReadAdapter();
+        adapter.addChapter(chapter(1, 20));
+        adapter.addChapter(chapter(2, 20));
+        Changes changes = new Changes();
+        PageView view = pageView(adapter, changes);
+        ReadPageManager.INSTANCE.setOpenPageByteLength(-1);
+
+        assertEquals(0, view.openSection(1));
+        PageLoader loader = view.mPageLoader;
+        assertTrue(view.isPageReady());
+        int pages = loader.mCurPageList.size();
+        assertTrue("chapter 1 takes several pages, got " + pages, pages > 2);
+
+        // drawing the page draws its lines
+        view.draw(new Canvas(Bitmap.createBitmap(720, 1100, Bitmap.Config.ARGB_8888)));
+
+        for (int i = 1; i < pages; i++) {
+            assertTrue(view.next());
+            assertEquals(i, loader.mCurPage.position);
+            assertEquals(1L, loader.mCurPage.chapterId);
+        }
+        assertTrue(view.next());
+        assertEquals(2L, loader.mCurPage.chapterId);
+        assertEquals(0, loader.mCurPage.position);
+        assertEquals(1, loader.mCurPage.byteLengthFromStart);
+
+        assertTrue(view.pre());
+        assertEquals(1L, loader.mCurPage.chapterId);
+        assertEquals(pages - 1, loader.mCurPage.position);
+        assertEquals(2, changes.chapters.size());
+
+        // there is no chapter before the first one
+        for (int i = 0; i < pages - 1; i++) {
+            assertTrue(view.pre());
+        }
+        assertFalse(view.pre());
+    }
+
+    @Test
+    public void opensAtTheSavedOffsetAndRelaysOnTextSize() {
+        ReadAdapter adapter = new ReadAdapter();
+        adapter.addChapter(chapter(1, 20));
+        PageView view = pageView(adapter, new Changes());
+        ReadPageManager.INSTANCE.setOpenPageByteLength(-1);
+        view.openSection(1);
+        PageLoader loader = view.mPageLoader;
+        view.next();
+        view.next();
+        TxtPage third = loader.mCurPage;
+
+        // an offset inside the third page opens the third page
+        ReadPageManager.INSTANCE.setOpenPageByteLength(third.byteLengthFromStart + third.byteLength / 2);
+        assertEquals(2, view.openSection(1));
+
+        int pages = loader.mCurPageList.size();
+        view.setTextSize(72);
+        assertTrue(loader.mCurPageList.size() > pages);
+        ReadPageManager.INSTANCE.setOpenPageByteLength(-1);
+    }
+}
