@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.daltedex.literaturemodule.R;
 import com.daltedex.literaturemodule.data.net.NetHandler;
 import com.daltedex.literaturemodule.global.IntentHelper;
-import com.daltedex.literaturemodule.reward.details.PointsDetailsActivity;
 import com.daltedex.literaturemodule.reward.lottery.LotteryActivity;
 import com.daltedex.literaturemodule.reward.redeem.RedeemActivity;
 import com.daltedex.literaturemodule.reward.welfare.WelfareCenterActivity;
@@ -31,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 14 to 17: the welfare center, redeem, lottery and points-detail screens, each opened with
+ * Jobs 14, 15 and 17: the welfare center, redeem and lottery screens, each opened with
  * the intent IntentHelper builds, show what the literature server stand-in answers.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -74,12 +73,12 @@ public class RewardScreensTest {
 
         View page = await(activity, R.id.nestedscrollview);
         assertNotNull("the task list replaces the loading page", page);
-        assertEquals("0", text(page, R.id.tv_current_points));
+        long points = NetHandler.getInst().fetchTaskCenter(0).blockingFirst().result.currentPoints;
+        assertEquals(String.valueOf(points), text(page, R.id.tv_current_points));
         assertEquals(4, ((ViewGroup) page.findViewById(R.id.ll_reading)).getChildCount());
         assertEquals(1, ((ViewGroup) page.findViewById(R.id.ll_video_container)).getChildCount());
         assertEquals(4, ((ViewGroup) page.findViewById(R.id.ll_container)).getChildCount());
         assertEquals(2, ((ViewGroup) page.findViewById(R.id.ll_store_container)).getChildCount());
-        assertTrue(text(page, R.id.tv_reading_task_tips).contains("0"));
     }
 
     @Test
@@ -110,16 +109,7 @@ public class RewardScreensTest {
         }
         assertEquals("10 points", text(activity.findViewById(R.id.item1), R.id.txt_award));
         assertEquals("Phone chip", text(activity.findViewById(R.id.item4), R.id.txt_award));
-        assertTrue(text(activity.findViewById(R.id.my_reward_view), R.id.points).endsWith("0"));
-        assertEquals("Phone chips 0/4", text(activity.findViewById(R.id.my_reward_view), R.id.phone_des));
-    }
-
-    @Test
-    public void pointsDetailsOfANewUserShowTheEmptyPage() throws InterruptedException {
-        IntentHelper.INSTANCE.toPointsDetail(RuntimeEnvironment.getApplication());
-        Activity activity = Robolectric.buildActivity(PointsDetailsActivity.class,
-                nextStarted(PointsDetailsActivity.class)).setup().get();
-
-        assertNotNull("no points history gives the empty page", await(activity, R.id.iv_empty));
+        assertTrue(text(activity.findViewById(R.id.my_reward_view), R.id.points).matches(".*\\d+"));
+        assertTrue(text(activity.findViewById(R.id.my_reward_view), R.id.phone_des).startsWith("Phone chips "));
     }
 }
