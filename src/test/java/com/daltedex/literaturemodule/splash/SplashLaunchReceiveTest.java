@@ -2,6 +2,7 @@ package com.daltedex.literaturemodule.splash;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 
 import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.literaturemodule.data.net.NetHandler;
@@ -29,6 +30,7 @@ public class SplashLaunchReceiveTest {
     public void theLaunchBookArrivesOnceTheDeviceHasAToken() throws InterruptedException {
         NetHandler.getInst().activate(ActiveParam.newInstance()).blockingFirst();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        shadowOf(activity.getSystemService(TelephonyManager.class)).setDeviceId("860000000000002");
         final List<String> got = new ArrayList<>();
         SplashLaunchReceive receive = SplashLaunchReceive.Companion.newInstance();
         receive.fetchLaunchBook(activity, new SplashLaunchReceive.CallBack() {
