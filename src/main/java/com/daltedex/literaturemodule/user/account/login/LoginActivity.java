@@ -47,7 +47,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         // Views must be found before the presenter is built, because it takes mPhone, mCode and
         // mCheck and subscribes straight away through setPresenter.
         super.onCreate(savedInstanceState);
-        QMUIStatusBarHelper.translucent(this);
+        QMUIStatusBarHelper.setStatusBarLightMode(this);
 
         setContentView(R.layout.literature_act_login);
         mPhone = findViewById(R.id.act_login_phone);

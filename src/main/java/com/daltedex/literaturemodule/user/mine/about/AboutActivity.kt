@@ -49,7 +49,7 @@ class AboutActivity : BaseActivity(), View.OnClickListener{
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        QMUIStatusBarHelper.translucent(this)
+        QMUIStatusBarHelper.setStatusBarLightMode(this)
         setContentView(R.layout.literature_act_about)
 
         findViewById<ImageView>(R.id.act_about_back).setOnClickListener(this)

@@ -27,7 +27,7 @@ class ReadInterestActivity : BaseActivity(), View.OnClickListener, RetryListener
         super.onCreate(savedInstanceState)
         setContentView(R.layout.act_read_interest)
 
-        QMUIStatusBarHelper.translucent(this)
+        QMUIStatusBarHelper.setStatusBarLightMode(this)
 
         // mPresenter is only assigned through setPresenter, which also subscribes it; until then
         // retry and onDestroy do nothing.

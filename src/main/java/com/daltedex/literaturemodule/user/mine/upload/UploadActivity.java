@@ -52,7 +52,7 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        QMUIStatusBarHelper.translucent(this);
+        QMUIStatusBarHelper.setStatusBarLightMode(this);
         setContentView(R.layout.act_upload);
         findViewById(R.id.act_upload_submit).setOnClickListener(this);
         findViewById(R.id.act_upload_back).setOnClickListener(this);

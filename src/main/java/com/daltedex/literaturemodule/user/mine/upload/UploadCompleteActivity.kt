@@ -12,7 +12,7 @@ class UploadCompleteActivity : BaseActivity(), View.OnClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        QMUIStatusBarHelper.translucent(this)
+        QMUIStatusBarHelper.setStatusBarLightMode(this)
         setContentView(R.layout.act_upload_complete)
         findViewById<View>(R.id.act_upload_complete_know).setOnClickListener(this)
         findViewById<View>(R.id.act_upload_complete_back).setOnClickListener(this)
