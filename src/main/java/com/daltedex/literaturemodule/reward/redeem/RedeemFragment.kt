@@ -144,12 +144,12 @@ class RedeemFragment : BaseFragment(), View.OnClickListener, RedeemContract {
         // Needs exchangeAdapter from the line above, since the header is attached to it.
         addHeaderView()
         mRecycle!!.layoutManager = gridLayoutManager
-        mRecycle!!.addItemDecoration(object:RecyclerView.h(){
+        mRecycle!!.addItemDecoration(object:RecyclerView.ItemDecoration(){
             override fun getItemOffsets(
-                    outRect: Rect?,
-                    view: View?,
-                    parent: RecyclerView?,
-                    state: RecyclerView.u?
+                    outRect: Rect,
+                    view: View,
+                    parent: RecyclerView,
+                    state: RecyclerView.State
             ) {
                 // Position 0 is taken to be the header, so rule items start at position 1. Column
                 // = position % 3: 1 is the left column, 2 the middle, 0 the right. For example,
@@ -184,8 +184,8 @@ class RedeemFragment : BaseFragment(), View.OnClickListener, RedeemContract {
 
             }
         })
-        mRecycle?.addOnScrollListener(object :RecyclerView.n(){
-            override fun onScrolled(recyclerView: RecyclerView?, dx: Int, dy: Int) {
+        mRecycle?.addOnScrollListener(object :RecyclerView.OnScrollListener(){
+            override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 // A running total of vertical scroll since the view was created; it is never
                 // reset. The host receives the total, not the delta.
@@ -338,7 +338,7 @@ class RedeemFragment : BaseFragment(), View.OnClickListener, RedeemContract {
         undateExchangePhoneInfo(result)
         result.exchangeRules?: return
         exchangeAdapter!!.setNewData(result.exchangeRules)
-        exchangeAdapter!!.setOnClick(object : ExchangeAdapter.onClickListener {
+        exchangeAdapter!!.onClick = object : ExchangeAdapter.onClickListener {
             override fun onClick(v: View, bean: ExchangeRulesBean) {
                 // The dialog is shown from the host's fragment manager, so the host must be a
                 // RedeemActivity.
@@ -353,7 +353,7 @@ class RedeemFragment : BaseFragment(), View.OnClickListener, RedeemContract {
                 // above.
                 Stat.record("path_redeem","key_redeem_all_button_click",bean.id)
             }
-        })
+        }
     }
     var mCallback: RedeemDialogFragment.RedeemCallback = object : RedeemDialogFragment.RedeemCallback {
         override fun redeemOK(bean: ExchangeRulesBean , result: RedeemResult ) {
@@ -405,7 +405,7 @@ class RedeemFragment : BaseFragment(), View.OnClickListener, RedeemContract {
         when (view?.id) {
             R.id.go_smoking_phone,R.id.head_view_icon_one->{
                 IntentHelper.toLottery(mContext)
-                Stat.record(StatConst.path_reward_v3,StatConst.key_redeem_lottery_huawei,StatConst.click)
+                Stat.record(StatConst.INSTANCE.getPath_reward_v3(),StatConst.INSTANCE.getKey_redeem_lottery_huawei(),StatConst.INSTANCE.getClick())
             }
             R.id.head_view_icon_tow,R.id.go_smoking_phone_right->{
                 if (AccountUtil.isLogged()) {
@@ -428,7 +428,7 @@ class RedeemFragment : BaseFragment(), View.OnClickListener, RedeemContract {
                     IntentHelper.toLogin(mContext)
                 }
                 // Recorded on every tap, including when the user is sent to log in.
-                Stat.record(StatConst.path_reward_v3,StatConst.key_redeem_phone_pieces,StatConst.click)
+                Stat.record(StatConst.INSTANCE.getPath_reward_v3(),StatConst.INSTANCE.getKey_redeem_phone_pieces(),StatConst.INSTANCE.getClick())
             }
             R.id.redeem_logined_bt->{
                 IntentHelper.toWelfare(view!!.context)
