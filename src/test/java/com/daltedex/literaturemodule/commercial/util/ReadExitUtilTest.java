@@ -1,0 +1,64 @@
+package com.daltedex.literaturemodule.commercial.util;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.daltedex.dialer.base.pref.PrefUtil;
+import com.daltedex.literaturemodule.commercial.activity.ReadExitActivity;
+import com.daltedex.literaturemodule.commercial.helper.CommercialFullScreenAdReadExitEngine;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 20, leaving a book: the exit video prefetched when the book opened shows only after more
+ * than the back-ad interval (180 s by default) of reading that same book.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReadExitUtilTest {
+
+    private Application mApp;
+
+    @Before
+    public void openBook() {
+        mApp = RuntimeEnvironment.getApplication();
+        CommercialFullScreenAdReadExitEngine.getInst().resetAd();
+        PrefUtil.deleteKey("read_last_date");
+        ReadExitUtil.startBook(7L);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(CommercialFullScreenAdReadExitEngine.getInst().getAD());
+    }
+
+    @Test
+    public void leavingAfterLongReadingShowsTheExitVideo() {
+        PrefUtil.setKey("read_start_time", System.currentTimeMillis() - 200_000L);
+        ReadExitUtil.exitCheck(7L);
+        Intent intent = shadowOf(mApp).getNextStartedActivity();
+        assertNotNull(intent);
+        assertEquals(ReadExitActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(-1L, PrefUtil.getKeyLong("read_start_id", -1L));
+    }
+
+    @Test
+    public void leavingSoonShowsNothing() {
+        ReadExitUtil.exitCheck(7L);
+        assertNull(shadowOf(mApp).getNextStartedActivity());
+        assertEquals(-1L, PrefUtil.getKeyLong("read_start_id", -1L));
+    }
+
+    @Test
+    public void leavingAnotherBookShowsNothing() {
+        PrefUtil.setKey("read_start_time", System.currentTimeMillis() - 200_000L);
+        ReadExitUtil.exitCheck(8L);
+        assertNull(shadowOf(mApp).getNextStartedActivity());
+    }
+}
