@@ -20,6 +20,7 @@ class ShowChannelFragment : DialogFragment(), View.OnClickListener{
         /**
          * Takes no arguments because the fragment reads everything it shows when it starts.
          */
+        @JvmStatic
         fun newInstance(): ShowChannelFragment {
             return ShowChannelFragment()
         }
