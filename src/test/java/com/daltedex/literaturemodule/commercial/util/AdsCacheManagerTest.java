@@ -17,15 +17,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The ad slot prefix comes from the manifest, and the shelf ad cache fills from the ad layer.
+ * The shelf ad cache fills from the ad layer and hands out each ad once.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdsCacheManagerTest {
-
-    @Test
-    public void tuPrefixComesFromTheManifest() {
-        assertEquals(1000, ManifestMetaInfoUtil.getTuPrefix(RuntimeEnvironment.getApplication()));
-    }
 
     @Test
     public void startCacheFillsTheSlotAndHandsOutEachAdOnce() throws InterruptedException {

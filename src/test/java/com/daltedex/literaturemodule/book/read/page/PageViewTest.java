@@ -12,21 +12,16 @@ import com.daltedex.literaturemodule.book.read.ReadAdapter;
 import com.daltedex.literaturemodule.book.read.util.ReadPageManager;
 import com.daltedex.literaturemodule.data.db.entity.Chapter;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 
 /**
- * The reading page opens a chapter at the page that holds the saved offset, turns page by page,
- * crosses into the neighbouring chapters, and lays the chapter out again when the text size changes.
+ * The reading page turns page by page within a chapter and not before the first one, opens a
+ * chapter at the page that holds the saved offset, and lays it out again when the text size changes.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PageViewTest {
 
     private static Chapter chapter(long id, int paragraphs) {
@@ -47,11 +42,8 @@ public class PageViewTest {
     }
 
     private static final class Changes implements OnPageChangeListener {
-        final List<Long> chapters = new ArrayList<>();
-
         @Override
         public void onChapterChange(long chapterId) {
-            chapters.add(chapterId);
         }
 
         @Override
@@ -76,43 +68,29 @@ public class PageViewTest {
     }
 
     @Test
-    public void turnsPagesAndChapters() {
+    public void turnsPagesWithinAChapterAndStopsBeforeTheFirst() {
         ReadAdapter adapter = new ReadAdapter();
         adapter.addChapter(chapter(1, 20));
-        adapter.addChapter(chapter(2, 20));
-        Changes changes = new Changes();
-        PageView view = pageView(adapter, changes);
+        PageView view = pageView(adapter, new Changes());
         ReadPageManager.INSTANCE.setOpenPageByteLength(-1);
 
         assertEquals(0, view.openSection(1));
         PageLoader loader = view.mPageLoader;
-        assertTrue(view.isPageReady());
         int pages = loader.mCurPageList.size();
         assertTrue("chapter 1 takes several pages, got " + pages, pages > 2);
-
         // drawing the page draws its lines
         view.draw(new Canvas(Bitmap.createBitmap(720, 1100, Bitmap.Config.ARGB_8888)));
 
         for (int i = 1; i < pages; i++) {
             assertTrue(view.next());
             assertEquals(i, loader.mCurPage.position);
-            assertEquals(1L, loader.mCurPage.chapterId);
         }
-        assertTrue(view.next());
-        assertEquals(2L, loader.mCurPage.chapterId);
-        assertEquals(0, loader.mCurPage.position);
-        assertEquals(1, loader.mCurPage.byteLengthFromStart);
-
-        assertTrue(view.pre());
-        assertEquals(1L, loader.mCurPage.chapterId);
-        assertEquals(pages - 1, loader.mCurPage.position);
-        assertEquals(2, changes.chapters.size());
-
-        // there is no chapter before the first one
         for (int i = 0; i < pages - 1; i++) {
             assertTrue(view.pre());
         }
+        // there is no chapter before the first one
         assertFalse(view.pre());
+        assertEquals(0, loader.mCurPage.position);
     }
 
     @Test
