@@ -26,7 +26,7 @@ import android.widget.TextView;
 
 import com.blankj.utilcode.utils.StringUtils;
 import com.daltedex.ads.platform.AD;
-import com.daltedex.andes.TPApplication;
+import com.daltedex.smartdialer.TPApplication;
 import com.daltedex.base.tplog.TLog;
 import com.daltedex.dialer.base.baseutil.thread.BackgroundExecutor;
 import com.daltedex.dialer.base.baseutil.thread.ThreadUtil;

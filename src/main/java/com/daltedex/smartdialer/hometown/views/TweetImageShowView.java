@@ -17,7 +17,7 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.b.b;
 import com.bumptech.glide.request.a.c;
 import com.bumptech.glide.request.b.d;
-import com.daltedex.andes.TPApplication;
+import com.daltedex.smartdialer.TPApplication;
 import com.daltedex.andes.utils.ClickUtils;
 import com.daltedex.base.tplog.TLog;
 import com.daltedex.smartdialer.hometown.handler.HometownTweetManager;
