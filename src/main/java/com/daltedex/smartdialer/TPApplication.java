@@ -11,9 +11,9 @@ import com.daltedex.smartdialer.tools.Activator;
 import com.daltedex.smartdialer.websearch.WebSearchLocalAssistant;
 
 /**
- * The app: sets up the literature module (its context, start-up steps, and the experiment values it
- * reads through the host's Controller) and, while there is no token yet, activates so that the
- * landing page hears of the token.
+ * The app: sets up the literature module (its context, start-up steps, and the host's Controller
+ * as the source of the experiment values it reads) and, while there is no token yet, activates so
+ * that the landing page hears of the token.
  */
 public class TPApplication extends Application {
 
@@ -43,7 +43,6 @@ public class TPApplication extends Application {
                 return Controller.getInst().getResult(key);
             }
         });
-        Controller.getInst().updateExperimentResult();
         if (TextUtils.isEmpty(WebSearchLocalAssistant.getAuthToken())) {
             Activator.freshActivate();
         }

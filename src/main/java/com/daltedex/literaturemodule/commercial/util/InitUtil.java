@@ -13,6 +13,7 @@ import com.daltedex.dialer.commercial.CommercialManager;
 import com.daltedex.dialer.commercial.model.ControlServerData;
 import com.daltedex.dialer.commercial.strategy.presenters.CommercialDataManagerImpl;
 import com.daltedex.literaturemodule.global.App;
+import com.daltedex.smartdialer.Controller;
 
 import java.util.ArrayList;
 
@@ -125,8 +126,12 @@ public class InitUtil {
         CommercialManager.load(new CommercialWrapper());
     }
 
+    /**
+     * Fetches the host's experiment values (read through LiteratureManager); called at start and
+     * again when a new token arrives.
+     */
     public static void startFetchController() {
-
+        Controller.getInst().updateExperimentResult();
     }
 
 
