@@ -6,6 +6,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.telephony.TelephonyManager;
 
+import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.literaturemodule.IntentUtils;
 import com.daltedex.literaturemodule.MainTabHelper;
 import com.daltedex.literaturemodule.book.read.BookReadEntrance;
@@ -66,6 +67,7 @@ public class LandingPageActivityTest {
         Intent next = launchAndWait("860000000000002");
         assertEquals(ReadActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(2L, ((BookReadEntrance) next.getSerializableExtra("entrance")).getBookId());
+        assertEquals("A100", PrefUtil.getKeyString("KEY_CHANNEL_CODE", ""));
     }
 
     @Test
