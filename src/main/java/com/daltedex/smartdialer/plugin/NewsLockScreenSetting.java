@@ -132,10 +132,10 @@ public class NewsLockScreenSetting extends TPBaseActivity {
             LockScreenEventCollector.recordWithType("native user_active_function_in_settings");
         }
 
-        if ((lockscreenFirstState == false || lockscreenLastChargeType == false) && lockscreenFirstState == true && lockscreenLastChargeType == true) {
+        if ((lockscreenFirstChargeType == false || lockscreenLastChargeType == false) && lockscreenFirstState == true && lockscreenLastChargeType == true) {
             LockScreenEventCollector.customEvent("native user_turn_function_type_1_in_settings");
         }
-        if ((lockscreenFirstState == false || lockscreenLastChargeType == true) && lockscreenFirstState == true && lockscreenLastChargeType == false) {
+        if ((lockscreenFirstChargeType == true || lockscreenLastChargeType == true) && lockscreenFirstState == true && lockscreenLastChargeType == false) {
             LockScreenEventCollector.customEvent("native user_turn_function_type_2_in_settings");
         }
         super.onDestroy();
