@@ -1,6 +1,16 @@
 package com.daltedex.smartdialer.retrofit;
 
+import com.daltedex.smartdialer.pref.Configs;
+import com.daltedex.smartdialer.retrofit.model.NetworkRequestError;
+import com.daltedex.smartdialer.websearch.WebSearchLocalAssistant;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import org.json.JSONObject;
+
 import java.io.IOException;
+import java.util.Map;
+import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.MediaType;
@@ -8,6 +18,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+import rx.Observable;
 
 /**
  * The host's requests to its own server.
@@ -18,6 +29,50 @@ public class NetHandler {
             .connectTimeout(5L, TimeUnit.SECONDS)
             .readTimeout(20L, TimeUnit.SECONDS)
             .build();
+    private static final String SUCCESS_CODE = "2000";
+    private static volatile NetHandler sInst;
+
+    public static NetHandler getInst() {
+        if (sInst == null) {
+            synchronized (NetHandler.class) {
+                if (sInst == null) {
+                    sInst = new NetHandler();
+                }
+            }
+        }
+        return sInst;
+    }
+
+    /**
+     * Marks the user as active on the day after the first one. Gives the answer's "result" as a
+     * map; an answer whose error_code is not 2000 fails with a NetworkRequestError, a request
+     * that gets no answer with an IOException.
+     */
+    public Observable<Map<Object, Object>> markAsActiveInTheSecondDay() {
+        return Observable.fromCallable(new Callable<Map<Object, Object>>() {
+            @Override
+            public Map<Object, Object> call() throws Exception {
+                String url = Configs.HTTP_TOUCHLIFE_HOST + "/yellowpage_v3/second_day_active?_token="
+                        + WebSearchLocalAssistant.getAuthToken();
+                String response = postRequest(url, "{}");
+                if (response == null) {
+                    throw new IOException("no answer from " + url);
+                }
+                JSONObject result = new JSONObject(response).optJSONObject("result");
+                String errorCode = result == null ? "" : result.optString("error_code");
+                if (!SUCCESS_CODE.equals(errorCode)) {
+                    int code;
+                    try {
+                        code = Integer.parseInt(errorCode);
+                    } catch (NumberFormatException e) {
+                        code = -1;
+                    }
+                    throw new NetworkRequestError(code, result == null ? response : result.optString("error_msg"));
+                }
+                return new Gson().fromJson(result.toString(), new TypeToken<Map<Object, Object>>() {}.getType());
+            }
+        });
+    }
 
     /**
      * Posts the JSON text and gives the answer's body, or null when the request fails.
