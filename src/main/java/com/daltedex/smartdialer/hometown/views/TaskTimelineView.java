@@ -7,7 +7,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.daltedex.andes.actionmanager.ContactManager;
 import com.daltedex.andes.tools.uitools.ContactPhotoView;
 import com.daltedex.base.tplog.TLog;
@@ -73,9 +73,9 @@ public class TaskTimelineView extends RelativeLayout implements View.OnClickList
         mAvatar.setImage(ContactManager.getInst().getHostContactItem().getAvatarPath());
         mUserLevel.setText(overview.userLevel);
         mUserRights.setText(overview.userRights);
-        g_2.b(TPApplication.getAppContext())
-                      .a(overview.levelPic)
-                      .a(mUserLevelPic);
+        Glide.with(TPApplication.getAppContext())
+                      .load(overview.levelPic)
+                      .into(mUserLevelPic);
 
         for (int i = 0; i < overview.latestWeekSomedaySummaries.size(); ++i) {
             mSomedays[i].bind(i, overview.latestWeekSomedaySummaries.get(i));
