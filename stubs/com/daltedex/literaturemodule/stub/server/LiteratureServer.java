@@ -168,6 +168,7 @@ public class LiteratureServer {
         post("/short_url/gen", this::genShortUrl);
         // the host's experiment switchboard (smartdialer Controller)
         post("/yellowpage_v3/experiment_query", this::experiments);
+        post("/yellowpage_v3/second_day_active", this::secondDayActive);
     }
 
     private void get(String path, Route route) {
@@ -730,6 +731,14 @@ public class LiteratureServer {
             if (value != null) values.put(name.getAsString(), value);
         }
         return m("result", m("error_code", "2000", "experiments_results", gson.toJson(values)));
+    }
+
+    /** The host's mark that a reader came back on a second day: kept per token. */
+    private Object secondDayActive(Req r) {
+        User user = r.user();
+        if (user == null) return m("result", m("error_code", String.valueOf(NO_TOKEN), "error_msg", "no token"));
+        user.secondDayActive = true;
+        return m("result", m("error_code", "2000"));
     }
 
     /** Any well-formed phone number gets a code (any code is then accepted). */

@@ -88,6 +88,7 @@ final class ServerState {
 
     /** One reader. Each token points at one; signing in with a phone shares that phone's reader. */
     static final class User {
+        boolean secondDayActive;
         final String id = "u" + UUID.randomUUID().toString().replace("-", "").substring(0, 12);
         String phone;
         int points;
