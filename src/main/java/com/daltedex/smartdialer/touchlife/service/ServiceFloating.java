@@ -80,7 +80,7 @@ public class ServiceFloating extends Service {
         } catch (Throwable e) {
         }
         mFloatView = new FloatView(this);
-        mContainer.addView(mFloatView, new LinearLayout.LayoutParams(R.dimen.ac4, R.dimen.ac3));
+        mContainer.addView(mFloatView, new LinearLayout.LayoutParams(getResources().getDimensionPixelSize(R.dimen.ac4), getResources().getDimensionPixelSize(R.dimen.ac3)));
         paramsF = params;
 
         // Set only after the views exist, so the static helpers do nothing before this point.
