@@ -19,9 +19,9 @@ public class DimentionUtil {
         return res().getDimensionPixelSize(dimenRes);
     }
 
-    /** A text-size dimension resource in pixels, for setTextSize(COMPLEX_UNIT_PX, ...). */
-    public static float getTextSize(int dimenRes) {
-        return res().getDimension(dimenRes);
+    /** A text-size dimension resource in whole pixels, for setTextSize(COMPLEX_UNIT_PX, ...). */
+    public static int getTextSize(int dimenRes) {
+        return res().getDimensionPixelSize(dimenRes);
     }
 
     /** The screen's width in pixels. */

@@ -8,4 +8,10 @@ import android.graphics.Typeface;
  */
 public class TouchPalTypeface {
     public static final Typeface ICON1_V6 = Typeface.DEFAULT;
+    public static final Typeface ICON2 = Typeface.DEFAULT;
+    public static final Typeface ICON3 = Typeface.DEFAULT;
+    public static final Typeface ICON4 = Typeface.DEFAULT;
+    public static final Typeface ICON2_V6 = Typeface.DEFAULT;
+    public static final Typeface ICON3_V6 = Typeface.DEFAULT;
+    public static final Typeface ICON4_V6 = Typeface.DEFAULT;
 }
