@@ -1,28 +1,35 @@
 package com.daltedex.smartdialer.utils;
 
-import android.util.DisplayMetrics;
+import android.content.res.Resources;
+import android.util.TypedValue;
 
 import com.daltedex.smartdialer.TPApplication;
 
 /**
- * Sizes in pixels for the app's context: dp values, dimension resources and the screen width.
+ * Sizes in pixels, read from the app's dimension resources or the screen.
  */
 public class DimentionUtil {
 
-    public static int dp2px(float dp) {
-        DisplayMetrics metrics = TPApplication.getAppContext().getResources().getDisplayMetrics();
-        return Math.round(dp * metrics.density);
+    private static Resources res() {
+        return TPApplication.getAppContext().getResources();
     }
 
-    public static int getDimen(int resId) {
-        return TPApplication.getAppContext().getResources().getDimensionPixelSize(resId);
+    /** A dimension resource in whole pixels. */
+    public static int getDimen(int dimenRes) {
+        return res().getDimensionPixelSize(dimenRes);
     }
 
-    public static float getTextSize(int resId) {
-        return TPApplication.getAppContext().getResources().getDimension(resId);
+    /** A text-size dimension resource in whole pixels, for setTextSize(COMPLEX_UNIT_PX, ...). */
+    public static int getTextSize(int dimenRes) {
+        return res().getDimensionPixelSize(dimenRes);
     }
 
+    /** The screen's width in pixels. */
     public static int getFullWidth() {
-        return TPApplication.getAppContext().getResources().getDisplayMetrics().widthPixels;
+        return res().getDisplayMetrics().widthPixels;
+    }
+
+    public static int dp2px(int dp) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, res().getDisplayMetrics());
     }
 }
