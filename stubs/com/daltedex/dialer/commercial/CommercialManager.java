@@ -1,11 +1,10 @@
 // Stand-in for the host's commercial layer (com.daltedex.dialer.commercial.CommercialManager): not rebuilt.
 // Holds the wrapper the app loads; CommercialWrapper.getControlResult answers the control server's
-// switches ("literature_*" keys). The control server answers with nothing here, so every key reads
-// null and the callers fall back to their own defaults.
+// switches ("literature_*" keys), which the host's switchboard (smartdialer.Controller) registers
+// with their defaults and fetches from the experiment server: ads are on, as placeholders.
 package com.daltedex.dialer.commercial;
 
-import java.util.HashMap;
-import java.util.Map;
+import com.daltedex.smartdialer.Controller;
 
 public final class CommercialManager {
 
@@ -20,18 +19,14 @@ public final class CommercialManager {
 
     public static final class CommercialWrapper {
 
-        private static final Map<String, String> sControlResults = new HashMap<>();
-
         private CommercialWrapper() {
         }
 
         /**
-         * The control server's value for the key, or null when it sent none.
+         * The control server's value for the key, or null for a key the switchboard does not hold.
          */
         public static String getControlResult(String key) {
-            synchronized (sControlResults) {
-                return sControlResults.get(key);
-            }
+            return Controller.getInst().getResult(key);
         }
     }
 }

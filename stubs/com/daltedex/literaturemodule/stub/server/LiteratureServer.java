@@ -996,7 +996,10 @@ public class LiteratureServer {
         return ok(m());
     }
 
-    /** The older reward wheel: get_config, get_reward (free, within the day's limit), get_prize_history. */
+    /**
+     * The older reward wheel: get_config, get_reward (free, within the day's limit), get_prize_history.
+     * The client reads get_reward_times as the rewards received today, and a task's condition in seconds.
+     */
     private Object bigTurntable(Req r) {
         User user = r.user();
         if (user == null) return noToken();
@@ -1007,11 +1010,11 @@ public class LiteratureServer {
                 for (int i = 0; i < l.prizes.size(); i++) prizes.add(rewardInfo(r, i));
                 List<Object> tasks = new ArrayList<>();
                 for (Task t : state.data.tasks.reading.tasks) {
-                    tasks.add(m("task_reward", String.valueOf(t.rewardNum), "task_finish_condition", t.needReadingMinute,
+                    tasks.add(m("task_reward", String.valueOf(t.rewardNum), "task_finish_condition", t.needReadingMinute * 60,
                             "task_desc", t.title, "task_reward_type", 1));
                 }
                 boolean signed = state.signedInToday(user);
-                return ok(m("reward_info", prizes, "get_reward_times", Math.max(0, l.dailyLimit - user.drawsToday),
+                return ok(m("reward_info", prizes, "get_reward_times", user.drawsToday,
                         "daily_sign_in_info", m("reward_title", "Daily sign-in", "reward_subtitle", "Day " + Math.max(1, user.comboDays),
                                 "reward_desc", "+" + state.signInPointsFor(user.comboDays + (signed ? 0 : 1)) + " points",
                                 "reward_get_status", signed ? 1 : 0),

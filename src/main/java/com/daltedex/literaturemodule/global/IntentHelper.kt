@@ -7,6 +7,7 @@ import android.content.Intent.FLAG_ACTIVITY_NEW_TASK
 import android.support.v7.app.AppCompatActivity
 import android.text.TextUtils
 
+import com.daltedex.literaturemodule.IntentUtils
 import com.daltedex.literaturemodule.MainEntrance
 import com.daltedex.literaturemodule.book.detail.AppealActivity
 import com.daltedex.literaturemodule.book.detail.BookDetailActivity
@@ -53,10 +54,13 @@ object IntentHelper {
     private const val TAG = "IntentHelper"
 
     /**
-     * This only logs. No intent is built or started.
+     * Opens the main tab page as IntentUtils builds it (by name, new task, clear top); the entrance
+     * names no tab, so the page picks its own. Nothing opens when that page is not in the app.
      */
     fun toMain(context: Context, entrance: MainEntrance) {
         Log.d(TAG, "toMain : entrance=$entrance")
+        var intent = IntentUtils.getStartupIntentClearTop(context, false) ?: return
+        context.startActivity(intent)
     }
 
     fun toBookRead(context: Context, entrance: BookReadEntrance?) {

@@ -15,6 +15,7 @@ import com.daltedex.literaturemodule.global.IntentHelper;
 import com.daltedex.literaturemodule.reward.lottery.LotteryActivity;
 import com.daltedex.literaturemodule.reward.redeem.RedeemActivity;
 import com.daltedex.literaturemodule.reward.welfare.WelfareCenterActivity;
+import com.daltedex.literaturemodule.rewardold.RewardActivity;
 import com.daltedex.literaturemodule.user.account.ActiveParam;
 
 import org.junit.Before;
@@ -30,8 +31,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 14, 15 and 17: the welfare center, redeem and lottery screens, each opened with
- * the intent IntentHelper builds, show what the literature server stand-in answers.
+ * Jobs 14, 15 and 17: the welfare center, redeem and lottery screens, and the old reward page, each
+ * opened with the intent IntentHelper builds, show what the literature server stand-in answers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RewardScreensTest {
@@ -111,5 +112,24 @@ public class RewardScreensTest {
         assertEquals("Phone chip", text(activity.findViewById(R.id.item4), R.id.txt_award));
         assertTrue(text(activity.findViewById(R.id.my_reward_view), R.id.points).matches(".*\\d+"));
         assertTrue(text(activity.findViewById(R.id.my_reward_view), R.id.phone_des).startsWith("Phone chips "));
+    }
+
+    @Test
+    public void oldRewardPageLeavesEveryReadingTaskToDoBeforeAnyReading() throws InterruptedException {
+        IntentHelper.INSTANCE.toReward(RuntimeEnvironment.getApplication());
+        Activity activity = Robolectric.buildActivity(RewardActivity.class,
+                nextStarted(RewardActivity.class)).setup().get();
+
+        ViewGroup list = activity.findViewById(R.id.reward_config_list);
+        long end = System.currentTimeMillis() + 10000;
+        while (list.getChildCount() == 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(4, list.getChildCount());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            assertEquals("去阅读", text(list.getChildAt(i), R.id.task_type));
+        }
+        assertEquals("今日已阅读 0分钟", text(activity.getWindow().getDecorView(), R.id.read_time));
     }
 }

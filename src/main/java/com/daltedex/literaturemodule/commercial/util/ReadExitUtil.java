@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.daltedex.base.tplog.TLog;
 import com.daltedex.dialer.base.pref.PrefUtil;
+import com.daltedex.literaturemodule.commercial.activity.PermissionExitActivity;
 import com.daltedex.literaturemodule.commercial.activity.ReadExitActivity;
 import com.daltedex.literaturemodule.commercial.helper.CommercialFullScreenAdReadExitEngine;
 import com.daltedex.literaturemodule.global.App;
@@ -59,6 +60,7 @@ public class ReadExitUtil {
                     if (!CallerShowUtils.allPermissionAllow(App.Companion.getContext())) {
                         TLog.i(TAG, "result start permission dialog");
                         PrefUtil.setKey("read_exit_permission_has_show", true);
+                        PermissionExitActivity.start(App.Companion.getContext());
                         return;
                     }
                 }

@@ -1,12 +1,15 @@
 package com.daltedex.literaturemodule.book.read;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -17,7 +20,10 @@ import com.daltedex.literaturemodule.book.read.page.PageLoader;
 import com.daltedex.literaturemodule.book.read.page.PageView;
 import com.daltedex.literaturemodule.book.read.page.ReadPageContainer;
 import com.daltedex.literaturemodule.book.read.page.TxtPage;
+import com.daltedex.literaturemodule.commercial.util.UnLockChapterManager;
 import com.daltedex.literaturemodule.global.IntentHelper;
+import com.daltedex.literaturemodule.user.account.UserManager;
+import com.daltedex.smartdialer.Controller;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -38,7 +44,8 @@ import org.robolectric.android.controller.ActivityController;
  * Opens a book in the reader the way the app does (IntentHelper.toBookRead), against the literature
  * server stand-in, and reads it: the first chapter's text is laid out into pages that show all of
  * it, a tap on the right of the page turns to the next page and on into the next chapter, and a tap
- * on the left goes back.
+ * on the left goes back. Past the ad-free chapters the pages carry ads, unless ad-free time was
+ * redeemed, and a locked chapter opens after its reward video.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReadActivityTest {
@@ -142,5 +149,84 @@ public class ReadActivityTest {
         assertEquals(pages - 1, loader.mCurPage.position);
 
         controller.pause().stop().destroy();
+    }
+
+    /** Draws the screen, as the device does after a page turn, and lets what it started run. */
+    private static void draw(ReadActivity activity) throws InterruptedException {
+        View decor = activity.getWindow().getDecorView();
+        decor.draw(new Canvas(Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888)));
+        for (int i = 0; i < 3; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    /** Opens book 7 (six chapters) in the reader, once the host's switchboard holds the server's ad values. */
+    private static ReadActivity openLongBook() throws Exception {
+        waitFor(() -> "5".equals(Controller.getInst().getResult("literature_video_ad_free_start_index")));
+        Application app = RuntimeEnvironment.getApplication();
+        IntentHelper.INSTANCE.toBookRead(app, new BookReadEntrance(7L));
+        ReadActivity activity = Robolectric.buildActivity(ReadActivity.class, shadowOf(app).getNextStartedActivity())
+                .setup().get();
+        PageLoader loader = ((PageView) activity.findViewById(R.id.view_reader)).mPageLoader;
+        waitFor(() -> loader.isPageReady() && loader.mCurPage != null);
+        View guide = activity.findViewById(R.id.act_read_guide);
+        if (guide.getVisibility() == View.VISIBLE) {
+            guide.performClick();
+        }
+        return activity;
+    }
+
+    /** Taps on the right of the page until the reader shows that page; says whether each ad was shown on the way. */
+    private static boolean[] turnTo(ReadActivity activity, long chapterId, int position) throws InterruptedException {
+        PageLoader loader = ((PageView) activity.findViewById(R.id.view_reader)).mPageLoader;
+        ReadPageContainer container = activity.findViewById(R.id.page_container);
+        float right = container.getResources().getDisplayMetrics().widthPixels * 5f / 6;
+        float top = container.getResources().getDisplayMetrics().heightPixels / 4f;
+        boolean[] shown = new boolean[2];
+        while (loader.mCurPage.chapterId < chapterId || loader.mCurPage.position < position) {
+            long chapter = loader.mCurPage.chapterId;
+            if (loader.mCurPage.position == loader.mCurPageList.size() - 1) {
+                waitFor(() -> loader.getAdapter().hasNextSection((int) chapter));
+            }
+            tap(container, right, top);
+            draw(activity);
+            shown[0] |= activity.findViewById(R.id.ad_content).isShown();
+            shown[1] |= activity.findViewById(R.id.view_ad_container).isShown();
+        }
+        return shown;
+    }
+
+    @Test
+    public void pastTheAdFreeChaptersThePageShowsAdsAndALockedChapterOpensByAVideo() throws Exception {
+        UserManager.INSTANCE.setNoAdOverTime(0);
+        ReadActivity activity = openLongBook();
+        // chapters 1 to 3 are ad-free (the server's experiment); chapter 4's third page holds an ad
+        boolean[] shown = turnTo(activity, 3L, 0);
+        assertFalse(shown[0] || shown[1]);
+        turnTo(activity, 4L, 2);
+        assertTrue(activity.findViewById(R.id.ad_content).isShown());
+        // the ad at the chapter's end, on its last page
+        PageLoader loader = ((PageView) activity.findViewById(R.id.view_reader)).mPageLoader;
+        assertTrue(turnTo(activity, 4L, loader.mCurPageList.size() - 1)[1]);
+
+        // chapters from 6 on are locked until a reward video is watched
+        turnTo(activity, 6L, 0);
+        View lock = activity.findViewById(R.id.act_ad_unlock_page);
+        assertTrue(lock.isShown());
+        activity.findViewById(R.id.unlock_dialog_button).performClick();
+        draw(activity);
+        assertFalse(lock.isShown());
+        assertTrue(UnLockChapterManager.getInstance().getLockChapterList(7).contains(6));
+    }
+
+    @Test
+    public void redeemedAdFreeTimeHidesTheReaderAds() throws Exception {
+        UserManager.INSTANCE.setNoAdOverTime(3600);
+        ReadActivity activity = openLongBook();
+        PageLoader loader = ((PageView) activity.findViewById(R.id.view_reader)).mPageLoader;
+        turnTo(activity, 4L, 0);
+        boolean[] shown = turnTo(activity, 4L, loader.mCurPageList.size() - 1);
+        assertFalse(shown[0] || shown[1]);
     }
 }
