@@ -7,13 +7,15 @@ import android.text.TextUtils;
 
 import com.daltedex.literaturemodule.global.App;
 import com.daltedex.literaturemodule.global.LiteratureManager;
+import com.daltedex.smartdialer.feeds.lockscreen.LockScreenService;
 import com.daltedex.smartdialer.tools.Activator;
 import com.daltedex.smartdialer.websearch.WebSearchLocalAssistant;
 
 /**
  * The app: sets up the literature module (its context, start-up steps, and the host's Controller
  * as the source of the experiment values it reads) and, while there is no token yet, activates so
- * that the landing page hears of the token.
+ * that the landing page hears of the token. It watches the app come to the front and leave it
+ * (ForegroundWatcher), and starts the lock-screen service when the lock screen is on.
  */
 public class TPApplication extends Application {
 
@@ -46,5 +48,7 @@ public class TPApplication extends Application {
         if (TextUtils.isEmpty(WebSearchLocalAssistant.getAuthToken())) {
             Activator.freshActivate();
         }
+        registerActivityLifecycleCallbacks(new ForegroundWatcher());
+        LockScreenService.startService(this);
     }
 }

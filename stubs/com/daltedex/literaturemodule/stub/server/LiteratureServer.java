@@ -64,13 +64,22 @@ public class LiteratureServer {
             NOT_FOUND = 4004, NO_TOKEN = 4010;
 
     private final HttpServer server;
-    private final ServerState state;
+    final ServerState state;
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final Map<String, Route> routes = new HashMap<>();
     private int reqId;
 
     interface Route {
         Object answer(Req r) throws Exception;
+    }
+
+    /** A route's answer sent as a web page rather than as JSON. */
+    static final class Html {
+        final String text;
+
+        Html(String text) {
+            this.text = text;
+        }
     }
 
     /** Starts the server on 127.0.0.1:port (0 = any free port). */
@@ -169,9 +178,10 @@ public class LiteratureServer {
         // the host's experiment switchboard (smartdialer Controller)
         post("/yellowpage_v3/experiment_query", this::experiments);
         post("/yellowpage_v3/second_day_active", this::secondDayActive);
+        LockScreenRoutes.add(this);
     }
 
-    private void get(String path, Route route) {
+    void get(String path, Route route) {
         routes.put("GET " + path, route);
     }
 
@@ -204,7 +214,9 @@ public class LiteratureServer {
             synchronized (state) {
                 answer = route.answer(r);
             }
-            send(ex, 200, "application/json; charset=utf-8", gson.toJson(answer).getBytes(StandardCharsets.UTF_8));
+            boolean html = answer instanceof Html;
+            send(ex, 200, html ? "text/html; charset=utf-8" : "application/json; charset=utf-8",
+                    (html ? ((Html) answer).text : gson.toJson(answer)).getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
             e.printStackTrace();
             send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
@@ -332,7 +344,7 @@ public class LiteratureServer {
                 "err_msg", msg, "is_ios", false, "result", result);
     }
 
-    private Map<String, Object> ok(Object result) {
+    Map<String, Object> ok(Object result) {
         return envelope(OK, "", result);
     }
 

@@ -52,6 +52,14 @@ public class TPDTabActivity extends TPBaseActivity implements IMainCallback, OnM
 
         new MainTabHelper(this);
         showStartTab(getIntent());
+        MainPageDialogs.showInterstitial(this);
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (!MainPageDialogs.showExitDialog(this)) {
+            super.onBackPressed();
+        }
     }
 
     @Override
