@@ -89,6 +89,46 @@ public class NetHandler {
         });
     }
 
+    // ---- Nearby people, withdrawing money and the profile (their pages and managers) ----
+
+    /** GETs the host server's path with the user's token and the given query, read as the type. */
+    private static <T> Observable<T> getFromHost(final String pathAndQuery, final java.lang.reflect.Type type) {
+        return Observable.fromCallable(new Callable<T>() {
+            @Override
+            public T call() throws Exception {
+                String url = Configs.HTTP_TOUCHLIFE_HOST + pathAndQuery
+                        + (pathAndQuery.contains("?") ? "&" : "?") + "_token=" + WebSearchLocalAssistant.getAuthToken();
+                Request request = new Request.Builder().url(url).get().build();
+                try (Response response = CLIENT.newCall(request).execute()) {
+                    if (!response.isSuccessful() || response.body() == null) {
+                        throw new IOException(pathAndQuery + ": HTTP " + response.code());
+                    }
+                    return new Gson().fromJson(response.body().string(), type);
+                }
+            }
+        });
+    }
+
+    private static String encode(String value) {
+        try {
+            return java.net.URLEncoder.encode(value == null ? "" : value, "UTF-8");
+        } catch (java.io.UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The withdraw page: balance and amounts offered; infoHash tells the server the identity checked on this device. */
+    public Observable<com.daltedex.smartdialer.retrofit.model.BaseResponse<com.daltedex.smartdialer.retrofit.model.withdraw.WithdrawIndexResult>> fetchWithdrawIndex(int type, String infoHash) {
+        return getFromHost("/yellowpage_v3/withdraw_index?type=" + type + "&info_hash=" + encode(infoHash),
+                new TypeToken<com.daltedex.smartdialer.retrofit.model.BaseResponse<com.daltedex.smartdialer.retrofit.model.withdraw.WithdrawIndexResult>>() {}.getType());
+    }
+
+    /** The user's withdrawals. */
+    public Observable<com.daltedex.smartdialer.retrofit.model.BaseResponse<com.daltedex.smartdialer.retrofit.model.withdraw.WithdrawHistoryResult>> fetchWithdrawHistory() {
+        return getFromHost("/yellowpage_v3/withdraw_history",
+                new TypeToken<com.daltedex.smartdialer.retrofit.model.BaseResponse<com.daltedex.smartdialer.retrofit.model.withdraw.WithdrawHistoryResult>>() {}.getType());
+    }
+
     /**
      * Posts the JSON text and gives the answer's body, or null when the request fails.
      */

@@ -22,7 +22,7 @@ import com.daltedex.smartdialer.retrofit.model.withdraw.WithdrawRequestResultMod
 import com.daltedex.smartdialer.usage.StatRecorder;
 import com.daltedex.smartdialer.voip.c2c.assetinfo.verify.IIDVerifyCallback;
 import com.daltedex.smartdialer.voip.c2c.assetinfo.verify.VerifyInfo;
-import com.daltedex.smartdialer.yellowpage.data.cipher.MD5Util;
+import com.daltedex.dialer.commercial.adbase.util.MD5Util;
 import com.google.gson.Gson;
 import com.light.novel.R;
 

@@ -14,9 +14,9 @@ import com.daltedex.base.tplog.TLog;
 import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.smartdialer.TPBaseFragmentActivity;
-import com.daltedex.smartdialer.pages.FragmentUtil;
-import com.daltedex.smartdialer.pages.fragments.ErrorFragment;
-import com.daltedex.smartdialer.pages.listeners.RetryListener;
+import com.daltedex.literaturemodule.utils.FragmentUtil;
+import com.daltedex.literaturemodule.global.base.page.ErrorFragment;
+import com.daltedex.literaturemodule.global.base.page.RetryListener;
 import com.daltedex.smartdialer.pay.withdraw.delegate.WithdrawContentChangeEvent;
 import com.daltedex.smartdialer.pay.withdraw.view.AlipayResultFragment;
 import com.daltedex.smartdialer.pay.withdraw.view.WithdrawFragment;
@@ -224,7 +224,7 @@ public class WithdrawActivity extends TPBaseFragmentActivity implements View.OnC
     {
         // Retry calls fetchData again, which adds another subscription to mSubscriptions.
         ErrorFragment errorFragment =
-                ErrorFragment.newInstance(this.getClass().getSimpleName(), new RetryListener()
+                ErrorFragment.Companion.newInstance(new RetryListener()
                 {
                     @Override
                     public void retry()
@@ -233,7 +233,7 @@ public class WithdrawActivity extends TPBaseFragmentActivity implements View.OnC
                     }
                 });
         // Uses the same container as the normal content, so a successful retry replaces this page.
-        FragmentUtil.replaceFragmentWithNoAnimation(getSupportFragmentManager(), R.id.at, errorFragment);
+        FragmentUtil.replaceFragment(getSupportFragmentManager(), R.id.at, errorFragment);
     }
 
 }

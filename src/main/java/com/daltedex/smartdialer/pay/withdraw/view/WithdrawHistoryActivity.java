@@ -11,10 +11,10 @@ import android.widget.TextView;
 
 import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.smartdialer.TPBaseFragmentActivity;
-import com.daltedex.smartdialer.pages.FragmentUtil;
-import com.daltedex.smartdialer.pages.fragments.ErrorFragment;
-import com.daltedex.smartdialer.pages.fragments.NoDataFragment;
-import com.daltedex.smartdialer.pages.listeners.RetryListener;
+import com.daltedex.literaturemodule.utils.FragmentUtil;
+import com.daltedex.literaturemodule.global.base.page.ErrorFragment;
+import com.daltedex.literaturemodule.global.base.page.EmptyFragment;
+import com.daltedex.literaturemodule.global.base.page.RetryListener;
 import com.daltedex.smartdialer.retrofit.NetHandler;
 import com.daltedex.smartdialer.retrofit.model.BaseResponse;
 import com.daltedex.smartdialer.retrofit.model.withdraw.WithdrawHistoryResult;
@@ -76,18 +76,18 @@ public class WithdrawHistoryActivity extends TPBaseFragmentActivity implements V
     }
 
     private void changeToNodataPage() {
-        NoDataFragment fragment = NoDataFragment.newInstance(this.getClass().getSimpleName());
-        FragmentUtil.replaceFragmentWithNoAnimation(getSupportFragmentManager(), R.id.at, fragment);
+        EmptyFragment fragment = EmptyFragment.Companion.newInstance(R.drawable.host_no_data);
+        FragmentUtil.replaceFragment(getSupportFragmentManager(), R.id.at, fragment);
 
     }
 
     private void changeToErrorPage() {
-        ErrorFragment fragment = ErrorFragment.newInstance(this.getClass().getSimpleName(), new RetryListener() {
+        ErrorFragment fragment = ErrorFragment.Companion.newInstance(new RetryListener() {
             @Override
             public void retry() {
             }
         });
-        FragmentUtil.replaceFragmentWithNoAnimation(getSupportFragmentManager(), R.id.at, fragment);
+        FragmentUtil.replaceFragment(getSupportFragmentManager(), R.id.at, fragment);
 
     }
 
@@ -123,7 +123,7 @@ public class WithdrawHistoryActivity extends TPBaseFragmentActivity implements V
                                     if (baseResponse.result == null || baseResponse.result.mCells == null || baseResponse.result.mCells.size() == 0) {
                                         changeToNodataPage();
                                     } else {
-                                        FragmentUtil.replaceFragmentWithNoAnimation(getSupportFragmentManager(), R.id.at, WithdrawHistoryFragment.newInstance(baseResponse.result));
+                                        FragmentUtil.replaceFragment(getSupportFragmentManager(), R.id.at, WithdrawHistoryFragment.newInstance(baseResponse.result));
 
                                     }
                                 } else {

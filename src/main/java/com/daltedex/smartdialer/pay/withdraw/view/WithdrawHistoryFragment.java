@@ -135,7 +135,7 @@ public class WithdrawHistoryFragment extends BaseFragment {
     /**
      * Has a single view type, so every holder is a HolderHistory.
      */
-    private class HistoryAdapter extends RecyclerView.a<HolderBase> {
+    private class HistoryAdapter extends RecyclerView.Adapter<HolderBase> {
 
         @Override
         public HolderBase onCreateViewHolder(ViewGroup parent, int viewType) {

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.daltedex.smartdialer.TPBaseFragmentActivity;
-import com.daltedex.smartdialer.pages.FragmentUtil;
+import com.daltedex.literaturemodule.utils.FragmentUtil;
 import com.light.novel.R;
 
 /**
@@ -29,7 +29,7 @@ public class WithdrawResultActivity extends TPBaseFragmentActivity {
                 finish();
             }
         });
-        FragmentUtil.replaceFragmentWithNoAnimation(getSupportFragmentManager(), R.id.ki, new AlipayResultFragment());
+        FragmentUtil.replaceFragment(getSupportFragmentManager(), R.id.ki, new AlipayResultFragment());
     }
 
     public static void start(Context context) {
