@@ -35,6 +35,13 @@ final class NearbyRoutes {
         int balance;                          // fen
         String infoHash;                      // the identity checked with the first request
         final List<Map<String, Object>> withdrawals = new ArrayList<>();   // newest first
+        String nickname;
+        String avatar;                        // a path on this server, null until one is sent
+        int avatars;
+        String gender;
+        String agegroup;
+        String hometownSelfSee;
+        String hometownAllSee;
     }
 
     private final LiteratureServer server;
@@ -55,6 +62,8 @@ final class NearbyRoutes {
         server.get("/yellowpage_v3/withdraw_index", this::withdrawIndex);
         server.get("/yellowpage_v3/withdraw_history", this::withdrawHistory);
         server.post("/yellowpage_v3/withdraw_request", this::withdrawRequest);
+        server.get("/yellowpage_v3/user_meta_info", this::userMetaInfo);
+        server.post("/yellowpage_v3/user_meta_info_update", this::updateUserMetaInfo);
     }
 
     private Map<String, Object> noToken() {
@@ -65,6 +74,8 @@ final class NearbyRoutes {
         return accounts.computeIfAbsent(user, u -> {
             Account a = new Account();
             a.balance = data.getAsJsonObject("withdraw").get("balance").getAsInt();
+            String digits = u.phone != null ? u.phone : String.valueOf(Math.abs(u.id.hashCode()) + 10000);
+            a.nickname = "Reader " + digits.substring(digits.length() - 4);
             return a;
         });
     }
@@ -141,5 +152,58 @@ final class NearbyRoutes {
                 "amount", String.format(Locale.US, "%d.%02d", amount / 100, amount % 100),
                 "status", 0));
         return server.ok(m("request_result", 1, "message", ""));
+    }
+
+    // ---- Profile ----
+
+    private Map<String, Object> profile(Req r, User user, Account a) {
+        return m("user_id", user.phone != null ? user.phone : user.id, "nickname", a.nickname,
+                "avatar", a.avatar == null ? "" : r.abs(a.avatar), "gender", a.gender, "agegroup", a.agegroup,
+                "hometown_self_see", a.hometownSelfSee, "hometown_all_see", a.hometownAllSee);
+    }
+
+    /** The signed-in user's own profile, asked by the account's id (its phone number) or the user's id. */
+    private Object userMetaInfo(Req r) {
+        User user = r.user();
+        if (user == null) return noToken();
+        String id = r.q("user_id");
+        if (!id.equals(user.phone) && !id.equals(user.id)) return server.fail(LiteratureServer.NOT_FOUND, "no user " + id);
+        return server.ok(profile(r, user, account(user)));
+    }
+
+    /** The width and height of a PNG (from its header), or null when the bytes are no PNG. */
+    private static int[] pngSize(byte[] png) {
+        byte[] magic = {(byte) 0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n'};
+        if (png.length < 24) return null;
+        for (int i = 0; i < magic.length; i++) if (png[i] != magic[i]) return null;
+        java.nio.ByteBuffer header = java.nio.ByteBuffer.wrap(png, 16, 8);
+        return new int[]{header.getInt(), header.getInt()};
+    }
+
+    /** Saves the fields sent: a nickname must not be empty; an avatar must be a PNG, in base64. */
+    private Object updateUserMetaInfo(Req r) {
+        User user = r.user();
+        if (user == null) return noToken();
+        Account a = account(user);
+        JsonObject body = r.json().isJsonObject() ? r.json().getAsJsonObject() : new JsonObject();
+        int[] size = null;
+        if (body.has("avatar")) {
+            try {
+                size = pngSize(Base64.getMimeDecoder().decode(str(body, "avatar")));
+            } catch (IllegalArgumentException e) {
+                size = null;
+            }
+            if (size == null) return server.fail(LiteratureServer.BAD_REQUEST, "the avatar is no PNG image");
+        }
+        if (body.has("nickname") && str(body, "nickname").trim().isEmpty()) {
+            return server.fail(LiteratureServer.BAD_REQUEST, "empty nickname");
+        }
+        if (body.has("nickname")) a.nickname = str(body, "nickname").trim();
+        if (body.has("gender")) a.gender = str(body, "gender");
+        if (body.has("agegroup")) a.agegroup = str(body, "agegroup");
+        if (body.has("hometown_self_see")) a.hometownSelfSee = str(body, "hometown_self_see");
+        if (body.has("hometown_all_see")) a.hometownAllSee = str(body, "hometown_all_see");
+        if (size != null) a.avatar = "/images/avatar-" + user.id + "-" + (++a.avatars) + "-" + size[0] + "x" + size[1] + ".png";
+        return server.ok(profile(r, user, a));
     }
 }

@@ -14,12 +14,12 @@ import com.daltedex.andes.actionmanager.contact.UserMetaInfoManager;
 import com.daltedex.andes.model.metainfo.UserMetaInfo;
 import com.daltedex.base.tplog.TLog;
 import com.daltedex.dialer.base.pref.PrefEssentialUtil;
+import com.daltedex.literaturemodule.IntentUtils;
 import com.daltedex.smartdialer.TPApplication;
 import com.daltedex.smartdialer.TPBaseAppCompatActivity;
-import com.daltedex.smartdialer.pages.FragmentUtil;
-import com.daltedex.smartdialer.pages.fragments.BaseFragment;
+import com.daltedex.literaturemodule.utils.FragmentUtil;
+import com.daltedex.literaturemodule.global.base.BaseFragment;
 import com.daltedex.smartdialer.usage.StatRecorder;
-import com.daltedex.smartdialer.utils.IntentUtil;
 import com.light.novel.R;
 
 import rx.Observable;
@@ -167,7 +167,7 @@ public class CompleteProfileActivity extends TPBaseAppCompatActivity implements 
     private void decideNextStep() {
         // Calling super.finish() skips the overridden finish(), so the startup intent is started
         // once here, not twice.
-        startActivity(IntentUtil.getStartupIntentClearTop(this, false));
+        startActivity(IntentUtils.getStartupIntentClearTop(this, false));
         super.finish();
     }
 
@@ -175,7 +175,7 @@ public class CompleteProfileActivity extends TPBaseAppCompatActivity implements 
     public void finish() {
         // Any plain finish(), such as one from a step fragment, also leads to the home page.
         super.finish();
-        startActivity(IntentUtil.getStartupIntentClearTop(this, false));
+        startActivity(IntentUtils.getStartupIntentClearTop(this, false));
     }
 
     /**

@@ -22,13 +22,13 @@ import com.daltedex.andes.model.metainfo.UserMetaInfo;
 import com.daltedex.andes.tools.uitools.ContactPhotoView;
 import com.daltedex.base.tplog.TLog;
 import com.daltedex.dialer.base.ui.TouchPalTypeface;
-import com.daltedex.smartdialer.pages.FragmentUtil;
-import com.daltedex.smartdialer.pages.fragments.BaseFragment;
+import com.daltedex.literaturemodule.utils.FragmentUtil;
+import com.daltedex.literaturemodule.global.base.BaseFragment;
 import com.daltedex.smartdialer.retrofit.model.profile.ProfileAvatar;
 import com.daltedex.smartdialer.usage.StatRecorder;
 import com.light.novel.R;
 import com.theartofdev.edmodo.cropper.CropImageView;
-import com.theartofdev.edmodo.cropper.d;
+import com.theartofdev.edmodo.cropper.CropImage;
 
 import java.io.FileNotFoundException;
 
@@ -146,10 +146,10 @@ public class CompleteProfileStepOneFragment extends BaseFragment implements View
         switch (v.getId()) {
             case R.id.ac9:
             case R.id.ac_:
-                d.a()
-                        .a(1, 1)
-                        .a(CropImageView.Guidelines.ON)
-                        .a(getContext(), this);
+                CropImage.activity()
+                        .setAspectRatio(1, 1)
+                        .setGuidelines(CropImageView.Guidelines.ON)
+                        .start(getContext(), this);
                 break;
 
             case R.id.acc:
@@ -217,10 +217,10 @@ public class CompleteProfileStepOneFragment extends BaseFragment implements View
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // 203: crop request code, 204: crop error result code
         if (requestCode == 203) {
-            final d.b result = d.a(data);
+            final CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == Activity.RESULT_OK) {
 
-                Observable.just(result.b())
+                Observable.just(result.getUri())
                         .subscribeOn(Schedulers.io())
                         .map(new Func1<Uri, Bitmap>() {
                             @Override
@@ -274,7 +274,7 @@ public class CompleteProfileStepOneFragment extends BaseFragment implements View
 
 
             } else if (resultCode == 204) {
-                result.c();
+                result.getError();
             }
         }
     }

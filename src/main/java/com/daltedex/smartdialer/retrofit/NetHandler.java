@@ -129,6 +129,60 @@ public class NetHandler {
                 new TypeToken<com.daltedex.smartdialer.retrofit.model.BaseResponse<com.daltedex.smartdialer.retrofit.model.withdraw.WithdrawHistoryResult>>() {}.getType());
     }
 
+    /** POSTs the JSON text to the host server's path with the user's token, the answer read as the type. */
+    private static <T> Observable<T> postToHost(final String path, final String json, final java.lang.reflect.Type type) {
+        return Observable.fromCallable(new Callable<T>() {
+            @Override
+            public T call() throws Exception {
+                String url = Configs.HTTP_TOUCHLIFE_HOST + path + "?_token=" + WebSearchLocalAssistant.getAuthToken();
+                String answer = postRequest(url, json);
+                if (answer == null) {
+                    throw new IOException("no answer from " + path);
+                }
+                return new Gson().fromJson(answer, type);
+            }
+        });
+    }
+
+    /** A user's profile (the signed-in user's own, by the account's id). */
+    public Observable<com.daltedex.smartdialer.retrofit.model.BaseResponse<com.daltedex.andes.model.metainfo.UserMetaInfo>> fetchUserMetaInfo(String userId) {
+        return getFromHost("/yellowpage_v3/user_meta_info?user_id=" + encode(userId),
+                new TypeToken<com.daltedex.smartdialer.retrofit.model.BaseResponse<com.daltedex.andes.model.metainfo.UserMetaInfo>>() {}.getType());
+    }
+
+    /** Saves the profile's fields (when info is given) and the new avatar (when given); answers the saved profile. */
+    public Observable<com.daltedex.smartdialer.retrofit.model.BaseResponse<com.daltedex.andes.model.metainfo.UserMetaInfo>> updateUserMetaInfo(
+            com.daltedex.andes.model.metainfo.UserMetaInfo info, com.daltedex.smartdialer.retrofit.model.profile.ProfileAvatar avatar) {
+        com.google.gson.JsonObject body = info == null ? new com.google.gson.JsonObject() : new Gson().toJsonTree(info).getAsJsonObject();
+        body.remove("avatar");
+        if (avatar != null) {
+            body.addProperty("avatar", avatar.avatar);
+        }
+        return postToHost("/yellowpage_v3/user_meta_info_update", body.toString(),
+                new TypeToken<com.daltedex.smartdialer.retrofit.model.BaseResponse<com.daltedex.andes.model.metainfo.UserMetaInfo>>() {}.getType());
+    }
+
+    /** The nearby page for the device's location (WebSearchLocateManager), people of the given sex ("" all). */
+    public Observable<com.daltedex.smartdialer.retrofit.model.nearby.NearbyMutipleResponse> fetchNearbyPersons(String sex) {
+        com.daltedex.smartdialer.websearch.WebSearchLocateManager locate = com.daltedex.smartdialer.websearch.WebSearchLocateManager.getInst();
+        return getFromHost("/yellowpage_v3/nearby_persons?sex=" + encode(sex) + "&latitude=" + locate.getLatitude()
+                + "&longitude=" + locate.getLongitude(), com.daltedex.smartdialer.retrofit.model.nearby.NearbyMutipleResponse.class);
+    }
+
+    /** The named module's next people (of the given sex, "" or null all) or banners. */
+    public Observable<com.daltedex.smartdialer.retrofit.model.nearby.NearbyModuleRefreshResponse> refreshNearbyModuleUsers(String moduleName, String sex) {
+        com.daltedex.smartdialer.websearch.WebSearchLocateManager locate = com.daltedex.smartdialer.websearch.WebSearchLocateManager.getInst();
+        return getFromHost("/yellowpage_v3/nearby_module_refresh?name=" + encode(moduleName) + "&sex=" + encode(sex)
+                + "&latitude=" + locate.getLatitude() + "&longitude=" + locate.getLongitude(),
+                com.daltedex.smartdialer.retrofit.model.nearby.NearbyModuleRefreshResponse.class);
+    }
+
+    /** One of the nearby page's actions on a person or on oneself: "praise", "hi", "report" or "visibility". */
+    public Observable<com.daltedex.smartdialer.retrofit.model.BaseResponse<Object>> postNearbyAction(String action, Map<String, Object> fields) {
+        return postToHost("/yellowpage_v3/nearby_" + action, new Gson().toJson(fields),
+                new TypeToken<com.daltedex.smartdialer.retrofit.model.BaseResponse<Object>>() {}.getType());
+    }
+
     /**
      * Posts the JSON text and gives the answer's body, or null when the request fails.
      */

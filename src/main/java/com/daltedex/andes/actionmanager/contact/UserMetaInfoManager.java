@@ -1,0 +1,37 @@
+package com.daltedex.andes.actionmanager.contact;
+
+import android.text.TextUtils;
+
+import com.daltedex.andes.model.metainfo.UserMetaInfo;
+import com.daltedex.base.tplog.TLog;
+import com.daltedex.smartdialer.retrofit.NetHandler;
+import com.daltedex.smartdialer.retrofit.model.BaseResponse;
+
+/**
+ * Users' profiles, asked of the host's server.
+ */
+public class UserMetaInfoManager {
+    private static final String TAG = "UserMetaInfoManager";
+    private static final UserMetaInfoManager sInst = new UserMetaInfoManager();
+
+    public static UserMetaInfoManager getInst() {
+        return sInst;
+    }
+
+    /**
+     * The user's profile, or null when there is no such user or no answer. Waits for the server:
+     * call it off the main thread.
+     */
+    public UserMetaInfo getUserMetaInfoByUserId(String userId) {
+        if (TextUtils.isEmpty(userId)) {
+            return null;
+        }
+        try {
+            BaseResponse<UserMetaInfo> response = NetHandler.getInst().fetchUserMetaInfo(userId).toBlocking().first();
+            return response != null && response.resultCode == 2000 ? response.result : null;
+        } catch (RuntimeException e) {
+            TLog.e(TAG, "getUserMetaInfoByUserId : %s", e);
+            return null;
+        }
+    }
+}
