@@ -42,7 +42,17 @@ final class NearbyRoutes {
         String agegroup;
         String hometownSelfSee;
         String hometownAllSee;
+        boolean hidden;                       // hides from others on the nearby page
+        double latitude;
+        double longitude;
+        final java.util.Set<String> praised = new java.util.HashSet<>();   // people this user praised
+        final List<Map<String, Object>> greetings = new ArrayList<>();
+        final List<Map<String, Object>> reports = new ArrayList<>();
+        final Map<String, Integer> groupOffsets = new java.util.HashMap<>();
     }
+
+    /** Praises each person of the data file got from the users of this server. */
+    private final Map<String, Integer> praisesFromUsers = new java.util.HashMap<>();
 
     private final LiteratureServer server;
     private final JsonObject data;
@@ -63,6 +73,12 @@ final class NearbyRoutes {
         server.get("/yellowpage_v3/withdraw_history", this::withdrawHistory);
         server.post("/yellowpage_v3/withdraw_request", this::withdrawRequest);
         server.get("/yellowpage_v3/user_meta_info", this::userMetaInfo);
+        server.get("/yellowpage_v3/nearby_persons", this::nearbyPersons);
+        server.get("/yellowpage_v3/nearby_module_refresh", this::nearbyModuleRefresh);
+        server.post("/yellowpage_v3/nearby_praise", this::nearbyPraise);
+        server.post("/yellowpage_v3/nearby_hi", this::nearbyHi);
+        server.post("/yellowpage_v3/nearby_report", this::nearbyReport);
+        server.post("/yellowpage_v3/nearby_visibility", this::nearbyVisibility);
         server.post("/yellowpage_v3/user_meta_info_update", this::updateUserMetaInfo);
     }
 
@@ -205,5 +221,172 @@ final class NearbyRoutes {
         if (body.has("hometown_all_see")) a.hometownAllSee = str(body, "hometown_all_see");
         if (size != null) a.avatar = "/images/avatar-" + user.id + "-" + (++a.avatars) + "-" + size[0] + "x" + size[1] + ".png";
         return server.ok(profile(r, user, a));
+    }
+
+    // ---- Nearby people ----
+
+    /** The distance in km between two points (haversine). */
+    private static double km(double lat1, double lon1, double lat2, double lon2) {
+        double dLat = Math.toRadians(lat2 - lat1);
+        double dLon = Math.toRadians(lon2 - lon1);
+        double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+                + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLon / 2) * Math.sin(dLon / 2);
+        return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
+    }
+
+    private static double qDouble(Req r, String name) {
+        try {
+            return Double.parseDouble(r.q(name));
+        } catch (NumberFormatException e) {
+            return Double.NaN;
+        }
+    }
+
+    private JsonObject person(String id) {
+        for (JsonElement e : data.getAsJsonArray("people")) {
+            if (str(e, "id").equals(id)) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    /** The people of the given sex ("" all) within the radius of the user, nearest first. */
+    private List<JsonObject> near(Account a, String sex) {
+        double radius = data.get("radiusKm").getAsDouble();
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonElement e : data.getAsJsonArray("people")) {
+            JsonObject p = e.getAsJsonObject();
+            if ((sex.isEmpty() || sex.equals(str(p, "gender")))
+                    && km(a.latitude, a.longitude, p.get("lat").getAsDouble(), p.get("lon").getAsDouble()) <= radius) {
+                list.add(p);
+            }
+        }
+        list.sort(java.util.Comparator.comparingDouble(p -> km(a.latitude, a.longitude,
+                p.get("lat").getAsDouble(), p.get("lon").getAsDouble())));
+        return list;
+    }
+
+    private Map<String, Object> personMap(Req r, Account a, JsonObject p) {
+        double km = km(a.latitude, a.longitude, p.get("lat").getAsDouble(), p.get("lon").getAsDouble());
+        String id = str(p, "id");
+        return m("user_id", id, "nick_name", str(p, "nick"), "gender", str(p, "gender"), "avatar", r.abs(str(p, "avatar")),
+                "age_group", str(p, "age"), "distance", km < 1 ? Math.round(km * 1000) + "米" : String.format(Locale.US, "%.1f公里", km),
+                "last_online_time", str(p, "online"), "same_occupation", str(p, "occupation"), "same_tag", str(p, "tag"),
+                "praise_count", p.get("praises").getAsInt() + praisesFromUsers.getOrDefault(id, 0),
+                "can_be_praise", a.praised.contains(id) ? 0 : 1);
+    }
+
+    /** A group module's next people (size of the group, taking turns through those near). */
+    private Map<String, Object> group(Req r, Account a, JsonObject g, String sex, boolean next) {
+        List<JsonObject> near = near(a, sex);
+        int size = g.get("size").getAsInt();
+        String name = str(g, "name");
+        int offset = a.groupOffsets.getOrDefault(name, 0);
+        if (next) offset += size;
+        if (offset >= near.size()) offset = 0;
+        a.groupOffsets.put(name, offset);
+        List<Object> users = new ArrayList<>();
+        for (int i = offset; i < near.size() && i < offset + size; i++) users.add(personMap(r, a, near.get(i)));
+        return m("name", name, "title", str(g, "title"), "icon_url", r.abs(str(g, "icon")),
+                "change_disable", near.size() > size ? 0 : 1, "user_list", users);
+    }
+
+    private Map<String, Object> bannerModule(Req r, boolean next, Account a) {
+        JsonObject b = data.getAsJsonObject("bannerModule");
+        List<Object> banners = new ArrayList<>();
+        for (JsonElement e : b.getAsJsonArray("banners")) {
+            banners.add(m("image_url", r.abs(str(e, "image")), "image_width", e.getAsJsonObject().get("width").getAsInt(),
+                    "image_height", e.getAsJsonObject().get("height").getAsInt(), "diversion_url", str(e, "url")));
+        }
+        int turn = a.groupOffsets.getOrDefault("banner_diversion", 0) + (next ? 1 : 0);
+        a.groupOffsets.put("banner_diversion", turn);
+        java.util.Collections.rotate(banners, -turn);
+        return m("name", "banner_diversion", "title", str(b, "title"), "icon_url", r.abs(str(b, "icon")),
+                "change_disable", banners.size() > 2 ? 0 : 1, "banners", banners);
+    }
+
+    /** Keeps where the user is (the query's latitude and longitude) when it is given. */
+    private void locate(Req r, Account a) {
+        double lat = qDouble(r, "latitude");
+        double lon = qDouble(r, "longitude");
+        if (!Double.isNaN(lat) && !Double.isNaN(lon)) {
+            a.latitude = lat;
+            a.longitude = lon;
+        }
+    }
+
+    private Object nearbyPersons(Req r) {
+        User user = r.user();
+        if (user == null) return noToken();
+        Account a = account(user);
+        locate(r, a);
+        String sex = r.q("sex");
+        List<Object> people = new ArrayList<>();
+        for (JsonObject p : near(a, sex)) people.add(personMap(r, a, p));
+        List<Object> modules = new ArrayList<>();
+        modules.add(m("name", "praise", "title", "", "praise_count", 0, "user_list", new ArrayList<>()));
+        if (!people.isEmpty()) {
+            modules.add(m("name", "nearby", "title", str(data, "nearbyTitle"), "icon_url", r.abs(str(data, "nearbyIcon")),
+                    "user_list", people));
+            for (JsonElement g : data.getAsJsonArray("groups")) modules.add(group(r, a, g.getAsJsonObject(), sex, false));
+            modules.add(bannerModule(r, false, a));
+        }
+        return m("result_code", LiteratureServer.OK, "result", m("module_list", modules,
+                "whether_hidden", a.hidden ? 1 : 0, "forbidden_enable", 0));
+    }
+
+    private Object nearbyModuleRefresh(Req r) {
+        User user = r.user();
+        if (user == null) return noToken();
+        Account a = account(user);
+        locate(r, a);
+        String name = r.q("name");
+        if (name.equals("banner_diversion")) return m("result_code", LiteratureServer.OK, "result", bannerModule(r, true, a));
+        for (JsonElement g : data.getAsJsonArray("groups")) {
+            if (str(g, "name").equals(name)) {
+                return m("result_code", LiteratureServer.OK, "result", group(r, a, g.getAsJsonObject(), r.q("sex"), true));
+            }
+        }
+        return server.fail(LiteratureServer.NOT_FOUND, "no module " + name);
+    }
+
+    private Object nearbyPraise(Req r) {
+        User user = r.user();
+        if (user == null) return noToken();
+        Account a = account(user);
+        String id = str(r.json(), "user_id");
+        if (person(id) == null) return server.fail(LiteratureServer.NOT_FOUND, "no person " + id);
+        if (!a.praised.add(id)) return server.fail(LiteratureServer.DONE_ALREADY, "praised already");
+        praisesFromUsers.merge(id, 1, Integer::sum);
+        return server.ok(m("praise_count", person(id).get("praises").getAsInt() + praisesFromUsers.get(id)));
+    }
+
+    private Object nearbyHi(Req r) {
+        User user = r.user();
+        if (user == null) return noToken();
+        String id = str(r.json(), "user_id");
+        String message = str(r.json(), "message").trim();
+        if (person(id) == null) return server.fail(LiteratureServer.NOT_FOUND, "no person " + id);
+        if (message.isEmpty()) return server.fail(LiteratureServer.BAD_REQUEST, "empty message");
+        account(user).greetings.add(m("user_id", id, "message", message, "time", LocalDateTime.now().format(ServerState.TIME)));
+        return server.ok(m());
+    }
+
+    private Object nearbyReport(Req r) {
+        User user = r.user();
+        if (user == null) return noToken();
+        String id = str(r.json(), "user_id");
+        String reason = str(r.json(), "reason").trim();
+        if (person(id) == null) return server.fail(LiteratureServer.NOT_FOUND, "no person " + id);
+        if (reason.isEmpty()) return server.fail(LiteratureServer.BAD_REQUEST, "no reason");
+        account(user).reports.add(m("user_id", id, "reason", reason, "time", LocalDateTime.now().format(ServerState.TIME)));
+        return server.ok(m());
+    }
+
+    private Object nearbyVisibility(Req r) {
+        User user = r.user();
+        if (user == null) return noToken();
+        Account a = account(user);
+        a.hidden = "1".equals(str(r.json(), "hidden"));
+        return server.ok(m("whether_hidden", a.hidden ? 1 : 0));
     }
 }

@@ -27,15 +27,15 @@ import com.daltedex.smartdialer.hometown.handler.WatchTimeStatHandler;
 import com.daltedex.smartdialer.nearby.constants.FromWhereNearby;
 import com.daltedex.smartdialer.nearby.listeners.PageChangeListener;
 import com.daltedex.smartdialer.nearby.listeners.ScrollListener;
-import com.daltedex.smartdialer.pages.FragmentUtil;
+import com.daltedex.literaturemodule.utils.FragmentUtil;
 import com.daltedex.smartdialer.pages.PageState;
-import com.daltedex.smartdialer.pages.fragments.BaseFragment;
-import com.daltedex.smartdialer.pages.fragments.ErrorFragment;
+import com.daltedex.literaturemodule.global.base.BaseFragment;
+import com.daltedex.literaturemodule.global.base.page.ErrorFragment;
 import com.daltedex.smartdialer.pages.fragments.ForbiddenUseFragment;
-import com.daltedex.smartdialer.pages.fragments.LoadingFragment;
+import com.daltedex.literaturemodule.global.base.page.LoadingFragment;
 import com.daltedex.smartdialer.pages.fragments.LocateHintFragment;
-import com.daltedex.smartdialer.pages.fragments.NoDataFragment;
-import com.daltedex.smartdialer.pages.listeners.RetryListener;
+import com.daltedex.literaturemodule.global.base.page.EmptyFragment;
+import com.daltedex.literaturemodule.global.base.page.RetryListener;
 import com.daltedex.smartdialer.retrofit.NetHandler;
 import com.daltedex.smartdialer.retrofit.model.nearby.ForbiddenInfo;
 import com.daltedex.smartdialer.retrofit.model.nearby.LikePerson;
@@ -43,7 +43,7 @@ import com.daltedex.smartdialer.retrofit.model.nearby.NearbyModule;
 import com.daltedex.smartdialer.retrofit.model.nearby.NearbyMutipleResponse;
 import com.daltedex.smartdialer.retrofit.model.nearby.NearbyMutipleResult;
 import com.daltedex.smartdialer.sincere.SincereManager;
-import com.daltedex.smartdialer.touchlife.util.AppUtils;
+import com.daltedex.dialer.base.AppUtils;
 import com.daltedex.smartdialer.usage.StatRecorder;
 import com.daltedex.smartdialer.utils.DimentionUtil;
 import com.daltedex.smartdialer.utils.FileUtils;
@@ -462,7 +462,7 @@ public class NearbyPersonsActivity extends TPBaseAppCompatActivity
      */
     @Override
     public void changeToPageLoading() {
-        changeToPage(PageState.Loading, LoadingFragment.newInstance(NearbyPersonsActivity.class.getSimpleName()));
+        changeToPage(PageState.Loading, LoadingFragment.Companion.newInstance());
     }
 
     /**
@@ -485,13 +485,12 @@ public class NearbyPersonsActivity extends TPBaseAppCompatActivity
 
     @Override
     public void changeToPageNodata() {
-        changeToPage(PageState.NoData, NoDataFragment.newInstance(NearbyPersonsActivity.class.getSimpleName()));
+        changeToPage(PageState.NoData, EmptyFragment.Companion.newInstance(R.drawable.host_no_data));
     }
 
     @Override
     public void changeToPageError() {
-        ErrorFragment errorFragment = ErrorFragment.newInstance(NearbyPersonsActivity.class.getSimpleName());
-        errorFragment.setRetryListener(this);
+        ErrorFragment errorFragment = ErrorFragment.Companion.newInstance(this);
 
         changeToPage(PageState.Error, errorFragment);
     }

@@ -29,6 +29,12 @@ public class ContactPhotoView extends AppCompatImageView {
         Glide.with(getContext()).load(path).apply(RequestOptions.circleCropTransform()).into(this);
     }
 
+    /** The plain avatar of a user who has none. */
+    public void setDefaultAvatar() {
+        Glide.with(getContext()).clear(this);
+        setImageResource(com.light.novel.R.drawable.host_default_avatar);
+    }
+
     public void setImage(Drawable drawable) {
         Glide.with(getContext()).load(drawable).apply(RequestOptions.circleCropTransform()).into(this);
     }

@@ -8,6 +8,8 @@ import android.view.View;
  * extra object (an adapter, a listener) where the row needs them, and unbound when it is recycled.
  */
 public abstract class HolderBase<T> extends RecyclerView.ViewHolder {
+    /** The row's log tag: its own class name. */
+    protected final String TAG = getClass().getSimpleName();
 
     public HolderBase(View itemView) {
         super(itemView);

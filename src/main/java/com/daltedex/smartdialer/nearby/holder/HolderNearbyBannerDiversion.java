@@ -10,9 +10,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.f;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.request.RequestOptions;
 import com.daltedex.base.tplog.TLog;
 import com.daltedex.dialer.base.ui.TouchPalTypeface;
 import com.daltedex.smartdialer.TPApplication;
@@ -83,7 +84,7 @@ public class HolderNearbyBannerDiversion extends HolderBase<NearbyModule> implem
         // content.
         mAdapter = (NearbyPersonAdapter) o;
         mName.setText(module.title);
-        g_2.b(TPApplication.getAppContext()).a(module.iconUrl).a(mIcon);
+        Glide.with(TPApplication.getAppContext()).load(module.iconUrl).into(mIcon);
         // Only changeDisable == 1 hides the refresh controls. Any other value shows them.
         if (module.changeDisable == 1) {
             mRefreshIcon.setVisibility(View.GONE);
@@ -117,10 +118,10 @@ public class HolderNearbyBannerDiversion extends HolderBase<NearbyModule> implem
             // computed width and height.
             TLog.d(TAG, "bindHolder : imageWidth=[%d], imageHeight=[%d], screenWidth=[%d]",
                     length, height, ScreenSizeUtil.getScreenSize().widthPixels);
-            g_2.b(itemView.getContext()).a(banner.imageUrl)
-                    .a().a(new f[]{new GlideRoundTransform(mBanners[index].getContext())})
-                    .a(DiskCacheStrategy.ALL)
-                    .a(mBanners[index]);
+            Glide.with(itemView.getContext()).load(banner.imageUrl)
+                    .apply(new RequestOptions().transforms(new CenterCrop(), new GlideRoundTransform(mBanners[index].getContext()))
+                    .diskCacheStrategy(DiskCacheStrategy.ALL))
+                    .into(mBanners[index]);
         }
     }
 

@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.daltedex.smartdialer.retrofit.model.nearby.NearbyModule;
 import com.light.novel.R;
 
@@ -24,9 +24,9 @@ public class HolderNearbyDivider extends HolderBase<NearbyModule> {
     @Override
     public void bindHolder(NearbyModule nearbyModule) {
         super.bindHolder(nearbyModule);
-        g_2.b(itemView.getContext())
-                .a(nearbyModule.iconUrl)
-                .a(mIcon);
+        Glide.with(itemView.getContext())
+                .load(nearbyModule.iconUrl)
+                .into(mIcon);
         mName.setText(nearbyModule.title);
     }
 }

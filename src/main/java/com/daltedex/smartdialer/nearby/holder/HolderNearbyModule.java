@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 import com.daltedex.andes.personalprofile.ProfileUtil;
 import com.daltedex.base.tplog.TLog;
 import com.daltedex.dialer.base.pref.PrefUtil;
@@ -28,7 +28,7 @@ import com.daltedex.smartdialer.retrofit.NetHandler;
 import com.daltedex.smartdialer.retrofit.model.nearby.NearbyModule;
 import com.daltedex.smartdialer.retrofit.model.nearby.NearbyModuleRefreshResponse;
 import com.daltedex.smartdialer.retrofit.model.nearby.NearbyPerson;
-import com.daltedex.smartdialer.touchlife.util.AppUtils;
+import com.daltedex.dialer.base.AppUtils;
 import com.daltedex.smartdialer.usage.StatRecorder;
 import com.daltedex.smartdialer.voiceavtor.util.ChatUtil;
 import com.daltedex.smartdialer.widget.ColorFilterImageView;
@@ -157,9 +157,9 @@ public class HolderNearbyModule extends HolderBase<NearbyModule> implements View
         mModule = module;
 
         mModuleName.setText(module.title);
-        g_2.b(itemView.getContext())
-                .a(module.iconUrl)
-                .a(mIcon);
+        Glide.with(itemView.getContext())
+                .load(module.iconUrl)
+                .into(mIcon);
 
         // Only the value 1 hides the refresh controls; any other value shows them.
         if (module.changeDisable == 1) {
@@ -203,10 +203,10 @@ public class HolderNearbyModule extends HolderBase<NearbyModule> implements View
             }
             mItems[i].setVisibility(View.VISIBLE);
             NearbyPerson person = persons.get(i);
-            g_2.b(itemView.getContext())
-                    .a(person.avatar)
-                    .a(new f[]{new GlideRoundTransform(mActivity)})
-                    .a(mAvatars[i]);
+            Glide.with(itemView.getContext())
+                    .load(person.avatar)
+                    .apply(RequestOptions.bitmapTransform(new GlideRoundTransform(mActivity)))
+                    .into(mAvatars[i]);
 
             if (TextUtils.isEmpty(person.subText)) {
                 mStatuss[i].setVisibility(View.GONE);

@@ -22,7 +22,7 @@ import com.daltedex.smartdialer.nearby.NearbyManager;
 import com.daltedex.smartdialer.nearby.NearbyPersonAdapter;
 import com.daltedex.smartdialer.nearby.ReportNearbyDialogFragment;
 import com.daltedex.smartdialer.retrofit.model.nearby.NearbyPerson;
-import com.daltedex.smartdialer.touchlife.util.AppUtils;
+import com.daltedex.dialer.base.AppUtils;
 import com.daltedex.smartdialer.usage.StatRecorder;
 import com.daltedex.smartdialer.voiceavtor.util.ChatUtil;
 import com.daltedex.smartdialer.widget.PraiseView;

@@ -1,0 +1,26 @@
+package com.daltedex.andes.personalprofile;
+
+import android.content.Context;
+
+import com.daltedex.base.tplog.TLog;
+import com.daltedex.dialer.base.ui.ToastUtil;
+import com.light.novel.R;
+
+/**
+ * Opens another user's profile page. The host's personal profile page is not part of this program:
+ * the user is told so, and the request is logged.
+ */
+public class ProfileUtil {
+    private static final String TAG = "ProfileUtil";
+
+    /** from: where the page is opened from (8: the nearby page). */
+    public static void startProfileWithFrom(final Context context, final String userId, final int from) {
+        TLog.i(TAG, "startProfileWithFrom : userId=[%s], from=[%d]", userId, from);
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                ToastUtil.showMessage(context, context.getString(R.string.nearby_no_profile_page));
+            }
+        });
+    }
+}
