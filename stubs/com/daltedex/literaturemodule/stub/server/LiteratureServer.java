@@ -179,13 +179,14 @@ public class LiteratureServer {
         post("/yellowpage_v3/experiment_query", this::experiments);
         post("/yellowpage_v3/second_day_active", this::secondDayActive);
         LockScreenRoutes.add(this);
+        new NearbyRoutes(this).addRoutes();
     }
 
     void get(String path, Route route) {
         routes.put("GET " + path, route);
     }
 
-    private void post(String path, Route route) {
+    void post(String path, Route route) {
         routes.put("POST " + path, route);
     }
 
@@ -348,7 +349,7 @@ public class LiteratureServer {
         return envelope(OK, "", result);
     }
 
-    private Map<String, Object> fail(int code, String msg) {
+    Map<String, Object> fail(int code, String msg) {
         return envelope(code, msg, null);
     }
 
