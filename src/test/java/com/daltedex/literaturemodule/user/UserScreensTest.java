@@ -53,7 +53,7 @@ public class UserScreensTest {
 
     /** A page holding one fragment, as the main tab page holds the mine tab. */
     public static class HostActivity extends AppCompatActivity {
-        static final int CONTAINER_ID = 0x00c0ffee;
+        public static final int CONTAINER_ID = 0x00c0ffee;
 
         @Override
         protected void onCreate(Bundle savedInstanceState) {
@@ -170,6 +170,30 @@ public class UserScreensTest {
         waitFor(() -> "点击登录".equals(text(host, R.id.frag_mine_nickname)));
         assertFalse(AccountUtil.isLogged());
         assertEquals("点击登录", text(host, R.id.frag_mine_nickname));
+    }
+
+    @Test
+    public void openMinePageShowsTheServersNicknameAfterLoginAndKeepsARename() throws Exception {
+        HostActivity host = Robolectric.buildActivity(HostActivity.class).setup().get();
+        MineFragment mine = MineFragment.Companion.newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(HostActivity.CONTAINER_ID, mine).commitNow();
+
+        logIn("13800003333");
+        assertEquals("Reader 3333", text(host, R.id.frag_mine_nickname));
+
+        tap(host.findViewById(R.id.frag_mine_nickname_container));
+        shadowOf(Looper.getMainLooper()).idle();
+        View dialog = host.getSupportFragmentManager().findFragmentByTag("MineFragment").getView();
+        assertEquals("Reader 3333", ((EditText) dialog.findViewById(R.id.frag_modify_text)).getText().toString());
+        ((EditText) dialog.findViewById(R.id.frag_modify_text)).setText(" 书虫 ");
+        dialog.findViewById(R.id.frag_modify_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("书虫", text(host, R.id.frag_mine_nickname));
+
+        HostActivity again = Robolectric.buildActivity(HostActivity.class).setup().get();
+        again.getSupportFragmentManager().beginTransaction()
+                .add(HostActivity.CONTAINER_ID, MineFragment.Companion.newInstance()).commitNow();
+        assertEquals("书虫", text(again, R.id.frag_mine_nickname));
     }
 
     @Test

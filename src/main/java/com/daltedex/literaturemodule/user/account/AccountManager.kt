@@ -11,7 +11,6 @@ import com.daltedex.literaturemodule.global.SPUtil
 import com.daltedex.literaturemodule.global.log.Log
 import com.daltedex.literaturemodule.user.account.login.LoginParam
 import com.daltedex.literaturemodule.user.account.login.LoginStateChangeListener
-import com.google.gson.Gson
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
@@ -158,12 +157,13 @@ class AccountManager private constructor() : IAccountManager {
             }
 
             override fun onNext(t: UserInfoResponse) {
-                // Only resultCode 2000 with a non-null result counts as success. The converted
-                // UserInfo is stored under "user_info", the key getUserInfo reads.
+                // Only resultCode 2000 with a non-null result counts as success. The nickname is
+                // stored under "user_info", the key getUserInfo reads and the mine tab shows.
                 if (t.resultCode == 2000 && t.result != null) {
                     val userInfo = UserInfo.convert(t.result)
-                    SPUtil.inst!!.putString("user_info", Gson().toJson(userInfo))
+                    SPUtil.inst!!.putString("user_info", userInfo.nickname)
                     callback?.onFetchUserInfoSuccess(userInfo)
+                    notifyLogInNickname(userInfo.nickname)
                 } else {
                     // Any other code or a missing result is reported the same way as an error.
                     callback?.onFetchUserInfoFailure()
