@@ -186,6 +186,12 @@ public class LiteratureServer {
                 send(ex, 200, "image/png", placeholderPng(path));
                 return;
             }
+            if (path.startsWith("/pages/")) {
+                String page = page(path);
+                send(ex, page != null ? 200 : 404, "text/html; charset=utf-8",
+                        page != null ? page.getBytes(StandardCharsets.UTF_8) : new byte[0]);
+                return;
+            }
             if (path.startsWith("/s/")) {
                 String target = state.shortUrls.get(path.substring(3));
                 if (target != null) ex.getResponseHeaders().add("Location", target);
@@ -487,7 +493,7 @@ public class LiteratureServer {
         List<Object> list = new ArrayList<>();
         for (ServerState.Banner b : state.data.banners) {
             list.add(m("type", b.type, "title", b.title, "desc", b.desc, "book_id", b.bookId, "book_name", titleOf(b.bookId),
-                    "book_list_id", b.bookListId, "short_url", b.url == null ? "" : b.url, "image_url", r.abs(b.image),
+                    "book_list_id", b.bookListId, "short_url", b.url == null ? "" : r.abs(b.url), "image_url", r.abs(b.image),
                     "image_width", b.width, "image_height", b.height));
         }
         return ok(m("banner_info", list));
@@ -499,9 +505,22 @@ public class LiteratureServer {
         for (int i = 0; i < trumpets.size(); i++) {
             ServerState.Trumpet t = trumpets.get(i);
             list.add(m("type", t.type, "title", t.title, "book_id", t.bookId, "book_name", titleOf(t.bookId),
-                    "book_list_id", t.bookListId, "short_url", t.url == null ? "" : t.url, "update_arr_index", i, "show_status", 1));
+                    "book_list_id", t.bookListId, "short_url", t.url == null ? "" : r.abs(t.url), "update_arr_index", i, "show_status", 1));
         }
         return ok(m("trumpet_info", list));
+    }
+
+    /** The web page (under /pages/) that a banner or trumpet links to: its title and description; null if none links there. */
+    private String page(String path) {
+        synchronized (state) {
+            for (ServerState.Banner b : state.data.banners) {
+                if (path.equals(b.url)) return "<html><head><title>" + b.title + "</title></head><body><h1>" + b.title + "</h1><p>" + b.desc + "</p></body></html>";
+            }
+            for (ServerState.Trumpet t : state.data.trumpets) {
+                if (path.equals(t.url)) return "<html><head><title>" + t.title + "</title></head><body><h1>" + t.title + "</h1></body></html>";
+            }
+        }
+        return null;
     }
 
     private Map<String, Object> block(Req r, String name, String desc, String extra, List<BookData> books) {

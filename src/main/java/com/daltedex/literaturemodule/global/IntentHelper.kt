@@ -132,8 +132,8 @@ object IntentHelper {
         // This uses the same by-name lookup as toLogin, and it also throws if the class is absent.
         // The URL is passed on from the entrance unchanged, with the page told to show a back
         // control and hide its title.
-        var intent = Intent(context, Class.forName("com.daltedex.smartdialer.touchlife.TouchLifePageActivity")).apply {
-            this.putExtra("EXTRA_URL_STRING", entrance.url)
+        var intent = Intent(context, Class.forName("com.daltedex.smartdialer.commercial.web.BrowserActivity")).apply {
+            this.putExtra("EXTRA_URL", entrance.url)
             this.putExtra("EXTRA_SHOW_BACK_ON_MAIN_PAGE", true)
             this.putExtra("EXTRA_SHOW_TITLE", false)
         }
