@@ -13,6 +13,7 @@ import com.daltedex.literaturemodule.global.RetryWithDelay
 import com.daltedex.literaturemodule.global.base.BaseSchedulerProvider
 import com.daltedex.literaturemodule.global.log.Log
 import com.daltedex.literaturemodule.global.rxbus.RxBus
+import com.daltedex.literaturemodule.user.mine.ReadingRecordManager
 import com.daltedex.literaturemodule.utils.CheckUtil
 import com.daltedex.literaturemodule.utils.NetworkUtil
 
@@ -238,6 +239,9 @@ class BookReadPresenter(private val mEntrance: BookReadEntrance,
                         android.util.Log.e("tester:","退出了 章节名字" + it.readChapterName + " 位置:" + it.readPageByteLength)
                     }
                     DBHandler.getInst().saveBook(it)
+                    if (it.recordUpload) {
+                        uploadReadRecord(mutableListOf(RecordUpload(it.bookId, it.readChapterId, it.readChapterName ?: "", it.readPageByteLength)))
+                    }
                     it
                 }
                 .observeOn(mSchedulerProvider.ui())
@@ -602,7 +606,7 @@ class BookReadPresenter(private val mEntrance: BookReadEntrance,
     }
 
     override fun uploadReadRecord(recordUpload: MutableList<RecordUpload>) {
-
+        ReadingRecordManager.uploadReadRecord(recordUpload)
     }
 
     override fun onPageCountChange(count: Int) {

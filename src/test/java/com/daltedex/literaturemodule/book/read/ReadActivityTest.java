@@ -1,6 +1,7 @@
 package com.daltedex.literaturemodule.book.read;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,15 +10,25 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.daltedex.literaturemodule.R;
 import com.daltedex.literaturemodule.book.read.page.PageLoader;
 import com.daltedex.literaturemodule.book.read.page.PageView;
 import com.daltedex.literaturemodule.book.read.page.ReadPageContainer;
 import com.daltedex.literaturemodule.book.read.page.TxtPage;
+import com.daltedex.literaturemodule.data.db.DBHandler;
+import com.daltedex.literaturemodule.data.net.NetHandler;
 import com.daltedex.literaturemodule.global.IntentHelper;
+import com.daltedex.literaturemodule.global.SPUtil;
+import com.daltedex.literaturemodule.user.UserScreensTest;
+import com.daltedex.literaturemodule.user.account.UserManager;
+import com.daltedex.literaturemodule.user.mine.MineFragment;
+import com.daltedex.literaturemodule.user.mine.record.ReadingRecordActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -142,5 +153,74 @@ public class ReadActivityTest {
         assertEquals(pages - 1, loader.mCurPage.position);
 
         controller.pause().stop().destroy();
+    }
+
+    /** Opens a book as the app does and waits for its first page; the reader is left in front. */
+    private static ActivityController<ReadActivity> openBook(long bookId) throws InterruptedException {
+        waitFor(() -> !SPUtil.getInst().getAuthToken().isEmpty());
+        Application app = RuntimeEnvironment.getApplication();
+        IntentHelper.INSTANCE.toBookRead(app, new BookReadEntrance(bookId));
+        ActivityController<ReadActivity> controller =
+                Robolectric.buildActivity(ReadActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        PageLoader loader = ((PageView) controller.get().findViewById(R.id.view_reader)).mPageLoader;
+        waitFor(() -> loader.isPageReady() && loader.mCurPage != null);
+        return controller;
+    }
+
+    @Test
+    public void timeReadReachesTheServerAndTheMinePageShowsItsAnswer() throws Exception {
+        ActivityController<ReadActivity> controller = openBook(1L);
+        int before = NetHandler.getInst().fetchUserInfo("").blockingFirst().result.todayReadingTime;
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(65));
+        controller.pause().stop().destroy();
+        waitFor(() -> UserManager.INSTANCE.getUserReadTime() >= before + 65);
+        int onServer = NetHandler.getInst().fetchUserInfo("").blockingFirst().result.todayReadingTime;
+        assertEquals(onServer, UserManager.INSTANCE.getUserReadTime());
+
+        UserScreensTest.HostActivity host = Robolectric.buildActivity(UserScreensTest.HostActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(UserScreensTest.HostActivity.CONTAINER_ID, MineFragment.Companion.newInstance()).commitNow();
+        assertEquals(String.valueOf(onServer / 60), ((TextView) host.findViewById(R.id.read_time)).getText().toString());
+    }
+
+    @Test
+    public void booksReadAreListedInReadingRecordsToShelveRemoveAndClear() throws Exception {
+        openBook(1L).pause().stop().destroy();
+        openBook(2L).pause().stop().destroy();
+        waitFor(() -> NetHandler.getInst().fetchReadRecord().blockingFirst().result.readingRecordList.size() == 2);
+
+        Application app = RuntimeEnvironment.getApplication();
+        IntentHelper.INSTANCE.toReadingRecord(app);
+        ReadingRecordActivity records = Robolectric.buildActivity(ReadingRecordActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        waitFor(() -> records.findViewById(R.id.rv_reading_record) != null);
+        RecyclerView list = records.findViewById(R.id.rv_reading_record);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 2000);
+        assertEquals(2, list.getAdapter().getItemCount());
+        View latest = list.getChildAt(0);
+        assertEquals("Orbit of Quiet Stars", ((TextView) latest.findViewById(R.id.tv_book_name)).getText().toString());
+
+        assertFalse(DBHandler.getInst().getBook(2L).getShelfed());
+        latest.findViewById(R.id.btn_add_shelf).performClick();
+        waitFor(() -> DBHandler.getInst().getBook(2L).getShelfed());
+
+        latest.performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        dialogButton(records, R.id.tv_confirm).performClick();
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+
+        records.findViewById(R.id.tv_clear_all).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        dialogButton(records, R.id.tv_confirm).performClick();
+        waitFor(() -> records.findViewById(R.id.rv_reading_record) == null);
+        assertEquals(null, records.findViewById(R.id.rv_reading_record));
+    }
+
+    private static View dialogButton(ReadingRecordActivity activity, int id) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f.getView() != null && f.getView().findViewById(id) != null) return f.getView().findViewById(id);
+        }
+        throw new AssertionError("no dialog");
     }
 }
