@@ -2,13 +2,28 @@ package com.daltedex.smartdialer;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.telephony.TelephonyManager;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.WindowManagerGlobal;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -18,51 +33,101 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Plays the device: starts the program as Android does (the Application from the manifest, then
  * the launcher activity) against the literature server stand-in on this machine (started by
- * LiteratureServerListener), prints what each screen shows (its texts, and the ids of the views
- * that take a tap), and takes the steps given in the system property "steps", separated by ';':
- * tap ID | tap "TEXT" | type ID TEXT | back | wait MILLIS | shot FILE.png
+ * LiteratureServerListener), prints the topmost window (the screen, or a dialog or popup over it:
+ * its texts, links, and the names of the views that take a tap) and toasts, and takes the steps
+ * given in the system property "steps", separated by ';' (README lists them); "imei" sets the device's.
  * Run: mvn -q test -Dtest=DevicePlayer -Dsurefire.failIfNoSpecifiedTests=false -Dsteps='wait 3000'
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = DevicePlayer.DeviceActivity.class)
 public class DevicePlayer {
 
+    /** Back on a device ends in the activity's own finish(); Robolectric's ends in its shadow's, past any override. */
+    @Implements(Activity.class)
+    public static class DeviceActivity extends ShadowActivity {
+        @RealObject
+        private Activity mActivity;
+
+        @Implementation
+        @Override
+        protected void onBackPressed() {
+            mActivity.finish();
+        }
+    }
+
     private final Deque<ActivityController<? extends Activity>> mStack = new ArrayDeque<>();
+    /** Screens started for a result: who started them, with which request code. */
+    private final Map<ActivityController<?>, Object[]> mCaller = new HashMap<>();
+    private final Deque<Object[]> mAsks = new ArrayDeque<>();
+    private final Set<Object> mAsked = new HashSet<>();
+    private final Map<String, View> mNames = new LinkedHashMap<>();
+    private ActivityController<? extends Activity> mResumed;
+    /** A screen outside the app on top: {intent, caller, request code}. */
+    private Object[] mOutside;
+    private View mWindow;
+    private int mToasts;
 
     @Test
     public void play() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        if (System.getProperty("imei") != null) {
+            shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId(System.getProperty("imei"));
+        }
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        open(launch, -1);
+        idle(0);
         print();
         for (String step : System.getProperty("steps", "").split(";")) {
             step = step.trim();
             if (!step.isEmpty()) {
                 System.out.println("> " + step);
-                run(step);
+                // A user's steps come apart in time (the app takes two taps within 600 ms by the wall clock for one).
+                Thread.sleep(700);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(700));
+                run(step, launch);
+                idle(0);
                 print();
             }
         }
     }
 
-    private void run(String step) throws Exception {
-        String[] words = step.split("\\s+", 3);
-        Activity top = top();
+    private void run(String step, Intent launch) throws Exception {
+        String[] words = step.split("\\s+");
+        String quoted = step.contains("\"") ? step.substring(step.indexOf('"') + 1, step.lastIndexOf('"')) : null;
+        View view = words.length > 1 ? quoted != null ? byText(quoted) : mNames.get(words[1]) : null;
         switch (words[0]) {
             case "tap":
-                View view = words[1].startsWith("\"") ? byText(top.getWindow().getDecorView(),
-                        step.substring(step.indexOf('"') + 1, step.lastIndexOf('"'))) : byId(top, words[1]);
                 while (view != null && !view.isClickable()) {
                     view = view.getParent() instanceof View ? (View) view.getParent() : null;
                 }
@@ -73,24 +138,62 @@ public class DevicePlayer {
                 }
                 break;
             case "type":
-                ((EditText) byId(top, words[1])).setText(words.length > 2 ? words[2] : "");
-                break;
-            case "back":
-                top.onBackPressed();
-                break;
-            case "wait":
-                long left = Long.parseLong(words[1]);
-                while (left > 0) {
-                    Thread.sleep(100);
-                    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                    follow();
-                    left -= 100;
+                if (view instanceof EditText) {
+                    ((EditText) view).setText(words.length > 2 ? step.split("\\s+", 3)[2] : "");
                 }
                 break;
+            case "link":
+                link(quoted);
+                break;
+            case "touch":
+                gesture(view, num(words, 2), num(words, 1), num(words, 2), num(words, 1));
+                break;
+            case "swipe":
+                gesture(view, num(words, 4), num(words, 3), num(words, 2), num(words, 1));
+                break;
+            case "scroll":
+                for (View v : mNames.values()) {
+                    view = view == null && v.canScrollVertically(1) ? v : view;
+                }
+                gesture(view, 50, 80, 50, 20);
+                break;
+            case "back":
+                if (mOutside != null) {
+                    answer(Activity.RESULT_CANCELED, null);
+                } else if (!mAsks.isEmpty()) {
+                    permit(false);
+                } else {
+                    mWindow.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                    mWindow.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                }
+                break;
+            case "allow":
+            case "deny":
+                permit(words[0].equals("allow"));
+                break;
+            case "pick":
+                File dir = new File(Environment.getExternalStorageDirectory(), "Download");
+                File file = new File(dir, new File(words[1]).getName());
+                dir.mkdirs();
+                Files.copy(Paths.get(words[1]), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
+                if (mOutside != null) {
+                    answer(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+                }
+                break;
+            case "restart":
+                while (!mStack.isEmpty()) {
+                    close(mStack.peek());
+                }
+                mOutside = null;
+                mAsks.clear();
+                open(launch, -1);
+                break;
+            case "wait":
+                idle(Long.parseLong(words[1]));
+                break;
             case "shot":
-                View decor = top.getWindow().getDecorView();
-                Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-                decor.draw(new Canvas(bitmap));
+                Bitmap bitmap = Bitmap.createBitmap(mWindow.getWidth(), mWindow.getHeight(), Bitmap.Config.ARGB_8888);
+                mWindow.draw(new Canvas(bitmap));
                 try (FileOutputStream out = new FileOutputStream(words[1])) {
                     bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
                 }
@@ -99,95 +202,295 @@ public class DevicePlayer {
             default:
                 System.out.println("  (unknown step)");
         }
-        shadowOf(Looper.getMainLooper()).idle();
-        follow();
     }
 
-    private void start(Intent intent) throws ClassNotFoundException {
-        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        if (!mStack.isEmpty()) {
-            mStack.peek().pause().stop();
-        }
-        mStack.push(Robolectric.buildActivity(cls, intent).setup());
-        shadowOf(Looper.getMainLooper()).idle();
+    /** Runs the main looper for the given time, and follows what the screens did. */
+    private void idle(long millis) throws Exception {
+        do {
+            if (millis > 0) {
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            follow();
+            millis -= 100;
+        } while (millis > 0);
     }
 
-    /** Starts what the screens started, and closes what they finished. */
-    private void follow() throws ClassNotFoundException {
+    /** Starts what the screens started, closes what they finished, and notes what they asked the system. */
+    private void follow() throws Exception {
+        List<ShadowActivity.IntentForResult> started = new ArrayList<>();
+        boolean moved;
+        do {
+            started.clear();
+            for (ShadowActivity.IntentForResult next; !mStack.isEmpty()
+                    && (next = shadowOf(mStack.peek().get()).getNextStartedActivityForResult()) != null; ) {
+                started.add(0, next);
+            }
+            for (ShadowActivity.IntentForResult next : started) {
+                open(next.intent, next.requestCode);
+            }
+            for (ActivityController<? extends Activity> c : new ArrayList<>(mStack)) {
+                if (c.get().isFinishing()) {
+                    close(c);
+                    continue;
+                }
+                ShadowActivity.PermissionsRequest ask = shadowOf(c.get()).getLastRequestedPermission();
+                if (ask != null && mAsked.add(ask)) {
+                    mAsks.add(new Object[]{c, ask});
+                }
+            }
+            ActivityController<? extends Activity> top = mOutside == null ? mStack.peek() : null;
+            moved = !started.isEmpty() || top != mResumed;
+            if (top != mResumed) {
+                if (mResumed != null) {
+                    mResumed.pause().stop();
+                }
+                if (top != null) {
+                    top.restart().resume();
+                }
+                mResumed = top;
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        } while (moved);
+    }
+
+    /** Starts a screen of the app as its launch mode and the intent's flags say, or notes one outside the app. */
+    private void open(Intent intent, int code) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Intent next;
-        while ((next = shadowOf(app).getNextStartedActivity()) != null) {
-            if (next.getComponent() != null) {
-                start(next);
+        ResolveInfo resolved = app.getPackageManager().resolveActivity(intent, 0);
+        String cls = intent.getComponent() != null ? intent.getComponent().getClassName()
+                : resolved != null && app.getPackageName().equals(resolved.activityInfo.packageName) ? resolved.activityInfo.name : null;
+        if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+            return; // the system's permission request: answered by allow or deny
+        }
+        if (cls == null) {
+            mOutside = new Object[]{intent, mStack.peek(), code};
+            return;
+        }
+        ActivityInfo info = app.getPackageManager().getActivityInfo(new ComponentName(app, cls), 0);
+        int flags = intent.getFlags();
+        boolean task = info.launchMode == ActivityInfo.LAUNCH_SINGLE_TASK || info.launchMode == ActivityInfo.LAUNCH_SINGLE_INSTANCE;
+        boolean singleTop = task || info.launchMode == ActivityInfo.LAUNCH_SINGLE_TOP || (flags & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0;
+        if ((flags & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            while (!mStack.isEmpty()) {
+                close(mStack.peek());
             }
         }
-        while (!mStack.isEmpty() && mStack.peek().get().isFinishing()) {
-            mStack.pop().pause().stop().destroy();
-            if (!mStack.isEmpty()) {
-                mStack.peek().restart().resume();
+        ActivityController<? extends Activity> same = null;
+        for (ActivityController<? extends Activity> c : mStack) {
+            same = same == null && c.get().getClass().getName().equals(cls) ? c : same;
+        }
+        if (same != null && (task || (flags & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0 || same == mStack.peek() && singleTop)) {
+            while (mStack.peek() != same) {
+                close(mStack.peek());
             }
+            if (singleTop) {
+                same.newIntent(intent);
+                return;
+            }
+            close(same);
+        }
+        if (mResumed != null) {
+            mResumed.pause().stop();
+            mResumed = null;
+        }
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(
+                Class.forName(cls).asSubclass(Activity.class), new Intent(intent).setClassName(app, cls));
+        if (code >= 0) {
+            mCaller.put(screen, new Object[]{mStack.peek(), code});
+        }
+        // Only the bottom screen is the task's root: back finishes any other one through its own finish().
+        shadowOf(screen.get()).setIsTaskRoot(mStack.isEmpty());
+        mStack.push(screen);
+        mResumed = screen.setup();
+    }
+
+    /** Destroys a screen wherever it is in the stack, and hands its result to the screen that asked for it. */
+    private void close(ActivityController<? extends Activity> screen) {
+        if (screen == mResumed) {
+            screen.pause().stop();
+            mResumed = null;
+        }
+        mStack.remove(screen);
+        screen.destroy();
+        if (!mStack.isEmpty()) {
+            shadowOf(mStack.peekLast().get()).setIsTaskRoot(true);
+        }
+        Object[] caller = mCaller.remove(screen);
+        if (caller != null && mStack.contains(caller[0])) {
+            ShadowActivity shadow = shadowOf(screen.get());
+            shadowOf(((ActivityController<?>) caller[0]).get()).callOnActivityResult((int) caller[1],
+                    shadow.getResultCode(), shadow.getResultIntent());
         }
     }
 
-    private Activity top() {
-        return mStack.peek().get();
+    /** Answers the screen outside the app (a picker) to the screen that started it. */
+    private void answer(int result, Intent data) {
+        ActivityController<?> caller = (ActivityController<?>) mOutside[1];
+        if ((int) mOutside[2] >= 0 && mStack.contains(caller)) {
+            shadowOf(caller.get()).callOnActivityResult((int) mOutside[2], result, data);
+        }
+        mOutside = null;
+    }
+
+    /** Answers the system's oldest permission request. */
+    private void permit(boolean allow) {
+        Object[] ask = mAsks.poll();
+        if (ask == null) {
+            System.out.println("  (nothing asked)");
+            return;
+        }
+        ShadowActivity.PermissionsRequest request = (ShadowActivity.PermissionsRequest) ask[1];
+        int[] results = new int[request.requestedPermissions.length];
+        if (allow) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(request.requestedPermissions);
+        } else {
+            shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(request.requestedPermissions);
+            java.util.Arrays.fill(results, -1);
+        }
+        ((ActivityController<?>) ask[0]).get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
+    }
+
+    /** Touches the view from one point to another (in percent of its width and height), as a finger does. */
+    private void gesture(View view, float x1, float y1, float x2, float y2) {
+        if (view == null) {
+            System.out.println("  (nothing to touch)");
+            return;
+        }
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long down = SystemClock.uptimeMillis();
+        int moves = x1 == x2 && y1 == y2 ? 0 : 10;
+        for (int i = 0; i <= moves + 1; i++) {
+            float f = Math.min(1f, (float) i / Math.max(1, moves));
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i > moves ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action,
+                    at[0] + view.getWidth() * (x1 + (x2 - x1) * f) / 100, at[1] + view.getHeight() * (y1 + (y2 - y1) * f) / 100, 0);
+            mWindow.dispatchTouchEvent(event);
+            event.recycle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(i == moves ? 100 : 20));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+    }
+
+    private void link(String text) {
+        for (View view : mNames.values()) {
+            if (links(view).containsKey(text)) {
+                links(view).get(text).onClick(view);
+                return;
+            }
+        }
+        System.out.println("  (no such link)");
+    }
+
+    /** The links inside a view's text, by their text. */
+    private static Map<String, ClickableSpan> links(View view) {
+        Map<String, ClickableSpan> links = new LinkedHashMap<>();
+        CharSequence text = view instanceof TextView ? ((TextView) view).getText() : "";
+        if (text instanceof Spanned) {
+            Spanned spanned = (Spanned) text;
+            for (ClickableSpan span : spanned.getSpans(0, spanned.length(), ClickableSpan.class)) {
+                links.put(spanned.subSequence(spanned.getSpanStart(span), spanned.getSpanEnd(span)).toString().trim(), span);
+            }
+        }
+        return links;
+    }
+
+    /** The topmost window of the top screen: its own, or the last dialog or popup shown over it. */
+    private View window(Activity top) {
+        View decor = top.getWindow().getDecorView();
+        Set<Object> tokens = new HashSet<>();
+        tokens.add(top.getWindow().getAttributes().token);
+        tokens.add(decor.getWindowToken());
+        tokens.remove(null);
+        View found = decor;
+        for (View root : WindowManagerGlobal.getInstance().getWindowViews()) {
+            if (root != decor && root.getVisibility() == View.VISIBLE && root.getLayoutParams() instanceof WindowManager.LayoutParams
+                    && tokens.contains(((WindowManager.LayoutParams) root.getLayoutParams()).token)) {
+                tokens.add(root.getWindowToken());
+                found = root;
+            }
+        }
+        return found;
     }
 
     private void print() {
-        if (mStack.isEmpty()) {
-            System.out.println("== (no screen) ==");
+        mNames.clear();
+        if (mStack.isEmpty() || mOutside != null) {
+            System.out.println(mStack.isEmpty() ? "== (no screen) ==" : "== (outside the app: " + mOutside[0] + "; pick FILE, or back) ==");
             return;
         }
-        System.out.println("== " + top().getClass().getSimpleName() + " ==");
-        print(top().getWindow().getDecorView(), "");
+        Activity top = mStack.peek().get();
+        mWindow = window(top);
+        String name = "";
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            name = dialog.getWindow().peekDecorView() == mWindow ? " > " + dialog.getClass().getName().replaceAll(".*\\.", "") : name;
+        }
+        StringBuilder stack = new StringBuilder();
+        for (ActivityController<? extends Activity> c : mStack) {
+            stack.insert(0, c.get().getClass().getSimpleName() + (stack.length() > 0 ? " / " : ""));
+        }
+        System.out.println("== " + stack + (mWindow == top.getWindow().getDecorView() ? "" : name.isEmpty() ? " > popup" : name) + " ==");
+        print(mWindow, "", "", new HashMap<>());
+        if (ShadowToast.shownToastCount() > mToasts) {
+            mToasts = ShadowToast.shownToastCount();
+            System.out.println("  (toast) \"" + ShadowToast.getTextOfLatestToast() + "\"");
+        }
+        for (Object[] ask : mAsks) {
+            System.out.println("  (the system asks for " + String.join(", ", ((ShadowActivity.PermissionsRequest) ask[1]).requestedPermissions) + ": allow, or deny)");
+        }
     }
 
-    private void print(View view, String indent) {
+    /** Prints a view and its children; names each view by its id (ID, ID#2 for the second), or by its path from the nearest named one (ID/0/3). */
+    private void print(View view, String indent, String path, Map<String, Integer> counts) {
         if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new Rect())) {
             return;
         }
-        String id = view.getId() > 0 && view.isClickable() ? idName(view) : null;
+        String name = idName(view);
+        if (name == null) {
+            name = path;
+        } else {
+            int n = counts.merge(name, 1, Integer::sum);
+            name = n > 1 ? name + "#" + n : name;
+        }
+        mNames.putIfAbsent(name, view);
         String text = view instanceof TextView ? ((TextView) view).getText().toString().trim() : "";
-        if (id != null || !text.isEmpty()) {
-            System.out.println(indent + (id != null ? "[" + id + "] " : "") + (text.isEmpty() ? "" : "\"" + text + "\""));
+        StringBuilder line = new StringBuilder(indent + (view.isClickable() ? "[" + name + "] " : "") + (text.isEmpty() ? "" : "\"" + text + "\""));
+        for (String link : links(view).keySet()) {
+            line.append(" link \"").append(link).append('"');
+        }
+        boolean shown = view.isClickable() || !text.isEmpty();
+        if (shown) {
+            System.out.println(line);
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
-                print(group.getChildAt(i), indent + (id != null || !text.isEmpty() ? "  " : ""));
+                print(group.getChildAt(i), indent + (shown ? "  " : ""), name + "/" + i, counts);
             }
         }
     }
 
     private static String idName(View view) {
         try {
-            return view.getResources().getResourceEntryName(view.getId());
+            return view.getId() > 0 ? view.getResources().getResourceEntryName(view.getId()) : null;
         } catch (RuntimeException e) {
-            return String.valueOf(view.getId());
-        }
-    }
-
-    private static View byId(Activity activity, String name) {
-        int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
-        return id == 0 ? null : activity.findViewById(id);
-    }
-
-    private static View byText(View view, String text) {
-        if (view.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = byText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
+    }
+
+    private View byText(String text) {
+        for (View view : mNames.values()) {
+            if (view instanceof TextView && text.equals(((TextView) view).getText().toString().trim())) {
+                return view;
             }
         }
         return null;
+    }
+
+    /** The number that stands the given count of words from the end of the step. */
+    private static float num(String[] words, int fromEnd) {
+        return Float.parseFloat(words[words.length - fromEnd]);
     }
 }
