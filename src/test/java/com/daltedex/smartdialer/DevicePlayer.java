@@ -4,10 +4,14 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -86,6 +90,56 @@ public class DevicePlayer {
         }
     }
 
+    /** The device's media store: the files in the device's Download folder (filled by pick), a "like" pattern on the path as the selection. */
+    public static class Media extends ContentProvider {
+        static File folder() {
+            return new File(Environment.getExternalStorageDirectory(), "Download");
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(columns);
+            File[] files = folder().listFiles();
+            for (int id = 0; files != null && id < files.length; id++) {
+                String path = files[id].getPath();
+                if (uri.getLastPathSegment().equals(String.valueOf(id))
+                        || !uri.getLastPathSegment().matches("\\d+") && (args == null || path.matches(args[0].replace(".", "\\.").replace("%", ".*")))) {
+                    Object[] row = new Object[columns.length];
+                    for (int i = 0; i < columns.length; i++) {
+                        row[i] = columns[i].equals("_data") ? path : columns[i].equals("_size") ? files[id].length() : id;
+                    }
+                    cursor.addRow(row);
+                }
+            }
+            return cursor;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+
     private final Deque<ActivityController<? extends Activity>> mStack = new ArrayDeque<>();
     /** Screens started for a result: who started them, with which request code. */
     private final Map<ActivityController<?>, Object[]> mCaller = new HashMap<>();
@@ -101,6 +155,7 @@ public class DevicePlayer {
     @Test
     public void play() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        Robolectric.setupContentProvider(Media.class, "media");
         if (System.getProperty("imei") != null) {
             shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId(System.getProperty("imei"));
         }
@@ -172,12 +227,12 @@ public class DevicePlayer {
                 permit(words[0].equals("allow"));
                 break;
             case "pick":
-                File dir = new File(Environment.getExternalStorageDirectory(), "Download");
-                File file = new File(dir, new File(words[1]).getName());
-                dir.mkdirs();
+                File file = new File(Media.folder(), new File(words[1]).getName());
+                Media.folder().mkdirs();
                 Files.copy(Paths.get(words[1]), file.toPath(), StandardCopyOption.REPLACE_EXISTING);
                 if (mOutside != null) {
-                    answer(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+                    List<String> names = java.util.Arrays.asList(Media.folder().list());
+                    answer(Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/file/" + names.indexOf(file.getName()))));
                 }
                 break;
             case "restart":
