@@ -355,7 +355,7 @@ public class DevicePlayer {
         if (code >= 0) {
             mCaller.put(screen, new Object[]{mStack.peek(), code});
         }
-        // Only the bottom screen is the task's root: back finishes any other one through its own finish().
+        // Only the bottom screen is the task's root, as on a device.
         shadowOf(screen.get()).setIsTaskRoot(mStack.isEmpty());
         mStack.push(screen);
         mResumed = screen.setup();
