@@ -169,6 +169,7 @@ public class LiteratureServer {
         // the host's experiment switchboard (smartdialer Controller)
         post("/yellowpage_v3/experiment_query", this::experiments);
         post("/yellowpage_v3/second_day_active", this::secondDayActive);
+        new DiscoveryRoutes(Paths.get(System.getProperty("literature.server.data", "stubs/server-data.json")), state).addTo(this::get);
     }
 
     private void get(String path, Route route) {
@@ -203,6 +204,10 @@ public class LiteratureServer {
             Object answer;
             synchronized (state) {
                 answer = route.answer(r);
+            }
+            if (answer instanceof String) {
+                send(ex, 200, "text/html; charset=utf-8", ((String) answer).getBytes(StandardCharsets.UTF_8));
+                return;
             }
             send(ex, 200, "application/json; charset=utf-8", gson.toJson(answer).getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {

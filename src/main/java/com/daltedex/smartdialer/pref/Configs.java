@@ -7,4 +7,7 @@ package com.daltedex.smartdialer.pref;
 public class Configs {
     public static final String HTTP_TOUCHLIFE_HOST =
             System.getProperty("touchlife.host", "https://touchlife.service.example");
+    /** The news feeds' server (its task pages); the system property feeds.search.host points it elsewhere. */
+    public static final String HTTP_FEEDS_SEARCH_HOST =
+            System.getProperty("feeds.search.host", "https://search.feeds.example");
 }

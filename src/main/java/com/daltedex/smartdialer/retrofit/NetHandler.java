@@ -89,6 +89,61 @@ public class NetHandler {
         });
     }
 
+    // ---- the discovery tab: news, feeds configurations, badges, one experiment ----
+
+    /**
+     * The next news of channel tu (count of them) as the server's "result"; fails on no answer or
+     * an error code other than 2000.
+     */
+    public JSONObject fetchNews(int tu, String ftu, int count) throws IOException {
+        return getResult(Configs.HTTP_TOUCHLIFE_HOST + "/yellowpage_v3/feeds_news?tu=" + tu + "&ftu=" + ftu
+                + "&count=" + count + "&_token=" + WebSearchLocalAssistant.getAuthToken());
+    }
+
+    /** The feeds configuration of one kind (channel, feeds, news, gold_egg) as the server's "result". */
+    public JSONObject fetchFeedsConfig(String kind) throws IOException {
+        return getResult(Configs.HTTP_TOUCHLIFE_HOST + "/yellowpage_v3/feeds_config?kind=" + kind
+                + "&_token=" + WebSearchLocalAssistant.getAuthToken());
+    }
+
+    /** The badge of a discovery page ("image" URL and "duration"; no image: no badge). */
+    public JSONObject fetchDiscoveryBadge(String type) throws IOException {
+        return getResult(Configs.HTTP_TOUCHLIFE_HOST + "/yellowpage_v3/discovery_badge?type=" + type
+                + "&_token=" + WebSearchLocalAssistant.getAuthToken());
+    }
+
+    /** One experiment's value now ("" when the server sets none). */
+    public String queryExperiment(String name) throws IOException {
+        String url = Configs.HTTP_TOUCHLIFE_HOST + "/yellowpage_v3/experiment_query?_token="
+                + WebSearchLocalAssistant.getAuthToken();
+        String response = postRequest(url, "{\"experiment_names\":[" + JSONObject.quote(name) + "]}");
+        try {
+            JSONObject result = response == null ? null : new JSONObject(response).optJSONObject("result");
+            if (result == null || !SUCCESS_CODE.equals(result.optString("error_code"))) {
+                throw new IOException("no experiment answer from " + url);
+            }
+            return new JSONObject(result.optString("experiments_results", "{}")).optString(name, "");
+        } catch (org.json.JSONException e) {
+            throw new IOException(e);
+        }
+    }
+
+    private static JSONObject getResult(String url) throws IOException {
+        Request request = new Request.Builder().url(url).get().build();
+        try (Response response = CLIENT.newCall(request).execute()) {
+            if (!response.isSuccessful() || response.body() == null) {
+                throw new IOException("HTTP " + response.code() + " from " + url);
+            }
+            JSONObject result = new JSONObject(response.body().string()).optJSONObject("result");
+            if (result == null || !SUCCESS_CODE.equals(result.optString("error_code"))) {
+                throw new IOException("error answer from " + url);
+            }
+            return result;
+        } catch (org.json.JSONException e) {
+            throw new IOException(e);
+        }
+    }
+
     /**
      * Posts the JSON text and gives the answer's body, or null when the request fails.
      */

@@ -3,6 +3,7 @@ package com.daltedex.smartdialer.tools;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
@@ -11,12 +12,14 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.bumptech.glide.f.c;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.b.b;
-import com.bumptech.glide.request.b.k;
-import com.bumptech.glide.request.e;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.signature.ObjectKey;
 import com.daltedex.andes.actionmanager.ContactManager;
 import com.daltedex.andes.actionmanager.contact.UserMetaInfoManager;
 import com.daltedex.andes.actionmanager.personalinfo.PersonalInfoManager;
@@ -405,11 +408,10 @@ public class PersonLeftDrawer extends RelativeLayout implements UserHostChangeLi
             return;
         }
 
-        g_2.b(TPApplication.getAppContext())
-                .a(mDrawerOperationMessage.icon)
-                .a(R.drawable.a2d)
-                .b()
-                .a(drawerImage);
+        Glide.with(TPApplication.getAppContext())
+                .load(mDrawerOperationMessage.icon)
+                .apply(new RequestOptions().placeholder(R.drawable.a2d).dontAnimate())
+                .into(drawerImage);
     }
 
     public void setParentActivity(TPDTabActivity activity) {
@@ -500,15 +502,15 @@ public class PersonLeftDrawer extends RelativeLayout implements UserHostChangeLi
         TLog.d(TAG, "loadAvatar 1: avatar=[%s]", avatar);
 
         final String signatureKey = "bibi_profile_head_signature";
-        g_2.b(TPApplication.getAppContext())
-                .a(avatar)
-                .a(DiskCacheStrategy.NONE)
-                .a(true)
-                .a(new c(PrefUtil.getKeyString(signatureKey, "default")))
-                .a(avatar)
-                .a(new e<String, b>() {
+        Glide.with(TPApplication.getAppContext())
+                .load(avatar)
+                .apply(new RequestOptions()
+                        .diskCacheStrategy(DiskCacheStrategy.NONE)
+                        .skipMemoryCache(true)
+                        .signature(new ObjectKey(PrefUtil.getKeyString(signatureKey, "default"))))
+                .listener(new RequestListener<Drawable>() {
                     @Override
-                    public boolean onException(final Exception e, String model, k<b> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(final GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         TLog.d(TAG, "loadAvatar : onException e=[%s]", e);
                         // The exception passed to the failure callback can be null, so it is only
                         // printed when present.
@@ -536,11 +538,11 @@ public class PersonLeftDrawer extends RelativeLayout implements UserHostChangeLi
                     }
 
                     @Override
-                    public boolean onResourceReady(b resource, String model, k<b> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                    public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                         return false;
                     }
                 })
-                .a(mLoginLayout);
+                .into(mLoginLayout);
     }
 
     public static void redirectToEmotionActivity(final Context context) {

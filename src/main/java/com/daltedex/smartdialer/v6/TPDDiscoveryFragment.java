@@ -25,10 +25,12 @@ import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.feedsnews.cache.NewsFetchCacheApi;
 import com.daltedex.feedsnews.provider.ChannelDataManager;
 import com.daltedex.feedsnews.provider.ConfigManager;
+import com.daltedex.literaturemodule.global.IntentHelper;
 import com.daltedex.smartdialer.BaseFragment;
 import com.daltedex.smartdialer.Controller;
 import com.daltedex.smartdialer.attached.SkinManager;
 import com.daltedex.smartdialer.commercial.living.LivingFragment;
+import com.daltedex.smartdialer.commercial.web.BrowserActivity;
 import com.daltedex.smartdialer.commercial.money.BadgePresenter;
 import com.daltedex.smartdialer.commercial.money.ProfitCenterFragment;
 import com.daltedex.smartdialer.discovery.DiscoveryConstant;
@@ -42,16 +44,15 @@ import com.daltedex.smartdialer.feedsNew.FeedsListStateEvent;
 import com.daltedex.smartdialer.feedsNew.FeedsListVisibleManager;
 import com.daltedex.smartdialer.feedsNew.util.FeedsHomeManager;
 import com.daltedex.smartdialer.performance.PerformanceMonitor;
+import com.daltedex.smartdialer.pref.Configs;
 import com.daltedex.smartdialer.tools.RxBus;
 import com.daltedex.smartdialer.touchlife.ExpImmeController;
 import com.daltedex.smartdialer.touchlife.OnPersonProfileListener;
-import com.daltedex.smartdialer.touchlife.TouchLifePageActivity;
 import com.daltedex.smartdialer.touchlife.view.DiscoverTabsView;
 import com.daltedex.smartdialer.usage.StatRecorder;
 import com.daltedex.smartdialer.utils.CustomLogUtil;
 import com.daltedex.smartdialer.utils.DateAndTimeUtil;
 import com.daltedex.smartdialer.utils.LoginUtil;
-import com.daltedex.smartdialer.v6.fortunewheel.FortuneWheelActivity;
 import com.daltedex.smartdialer.websearch.ScenarioCollector;
 import com.daltedex.smartdialer.websearch.WebSearchLocalAssistant;
 import com.daltedex.smartdialer.widget.DiscoveryCustomViewPager;
@@ -414,8 +415,8 @@ public class TPDDiscoveryFragment extends TPDTabFragment {
         mProfit58Entrance.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(getContext(), TouchLifePageActivity.class);
-                intent.putExtra("EXTRA_URL_STRING", "https://search.feeds.example/ad/gondar/v1/assets?light_task_flag=1&filter_channel=dulizqzx&_token=" + WebSearchLocalAssistant.getAuthToken());
+                Intent intent = new Intent(getContext(), BrowserActivity.class);
+                intent.putExtra(BrowserActivity.EXTRA_URL, Configs.HTTP_FEEDS_SEARCH_HOST + "/ad/gondar/v1/assets?light_task_flag=1&filter_channel=dulizqzx&_token=" + WebSearchLocalAssistant.getAuthToken());
                 intent.putExtra("EXTRA_SHOW_BACK_ON_MAIN_PAGE", true);
                 intent.putExtra("EXTRA_SHOW_TAB_BAR",false);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -428,7 +429,7 @@ public class TPDDiscoveryFragment extends TPDTabFragment {
         mFortuneWheelEntrance.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FortuneWheelActivity.start(getActivity(), false);
+                IntentHelper.INSTANCE.toLottery(getActivity(), -1);
                 Map<String, Object> params = new HashMap<>();
                 params.put("event", "fortunewheel_feeds_entrance_click");
                 com.daltedex.dialer.base.stat.StatRecorder.record("path_fortune_wheel", params);

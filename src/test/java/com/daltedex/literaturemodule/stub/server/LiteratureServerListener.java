@@ -7,7 +7,7 @@ import org.junit.runner.notification.RunListener;
 /**
  * Starts the literature server stand-in on this machine before any test runs and points the app
  * at it (literature.api and literature.login, read where NetHandler builds its Retrofit, and
- * touchlife.host, the host's server in Configs).
+ * touchlife.host and feeds.search.host, the host's servers in Configs).
  * Registered with surefire in pom.xml.
  */
 public class LiteratureServerListener extends RunListener {
@@ -19,6 +19,7 @@ public class LiteratureServerListener extends RunListener {
         System.setProperty("literature.api", mServer.url());
         System.setProperty("literature.login", mServer.url());
         System.setProperty("touchlife.host", mServer.url());
+        System.setProperty("feeds.search.host", mServer.url());
     }
 
     @Override
