@@ -32,7 +32,7 @@ import static org.robolectric.Shadows.shadowOf;
  * the launcher activity) against the literature server stand-in on this machine (started by
  * LiteratureServerListener), prints what each screen shows (its texts, and the ids of the views
  * that take a tap), and takes the steps given in the system property "steps", separated by ';':
- * tap ID | tap "TEXT" | type ID TEXT | back | wait MILLIS | shot FILE.png
+ * tap ID | tap "TEXT" | type ID TEXT | back | drawer (opens the left drawer) | wait MILLIS | shot FILE.png
  * Run: mvn -q test -Dtest=DevicePlayer -Dsurefire.failIfNoSpecifiedTests=false -Dsteps='wait 3000'
  */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +74,15 @@ public class DevicePlayer {
                 break;
             case "type":
                 ((EditText) byId(top, words[1])).setText(words.length > 2 ? words[2] : "");
+                break;
+            case "drawer":
+                // opens the screen's left drawer, as a swipe from the left edge does
+                View drawer = byClass(top.getWindow().getDecorView(), android.support.v4.widget.DrawerLayout.class);
+                if (drawer == null) {
+                    System.out.println("  (no drawer)");
+                } else {
+                    ((android.support.v4.widget.DrawerLayout) drawer).openDrawer(android.view.Gravity.START, false);
+                }
                 break;
             case "back":
                 top.onBackPressed();
@@ -170,6 +179,19 @@ public class DevicePlayer {
     private static View byId(Activity activity, String name) {
         int id = activity.getResources().getIdentifier(name, "id", activity.getPackageName());
         return id == 0 ? null : activity.findViewById(id);
+    }
+
+    private static View byClass(View view, Class<?> cls) {
+        if (cls.isInstance(view)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = byClass(((ViewGroup) view).getChildAt(i), cls);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static View byText(View view, String text) {

@@ -3,10 +3,12 @@ package com.daltedex.smartdialer.settingspage;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.smartdialer.TPBaseActivity;
 import com.daltedex.smartdialer.plugin.NewsLockScreenSetting;
+import com.daltedex.smartdialer.utils.DimentionUtil;
 import com.daltedex.smartdialer.widget.TSwitchNew;
 import com.light.novel.R;
 
@@ -34,7 +36,10 @@ public class SettingsCommonActivity extends TPBaseActivity {
         mFortuneWheelCell.setPreferenceKey(KEY_FORTUNE_WHEEL_SWITCH);
         mFortuneWheelCell.setMainText(getString(R.string.settings_common_fortune_wheel));
         mFortuneWheelSwitch = new TSwitchNew(this);
-        mFortuneWheelCell.setRightElement(mFortuneWheelSwitch);
+        // the switch takes the size it is given, so it sits in a holder of the switch's size
+        FrameLayout holder = new FrameLayout(this);
+        holder.addView(mFortuneWheelSwitch, new FrameLayout.LayoutParams(DimentionUtil.dp2px(44), DimentionUtil.dp2px(24)));
+        mFortuneWheelCell.setRightElement(holder);
         View.OnClickListener toggle = new View.OnClickListener() {
             @Override
             public void onClick(View v) {

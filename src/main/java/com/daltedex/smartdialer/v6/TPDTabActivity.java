@@ -97,7 +97,7 @@ public class TPDTabActivity extends TPBaseActivity implements IMainCallback, OnM
     }
 
     public void closeLeftLayout() {
-        mDrawer.closeDrawer(GravityCompat.START);
+        mDrawer.closeDrawer(GravityCompat.START, false);
     }
 
     @Override
