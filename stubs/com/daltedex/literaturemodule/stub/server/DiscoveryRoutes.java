@@ -1,8 +1,8 @@
 /*
  * Stand-in for the host's news feeds server and the parts of its own server that the discovery tab
  * asks (which can't be had): the news list of a channel, the feeds configurations, the discovery
- * page badges, the experiment answer, the task page of the feeds server (/ad/gondar/v1/assets) and
- * the living page. Data under "discovery" in server-data.json; each token's place in the news is
+ * page badges, the task page of the feeds server (/ad/gondar/v1/assets) and
+ * the living and invite pages. Data under "discovery" in server-data.json; each token's place in the news is
  * kept, so each refresh brings the next news.
  */
 package com.daltedex.literaturemodule.stub.server;
@@ -59,6 +59,7 @@ final class DiscoveryRoutes {
         get.accept("/yellowpage_v3/discovery_badge", this::badge);
         get.accept("/ad/gondar/v1/assets", this::assets);
         get.accept("/yellowpage_v3/living_page", this::living);
+        get.accept("/page/invite.html", this::invite);
     }
 
     private static Map<String, Object> result(String code, Object... keysAndValues) {
@@ -108,6 +109,13 @@ final class DiscoveryRoutes {
             }
         }
         return html.append("</ul></body></html>").toString();
+    }
+
+    /** The page an invite link opens: who invites, from where in the app. */
+    private Object invite(LiteratureServer.Req r) {
+        String inviter = r.q("inviter").isEmpty() ? "A reader" : r.q("inviter").replace("<", "&lt;");
+        return "<html><body><h1>" + inviter + " invites you to read</h1><p>Invited from: "
+                + r.q("from").replace("<", "&lt;") + "</p></body></html>";
     }
 
     private Object living(LiteratureServer.Req r) {

@@ -2,9 +2,8 @@ package com.daltedex.smartdialer.assist;
 
 import android.os.Bundle;
 import android.view.View;
-import android.widget.AdapterView;
-import android.widget.ArrayAdapter;
-import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 
 import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.smartdialer.TPBaseActivity;
@@ -28,20 +27,21 @@ public class SkinSelector extends TPBaseActivity {
             }
         });
         final String[] skins = getResources().getStringArray(R.array.skin_selector_skins);
-        ListView list = (ListView) findViewById(R.id.skin_selector_list);
-        list.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
-        list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_single_choice, skins));
-        int current = 0;
+        RadioGroup group = (RadioGroup) findViewById(R.id.skin_selector_list);
+        String current = PrefUtil.getKeyString(KEY_SKIN, skins[0]);
         for (int i = 0; i < skins.length; i++) {
-            if (skins[i].equals(PrefUtil.getKeyString(KEY_SKIN, skins[0]))) {
-                current = i;
+            RadioButton skin = new RadioButton(this);
+            skin.setId(View.generateViewId());
+            skin.setText(skins[i]);
+            group.addView(skin);
+            if (skins[i].equals(current)) {
+                group.check(skin.getId());
             }
         }
-        list.setItemChecked(current, true);
-        list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        group.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                PrefUtil.setKey(KEY_SKIN, skins[position]);
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                PrefUtil.setKey(KEY_SKIN, ((RadioButton) group.findViewById(checkedId)).getText().toString());
             }
         });
     }

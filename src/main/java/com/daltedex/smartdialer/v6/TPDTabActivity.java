@@ -84,11 +84,6 @@ public class TPDTabActivity extends TPBaseActivity implements IMainCallback, OnM
         new MainTabHelper(this);
         showStartTab(getIntent());
         mSignalCenter.initLeftDrawerSignal.onNext(true);
-    }
-
-    @Override
-    protected void onResume() {
-        super.onResume();
         TabButtonUtils.onMessageNotifyRetrieved(mCurrentTab, null, mDiscoveryButton);
     }
 
