@@ -212,6 +212,15 @@ public class DevicePlayer {
                 }
                 gesture(view, 50, 80, 50, 20);
                 break;
+            case "drawer":
+                // opens the screen's left drawer, as a swipe from the left edge does
+                for (View v : mNames.values()) {
+                    if (v instanceof android.support.v4.widget.DrawerLayout) {
+                        ((android.support.v4.widget.DrawerLayout) v).openDrawer(android.view.Gravity.START, false);
+                        break;
+                    }
+                }
+                break;
             case "back":
                 if (mOutside != null) {
                     answer(Activity.RESULT_CANCELED, null);

@@ -180,6 +180,7 @@ public class LiteratureServer {
         post("/yellowpage_v3/second_day_active", this::secondDayActive);
         LockScreenRoutes.add(this);
         new NearbyRoutes(this).addRoutes();
+        new DiscoveryRoutes(Paths.get(System.getProperty("literature.server.data", "stubs/server-data.json")), state).addTo(this::get);
     }
 
     void get(String path, Route route) {
@@ -221,9 +222,9 @@ public class LiteratureServer {
             synchronized (state) {
                 answer = route.answer(r);
             }
-            boolean html = answer instanceof Html;
-            send(ex, 200, html ? "text/html; charset=utf-8" : "application/json; charset=utf-8",
-                    (html ? ((Html) answer).text : gson.toJson(answer)).getBytes(StandardCharsets.UTF_8));
+            String text = answer instanceof Html ? ((Html) answer).text : answer instanceof String ? (String) answer : null;
+            send(ex, 200, text != null ? "text/html; charset=utf-8" : "application/json; charset=utf-8",
+                    (text != null ? text : gson.toJson(answer)).getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {
             e.printStackTrace();
             send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));

@@ -1,14 +1,17 @@
 package com.daltedex.andes.personalprofile;
 
 import android.content.Context;
+import android.content.Intent;
 
 import com.daltedex.base.tplog.TLog;
 import com.daltedex.dialer.base.ui.ToastUtil;
+import com.daltedex.literaturemodule.IntentUtils;
+import com.daltedex.literaturemodule.MainTabHelper;
 import com.light.novel.R;
 
 /**
- * Opens another user's profile page. The host's personal profile page is not part of this program:
- * the user is told so, and the request is logged.
+ * Opens a user's profile. The host user's profile is the main page's mine tab; another user's
+ * profile page is not part of this program: the user is told so, and the request is logged.
  */
 public class ProfileUtil {
     private static final String TAG = "ProfileUtil";
@@ -22,5 +25,13 @@ public class ProfileUtil {
                 ToastUtil.showMessage(context, context.getString(R.string.nearby_no_profile_page));
             }
         });
+    }
+
+    public static void startPersonProfile(Context context, String userId) {
+        Intent intent = IntentUtils.getStartupIntentClearTop(context, false);
+        if (intent != null) {
+            intent.putExtra("slide", MainTabHelper.MAIN_TAB_MINE);
+            context.startActivity(intent);
+        }
     }
 }

@@ -1,5 +1,7 @@
 package com.daltedex.andes.model.metainfo;
 
+import android.text.TextUtils;
+
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
@@ -29,6 +31,11 @@ public class UserMetaInfo implements Serializable {
 
     @SerializedName("hometown_all_see")
     public String hometownAllSee;
+
+    /** Whether the profile holds what it needs (a nickname and an avatar). */
+    public boolean isCompleteRequired() {
+        return !TextUtils.isEmpty(userNickname) && !TextUtils.isEmpty(userAvatarPath);
+    }
 
     @Override
     public String toString() {
