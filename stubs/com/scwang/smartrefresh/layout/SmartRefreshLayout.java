@@ -45,6 +45,14 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
             LayoutParams params = (LayoutParams) child.getLayoutParams();
             params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
             child.setLayoutParams(params);
+        } else {
+            // the content's own scroll callback comes at once, also where no frame is drawn
+            child.setOnScrollChangeListener(new OnScrollChangeListener() {
+                @Override
+                public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+                    checkLoadMore();
+                }
+            });
         }
     }
 

@@ -169,13 +169,14 @@ public class LiteratureServer {
         // the host's experiment switchboard (smartdialer Controller)
         post("/yellowpage_v3/experiment_query", this::experiments);
         post("/yellowpage_v3/second_day_active", this::secondDayActive);
+        new TweetRoutes(this, state).addRoutes();   // the host's tweets (hometown)
     }
 
-    private void get(String path, Route route) {
+    void get(String path, Route route) {
         routes.put("GET " + path, route);
     }
 
-    private void post(String path, Route route) {
+    void post(String path, Route route) {
         routes.put("POST " + path, route);
     }
 
@@ -332,11 +333,11 @@ public class LiteratureServer {
                 "err_msg", msg, "is_ios", false, "result", result);
     }
 
-    private Map<String, Object> ok(Object result) {
+    Map<String, Object> ok(Object result) {
         return envelope(OK, "", result);
     }
 
-    private Map<String, Object> fail(int code, String msg) {
+    Map<String, Object> fail(int code, String msg) {
         return envelope(code, msg, null);
     }
 

@@ -12,8 +12,14 @@ import android.widget.ImageView;
 import com.daltedex.andes.actionmanager.ContactManager;
 import com.daltedex.andes.tools.TPBaseAppCompatActivity;
 import com.daltedex.base.tplog.TLog;
+import com.daltedex.dialer.base.AppUtils;
+import com.daltedex.literaturemodule.global.base.BaseFragment;
+import com.daltedex.literaturemodule.global.base.page.EmptyFragment;
+import com.daltedex.literaturemodule.global.base.page.ErrorFragment;
+import com.daltedex.literaturemodule.global.base.page.LoadingFragment;
+import com.daltedex.literaturemodule.global.base.page.RetryListener;
+import com.daltedex.literaturemodule.utils.FragmentUtil;
 import com.daltedex.dialer.base.pref.PrefUtil;
-import com.daltedex.dialer.base.stat.StatRecorder;
 import com.daltedex.smartdialer.contact.follow.FollowManager;
 import com.daltedex.smartdialer.hometown.fragments.PersonalTweetFragment;
 import com.daltedex.smartdialer.hometown.handler.WatchTimeStatHandler;
@@ -22,19 +28,12 @@ import com.daltedex.smartdialer.hometown.interfaces.IRefreshDataHook;
 import com.daltedex.smartdialer.hometown.views.FollowView;
 import com.daltedex.smartdialer.listener.IFollowStatusListener;
 import com.daltedex.smartdialer.nearby.listeners.ScrollListener;
-import com.daltedex.smartdialer.pages.FragmentUtil;
 import com.daltedex.smartdialer.pages.PageState;
-import com.daltedex.smartdialer.pages.fragments.BaseFragment;
-import com.daltedex.smartdialer.pages.fragments.ErrorFragment;
-import com.daltedex.smartdialer.pages.fragments.ErrorMiddleFragment;
-import com.daltedex.smartdialer.pages.fragments.LoadingFragment;
-import com.daltedex.smartdialer.pages.fragments.NoDataFragment;
-import com.daltedex.smartdialer.pages.listeners.RetryListener;
 import com.daltedex.smartdialer.retrofit.NetHandler;
 import com.daltedex.smartdialer.retrofit.model.hometown.HometownTweetResult;
 import com.daltedex.smartdialer.retrofit.model.hometown.param.PersonalTweetParam;
 import com.daltedex.smartdialer.retrofit.model.hometown.response.PersonalTweetResponse;
-import com.daltedex.smartdialer.touchlife.util.AppUtils;
+import com.daltedex.smartdialer.usage.StatRecorder;
 import com.light.novel.R;
 
 import java.util.HashMap;
@@ -95,7 +94,7 @@ public class PersonalTweetActivity extends TPBaseAppCompatActivity implements Vi
         // fetch.
         if (TextUtils.isEmpty(mUserId)) {
             TLog.e(TAG, "fetchData mUserId is null");
-            changeToPage(PageState.Error, ErrorMiddleFragment.newInstance(PersonalTweetActivity.class.getSimpleName(), this));
+            changeToPage(PageState.Error, ErrorFragment.Companion.newInstance(this));
         } else {
             fetchData(true);
         }
@@ -112,7 +111,7 @@ public class PersonalTweetActivity extends TPBaseAppCompatActivity implements Vi
             @Override
             public Observable<PersonalTweetResponse> call() {
                 if (isFirstFetch) {
-                    changeToPage(PageState.Loading, LoadingFragment.newInstance(PersonalTweetActivity.class.getSimpleName()));
+                    changeToPage(PageState.Loading, LoadingFragment.Companion.newInstance());
                 }
                 PersonalTweetParam mPersonalTweetParam = new PersonalTweetParam();
                 mPersonalTweetParam.objUserId = mUserId;
@@ -127,7 +126,7 @@ public class PersonalTweetActivity extends TPBaseAppCompatActivity implements Vi
                 // 5001 switches to the error page here. The response still flows on and is then
                 // dropped by the filter, because it is not 2000.
                 if (tweetResponse.resultCode == 5001) {
-                    changeToPage(PageState.Error, ErrorFragment.newInstance(PersonalTweetActivity.class.getSimpleName(), PersonalTweetActivity.this));
+                    changeToPage(PageState.Error, ErrorFragment.Companion.newInstance(PersonalTweetActivity.this));
                 }
                 return tweetResponse;
             }
@@ -157,7 +156,7 @@ public class PersonalTweetActivity extends TPBaseAppCompatActivity implements Vi
                         TLog.i(TAG, "fetchData onError e=[%s]", e);
                         TLog.printStackTrace(e);
 
-                        changeToPage(PageState.Error, ErrorMiddleFragment.newInstance(PersonalTweetActivity.class.getSimpleName(), PersonalTweetActivity.this));
+                        changeToPage(PageState.Error, ErrorFragment.Companion.newInstance(PersonalTweetActivity.this));
                     }
 
                     @Override
@@ -166,10 +165,10 @@ public class PersonalTweetActivity extends TPBaseAppCompatActivity implements Vi
                         // The hidden check comes before the empty-list check, so a hidden list
                         // always records "not_open", whatever the list holds.
                         if (hometownTweetResult.hiddenTweet == 1) {
-                            changeToPage(PageState.NoData, NoDataFragment.newInstance(PersonalTweetActivity.class.getSimpleName()));
+                            changeToPage(PageState.NoData, EmptyFragment.Companion.newInstance(R.drawable.hometown_placeholder));
                             PrefUtil.setKey("hometown_no_tweet_list_reason", "not_open");
                         } else if (hometownTweetResult == null || hometownTweetResult.tweetList == null || hometownTweetResult.tweetList.size() == 0) {
-                            changeToPage(PageState.NoData, NoDataFragment.newInstance(PersonalTweetActivity.class.getSimpleName()));
+                            changeToPage(PageState.NoData, EmptyFragment.Companion.newInstance(R.drawable.hometown_placeholder));
                             // An empty list records "self" when the viewed user is the host user,
                             // and "no_data" otherwise.
                             if (TextUtils.equals(mUserId, ContactManager.getInst().getHostUserId())) {
@@ -289,7 +288,7 @@ public class PersonalTweetActivity extends TPBaseAppCompatActivity implements Vi
     @Override
     public void onFollowStatusChange(int status, String userId) {
         // Events for other users are ignored.
-        if (com.daltedex.andes.utils.TextUtils.equals(userId, mUserId)) {
+        if (TextUtils.equals(userId, mUserId)) {
             mFollowView.refreshFollowStatus(status);
         }
     }
@@ -300,7 +299,7 @@ public class PersonalTweetActivity extends TPBaseAppCompatActivity implements Vi
         // A count of zero or below switches to the no-data page and always records "self".
         if (itemCount <= 0) {
             PrefUtil.setKey("hometown_no_tweet_list_reason", "self");
-            changeToPage(PageState.NoData, NoDataFragment.newInstance(PersonalTweetActivity.class.getSimpleName()));
+            changeToPage(PageState.NoData, EmptyFragment.Companion.newInstance(R.drawable.hometown_placeholder));
         }
     }
 }

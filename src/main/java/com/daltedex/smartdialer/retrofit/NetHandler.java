@@ -3,6 +3,10 @@ package com.daltedex.smartdialer.retrofit;
 import com.daltedex.smartdialer.feeds.lockscreen.baidu.BaiduLinkResponse;
 import com.daltedex.smartdialer.pref.Configs;
 import com.daltedex.smartdialer.retrofit.model.NetworkRequestError;
+import com.daltedex.smartdialer.retrofit.model.hometown.param.FollowParam;
+import com.daltedex.smartdialer.retrofit.model.hometown.param.PersonalTweetParam;
+import com.daltedex.smartdialer.retrofit.model.hometown.response.FollowResponse;
+import com.daltedex.smartdialer.retrofit.model.hometown.response.PersonalTweetResponse;
 import com.daltedex.smartdialer.websearch.WebSearchLocalAssistant;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -88,6 +92,38 @@ public class NetHandler {
             }
         });
     }
+
+    // ---- Tweets (hometown): a user's tweets, publishing, comments, likes, follows, task bags ----
+
+    private static final Gson HOMETOWN_GSON = new Gson();
+
+    /**
+     * Posts the param as JSON to the host's hometown path and reads the answer as the type; a
+     * request that gets no answer fails with an IOException.
+     */
+    private static <T> Observable<T> hometownRequest(final String path, final Object param, final Class<T> type) {
+        return Observable.fromCallable(new Callable<T>() {
+            @Override
+            public T call() throws Exception {
+                String url = Configs.HTTP_TOUCHLIFE_HOST + "/yellowpage_v3/hometown/" + path + "?_token="
+                        + WebSearchLocalAssistant.getAuthToken();
+                String response = postRequest(url, HOMETOWN_GSON.toJson(param == null ? new Object() : param));
+                if (response == null) {
+                    throw new IOException("no answer from " + url);
+                }
+                return HOMETOWN_GSON.fromJson(response, type);
+            }
+        });
+    }
+
+    public Observable<PersonalTweetResponse> fetchPersonalTweets(PersonalTweetParam param) {
+        return hometownRequest("personal_tweets", param, PersonalTweetResponse.class);
+    }
+
+    public Observable<FollowResponse> changeFollowStatus(FollowParam param) {
+        return hometownRequest("follow", param, FollowResponse.class);
+    }
+    // ---- end of tweets ----
 
     /**
      * Posts the JSON text and gives the answer's body, or null when the request fails.
