@@ -48,7 +48,12 @@ final class TweetRoutes {
         List<Tweet> tweets;
         List<Comment> comments;
         Map<String, List<String>> likes;
+        List<TaskBox> taskBoxes;
+        int rewardedUsers;
     }
+
+    /** A task box: opened once per reader, after watching as many videos. */
+    static final class TaskBox { String type; String title; int coins; int videos; }
 
     static final class TweetUser { String id; String nickName; String avatar; String hometowns; int hidden; }
 
@@ -71,6 +76,9 @@ final class TweetRoutes {
     private final List<Comment> comments = new ArrayList<>();             // oldest first
     private final Map<String, Set<String>> likes = new HashMap<>();       // tweet id -> user ids, in order
     private final Map<String, Set<String>> follows = new HashMap<>();     // user id -> the ids they follow
+    private final Map<String, Set<String>> opened = new HashMap<>();      // user id -> the boxes they opened
+    private final Map<String, Integer> watched = new HashMap<>();         // user id -> videos watched
+    private final List<String> barrages = new ArrayList<>();              // the latest openings, newest first
     private int nextId = 1;
 
     TweetRoutes(LiteratureServer server, ServerState state) {
@@ -102,11 +110,16 @@ final class TweetRoutes {
         route("follow", this::follow);
         route("publish_tweet", this::publish);
         route("tweet_detail", this::detail);
+        route("tweet_liked_users", this::likedUsers);
         route("tweet_comments", this::commentPage);
         route("comment_tweet", this::addComment);
         route("delete_tweet_comment", this::deleteComment);
         route("like_tweet", this::like);
         route("delete_tweet", this::deleteTweet);
+        route("task_center_extra_info", this::taskCenterInfo);
+        route("task_bag_status", this::taskBagStatus);
+        route("task_bag_barrages", this::taskBagBarrages);
+        route("apply_task_bag_award", this::applyTaskBagAward);
     }
 
     private void route(String name, LiteratureServer.Route route) {
@@ -115,9 +128,14 @@ final class TweetRoutes {
 
     // ---- Helpers ----
 
+    /** A reader's id here: the phone they signed in with (the host's account id), else their reader id. */
+    private static String idOf(User user) {
+        return user.phone != null ? user.phone : user.id;
+    }
+
     /** The reader's tweet profile, made when a reader first takes part. */
     private TweetUser me(User user) {
-        return users.computeIfAbsent(user.id, id -> {
+        return users.computeIfAbsent(idOf(user), id -> {
             TweetUser u = new TweetUser();
             u.id = id;
             u.nickName = "读者" + id.substring(id.length() - 4);
@@ -147,13 +165,13 @@ final class TweetRoutes {
     }
 
     private boolean follows(User reader, String userId) {
-        return reader != null && follows.getOrDefault(reader.id, Collections.emptySet()).contains(userId);
+        return reader != null && follows.getOrDefault(idOf(reader), Collections.emptySet()).contains(userId);
     }
 
     private Map<String, Object> user(Req r, TweetUser u, User reader) {
         return m("user_id", u.id, "nick_name", u.nickName, "avatar", r.abs(u.avatar), "hometowns", u.hometowns,
                 "followed", follows(reader, u.id) ? 1 : 0, "user_level_pic", "",
-                "show_delete", reader != null && reader.id.equals(u.id) ? 1 : 0);
+                "show_delete", reader != null && idOf(reader).equals(u.id) ? 1 : 0);
     }
 
     private long commentCount(String tweetId) {
@@ -167,7 +185,7 @@ final class TweetRoutes {
                 "origin_pictures", pictures, "blur_pictures", pictures,
                 "pictures_width", Collections.singletonList(t.width), "pictures_height", Collections.singletonList(t.height),
                 "video", m("url", t.video == null ? "" : r.abs(t.video), "duration", t.duration, "play_count", t.playCount),
-                "likes_count", liked.size(), "liked", reader != null && liked.contains(reader.id) ? 1 : 0,
+                "likes_count", liked.size(), "liked", reader != null && liked.contains(idOf(reader)) ? 1 : 0,
                 "comment_count", commentCount(t.id), "create_at", t.time);
         return m("tweet", tweet, "user", user(r, users.get(t.user), reader));
     }
@@ -181,7 +199,7 @@ final class TweetRoutes {
         String after = str(p, "tweet_id");
         User reader = r.user();
         TweetUser u = users.get(owner);
-        boolean self = reader != null && reader.id.equals(owner);
+        boolean self = reader != null && idOf(reader).equals(owner);
         if (u == null && !self) return server.fail(LiteratureServer.NOT_FOUND, "no user " + owner);
         List<Tweet> own = tweets.stream().filter(t -> t.user.equals(owner)).collect(Collectors.toList());
         int from = 0;
@@ -205,10 +223,10 @@ final class TweetRoutes {
         if (reader == null) return server.fail(LiteratureServer.NO_TOKEN, "no token");
         JsonObject p = r.json().getAsJsonObject();
         String other = str(p, "obj_user_id");
-        if (other == null || other.equals(reader.id) || !users.containsKey(other)) {
+        if (other == null || other.equals(idOf(reader)) || !users.containsKey(other)) {
             return server.fail(LiteratureServer.BAD_REQUEST, "can't follow " + other);
         }
-        Set<String> mine = follows.computeIfAbsent(reader.id, k -> new LinkedHashSet<>());
+        Set<String> mine = follows.computeIfAbsent(idOf(reader), k -> new LinkedHashSet<>());
         if (num(p, "status", 1) == 1) mine.add(other); else mine.remove(other);
         return server.ok(m("followed", mine.contains(other) ? 1 : 0));
     }
@@ -254,6 +272,24 @@ final class TweetRoutes {
         return server.ok(m("tweet_info", model(r, t, reader), "liked_user_list", liked));
     }
 
+    /** Every user who liked the tweet, the latest first. */
+    private Object likedUsers(Req r) {
+        User reader = r.user();
+        Tweet t = tweet(str(r.json().getAsJsonObject(), "tweet_id"));
+        if (t == null) return server.fail(LiteratureServer.NOT_FOUND, "no such tweet");
+        List<String> ids = new ArrayList<>(likes.getOrDefault(t.id, Collections.emptySet()));
+        Collections.reverse(ids);
+        List<Object> list = new ArrayList<>();
+        for (String id : ids) {
+            Map<String, Object> u = user(r, users.get(id), reader);
+            u.put("gender", "");
+            u.put("distance", "");
+            u.put("last_online_time", "");
+            list.add(u);
+        }
+        return server.ok(list);
+    }
+
     /** A page of a tweet's comments, newest first; start_num is the page's index (0 the first). */
     private Object commentPage(Req r) {
         JsonObject p = r.json().getAsJsonObject();
@@ -271,7 +307,7 @@ final class TweetRoutes {
             page.add(m("comment_user", m("user_id", u.id, "nick_name", u.nickName, "avatar", r.abs(u.avatar), "user_level_pic", ""),
                     "comment", m("comment_id", c.id, "content", c.content, "create_at", c.time,
                             "reply_to_name", to == null ? null : users.get(to.user).nickName,
-                            "can_delete", reader != null && reader.id.equals(c.user) ? 1 : 0)));
+                            "can_delete", reader != null && idOf(reader).equals(c.user) ? 1 : 0)));
         }
         return server.ok(m("without_data", from + size >= all.size() ? 1 : 0, "comment_list", page,
                 "comment_count", all.size()));
@@ -304,7 +340,7 @@ final class TweetRoutes {
         Comment c = comments.stream().filter(x -> x.id.equals(id)).findFirst().orElse(null);
         if (c == null) return server.fail(LiteratureServer.NOT_FOUND, "no such comment");
         Tweet t = tweet(c.tweet);
-        if (!c.user.equals(reader.id) && (t == null || !t.user.equals(reader.id))) {
+        if (!c.user.equals(idOf(reader)) && (t == null || !t.user.equals(idOf(reader)))) {
             return server.fail(LiteratureServer.BAD_SIGN, "not your comment");
         }
         comments.remove(c);
@@ -319,8 +355,8 @@ final class TweetRoutes {
         if (t == null) return server.fail(LiteratureServer.NOT_FOUND, "no such tweet");
         me(reader);
         Set<String> set = likes.computeIfAbsent(t.id, k -> new LinkedHashSet<>());
-        if (num(p, "liked", 1) == 1) set.add(reader.id); else set.remove(reader.id);
-        return server.ok(m("liked", set.contains(reader.id) ? 1 : 0, "likes_count", set.size()));
+        if (num(p, "liked", 1) == 1) set.add(idOf(reader)); else set.remove(idOf(reader));
+        return server.ok(m("liked", set.contains(idOf(reader)) ? 1 : 0, "likes_count", set.size()));
     }
 
     private Object deleteTweet(Req r) {
@@ -328,10 +364,60 @@ final class TweetRoutes {
         if (reader == null) return server.fail(LiteratureServer.NO_TOKEN, "no token");
         Tweet t = tweet(str(r.json().getAsJsonObject(), "tweet_id"));
         if (t == null) return server.fail(LiteratureServer.NOT_FOUND, "no such tweet");
-        if (!t.user.equals(reader.id)) return server.fail(LiteratureServer.BAD_SIGN, "not your tweet");
+        if (!t.user.equals(idOf(reader))) return server.fail(LiteratureServer.BAD_SIGN, "not your tweet");
         tweets.remove(t);
         comments.removeIf(c -> c.tweet.equals(t.id));
         likes.remove(t.id);
         return server.ok(m("tweet_id", t.id));
+    }
+
+    // ---- The task centre's boxes ----
+
+    private int boxStatus(User reader, TaskBox box) {
+        if (opened.getOrDefault(idOf(reader), Collections.emptySet()).contains(box.type)) return 400;
+        return watched.getOrDefault(idOf(reader), 0) >= box.videos ? 200 : 100;
+    }
+
+    /** The reader's current box: the first one not opened yet, or the last one when all are. */
+    private TaskBox currentBox(User reader) {
+        for (TaskBox box : data.taskBoxes) if (boxStatus(reader, box) != 400) return box;
+        return data.taskBoxes.get(data.taskBoxes.size() - 1);
+    }
+
+    private Object taskCenterInfo(Req r) {
+        User reader = r.user();
+        if (reader == null) return server.fail(LiteratureServer.NO_TOKEN, "no token");
+        int level = 1 + opened.getOrDefault(idOf(reader), Collections.emptySet()).size();
+        return server.ok(m("user_level_info", m("user_level_pic", r.abs("/images/level-" + level + ".png")),
+                "reward_user_count", data.rewardedUsers + opened.size()));
+    }
+
+    private Object taskBagStatus(Req r) {
+        User reader = r.user();
+        if (reader == null) return server.fail(LiteratureServer.NO_TOKEN, "no token");
+        TaskBox box = currentBox(reader);
+        int status = boxStatus(reader, box);
+        String desc = status == 400 ? "已开启" : status == 200 ? "开启" : "看视频 " + watched.getOrDefault(idOf(reader), 0) + "/" + box.videos;
+        return server.ok(m("current_box", m("type", box.type, "title", box.title, "add_on", box.coins + " 金币",
+                "status", status, "status_desc", desc), "can_receive_type", status == 200 ? box.type : ""));
+    }
+
+    private Object taskBagBarrages(Req r) {
+        return server.ok(m("short_barrages", new ArrayList<>(barrages.subList(0, Math.min(10, barrages.size())))));
+    }
+
+    private Object applyTaskBagAward(Req r) {
+        User reader = r.user();
+        if (reader == null) return server.fail(LiteratureServer.NO_TOKEN, "no token");
+        String type = str(r.json().getAsJsonObject(), "type");
+        TaskBox box = data.taskBoxes.stream().filter(b -> b.type.equals(type)).findFirst().orElse(null);
+        if (box == null) return server.fail(LiteratureServer.NOT_FOUND, "no box " + type);
+        int status = boxStatus(reader, box);
+        if (status == 400) return server.fail(LiteratureServer.DONE_ALREADY, "宝箱已开启");
+        if (status == 100) return server.fail(LiteratureServer.BAD_REQUEST, "完成所有观看任务才可开启宝箱");
+        opened.computeIfAbsent(idOf(reader), k -> new LinkedHashSet<>()).add(box.type);
+        reader.coins += box.coins;
+        barrages.add(0, me(reader).nickName + " 开" + box.title + "得 " + box.coins + " 金币");
+        return server.ok(m("type", box.type, "reward_coins", box.coins, "total_coins", reader.coins));
     }
 }

@@ -2,6 +2,7 @@ package com.daltedex.andes.actionmanager;
 
 import android.text.TextUtils;
 
+import com.daltedex.dialer.base.account.AccountUtil;
 import com.daltedex.literaturemodule.user.account.AccountManager;
 import com.daltedex.literaturemodule.user.account.UserInfo;
 import com.google.gson.Gson;
@@ -31,8 +32,15 @@ public class ContactManager {
         return info == null ? new ContactItem(null, null) : new ContactItem(info.userId, info.avatar);
     }
 
+    /**
+     * The account's user id; while the account info holds none, the id the host signed in with.
+     */
     public String getHostUserId() {
-        return getHostContactItem().getUserId();
+        String userId = getHostContactItem().getUserId();
+        if (TextUtils.isEmpty(userId) && AccountUtil.isLogged()) {
+            userId = AccountUtil.getAccountUserId();
+        }
+        return userId;
     }
 
     private UserInfo readUserInfo() {

@@ -8,18 +8,18 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.EditText;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.request.a.c;
-import com.bumptech.glide.request.b.h;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.daltedex.andes.actionmanager.ContactManager;
 import com.daltedex.andes.newchat.imgmsg.compress.event.MainAppTransision;
 import com.daltedex.andes.photopickernew.data.MediaParam;
 import com.daltedex.andes.photopickernew.ui.PhotoPickerInUIActivity;
-import com.daltedex.andes.utils.TextUtils;
 import com.daltedex.andes.videorecord.RecordActivity;
 import com.daltedex.base.tplog.TLog;
 import com.daltedex.dialer.base.ui.ToastUtil;
@@ -120,6 +120,10 @@ public class PublishTweetActivity extends TPBaseAppCompatActivity implements Vie
     private void parseIntent(Intent intent) {
         mCircleId = intent.getStringExtra(EXTRA_CIRCLE_ID);
         mMediaParam = intent.getParcelableExtra(EXTRA_VIDEO_PARAM);
+        if (mMediaParam == null) {
+            // start() sends a picture path, not a MediaParam
+            mMediaParam = new MediaParam(FILE_TYPE_IMAGE, intent.getStringExtra(EXTRA_IMAGE_PATH));
+        }
         TLog.i(TAG, "parseIntent mCircleId=[%s],mMediaParam=[%s]", mCircleId, mMediaParam);
     }
 
@@ -215,9 +219,9 @@ public class PublishTweetActivity extends TPBaseAppCompatActivity implements Vie
             HometownTweetManager.getInst().doPreviewImage(PublishTweetActivity.this, mMediaParam.filePath, 5);
         } else if (mMediaParam.filesType == FILE_TYPE_VIDEO) {
             // Load the cover bitmap first, then open the player
-            g_2.a(this).a(mMediaParam.fileDefaultPic).l().b(new h<Bitmap>() {
+            Glide.with(this).asBitmap().load(mMediaParam.fileDefaultPic).into(new SimpleTarget<Bitmap>() {
                 @Override
-                public void onResourceReady(Bitmap resource, c<? super Bitmap> glideAnimation) {
+                public void onResourceReady(Bitmap resource, Transition<? super Bitmap> glideAnimation) {
                     VideoPlayerActivity.start(PublishTweetActivity.this, mMediaParam.filePath, 5, mMediaParam.fileDefaultPic);
                 }
             });
@@ -332,19 +336,19 @@ public class PublishTweetActivity extends TPBaseAppCompatActivity implements Vie
     }
 
     private void showProgressDialog() {
-        mSavingDialog = KProgressHUD.a(this)
-                .a(KProgressHUD.Style.SPIN_INDETERMINATE)
-                .a("正在发布, 请稍后")
-                .a(false)
-                .a(2)
-                .a(0.5f);
-        mSavingDialog.a();
+        mSavingDialog = KProgressHUD.create(this)
+                .setStyle(KProgressHUD.Style.SPIN_INDETERMINATE)
+                .setLabel("正在发布, 请稍后")
+                .setCancellable(false)
+                .setAnimationSpeed(2)
+                .setDimAmount(0.5f);
+        mSavingDialog.show();
     }
 
     private void hideProgressDialog() {
         // The dialog exists only after a publish has started.
         if (mSavingDialog != null) {
-            mSavingDialog.c();
+            mSavingDialog.dismiss();
         }
     }
 

@@ -4,9 +4,28 @@ import com.daltedex.smartdialer.feeds.lockscreen.baidu.BaiduLinkResponse;
 import com.daltedex.smartdialer.pref.Configs;
 import com.daltedex.smartdialer.retrofit.model.NetworkRequestError;
 import com.daltedex.smartdialer.retrofit.model.hometown.param.FollowParam;
+import com.daltedex.smartdialer.retrofit.model.hometown.param.HometownAwardParam;
+import com.daltedex.smartdialer.retrofit.model.hometown.param.TweetCommentDeleteParam;
+import com.daltedex.smartdialer.retrofit.model.hometown.param.TweetCommentParam;
+import com.daltedex.smartdialer.retrofit.model.hometown.param.TweetDetailParam;
+import com.daltedex.smartdialer.retrofit.model.hometown.param.TweetLikeParam;
+import com.daltedex.smartdialer.retrofit.model.hometown.response.TweetCommentDeleteResponse;
+import com.daltedex.smartdialer.retrofit.model.hometown.response.TweetCommentListResponse;
+import com.daltedex.smartdialer.retrofit.model.hometown.response.TweetCommentResponse;
+import com.daltedex.smartdialer.retrofit.model.hometown.response.TweetDeleteResponse;
+import com.daltedex.smartdialer.retrofit.model.hometown.response.TweetDetailResponse;
+import com.daltedex.smartdialer.retrofit.model.hometown.response.TweetLikeResponse;
+import com.daltedex.smartdialer.retrofit.model.hometown.response.TweetLikedUsersResponse;
 import com.daltedex.smartdialer.retrofit.model.hometown.param.PersonalTweetParam;
+import com.daltedex.smartdialer.retrofit.model.hometown.param.TweetPublishParam;
 import com.daltedex.smartdialer.retrofit.model.hometown.response.FollowResponse;
+import com.daltedex.smartdialer.retrofit.model.hometown.response.HometownResultResponse;
 import com.daltedex.smartdialer.retrofit.model.hometown.response.PersonalTweetResponse;
+import com.daltedex.smartdialer.retrofit.model.hometown.response.TweetPublishResponse;
+import com.daltedex.smartdialer.retrofit.model.hometown.resultbean.HometownReceiveRewardBean;
+import com.daltedex.smartdialer.retrofit.model.hometown.resultbean.HometownRewardStatusBean;
+import com.daltedex.smartdialer.retrofit.model.hometown.resultbean.TaskCenterExtraInfoResult;
+import com.daltedex.smartdialer.retrofit.model.hometown.resultbean.TasksBagBarrageResultBean;
 import com.daltedex.smartdialer.websearch.WebSearchLocalAssistant;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -14,6 +33,7 @@ import com.google.gson.reflect.TypeToken;
 import org.json.JSONObject;
 
 import java.io.IOException;
+import java.lang.reflect.Type;
 import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
@@ -122,6 +142,77 @@ public class NetHandler {
 
     public Observable<FollowResponse> changeFollowStatus(FollowParam param) {
         return hometownRequest("follow", param, FollowResponse.class);
+    }
+    public Observable<TweetPublishResponse> publishTweet(TweetPublishParam param) {
+        return hometownRequest("publish_tweet", param, TweetPublishResponse.class);
+    }
+    public Observable<TweetDetailResponse> fetchTweetDetail(TweetDetailParam param) {
+        return hometownRequest("tweet_detail", param, TweetDetailResponse.class);
+    }
+
+    public Observable<TweetCommentListResponse> fetchTweetComments(TweetDetailParam param) {
+        return hometownRequest("tweet_comments", param, TweetCommentListResponse.class);
+    }
+
+    public Observable<TweetCommentResponse> commentTweet(TweetCommentParam param) {
+        return hometownRequest("comment_tweet", param, TweetCommentResponse.class);
+    }
+
+    public Observable<TweetCommentDeleteResponse> deleteTweetComment(TweetCommentDeleteParam param) {
+        return hometownRequest("delete_tweet_comment", param, TweetCommentDeleteResponse.class);
+    }
+
+    public Observable<TweetLikeResponse> likeTweet(TweetLikeParam param) {
+        return hometownRequest("like_tweet", param, TweetLikeResponse.class);
+    }
+
+    public Observable<TweetDeleteResponse> deleteTweet(TweetDetailParam param) {
+        return hometownRequest("delete_tweet", param, TweetDeleteResponse.class);
+    }
+    public Observable<TweetLikedUsersResponse> fetchTweetLikedUsers(TweetDetailParam param) {
+        return hometownRequest("tweet_liked_users", param, TweetLikedUsersResponse.class);
+    }
+    /**
+     * The task centre's answers: the result of a 2000 answer; any other fails with a
+     * NetworkRequestError that carries the server's message.
+     */
+    private static <T> Observable<T> hometownResult(final String path, final Object param, final Type type) {
+        return Observable.fromCallable(new Callable<T>() {
+            @Override
+            public T call() throws Exception {
+                String url = Configs.HTTP_TOUCHLIFE_HOST + "/yellowpage_v3/hometown/" + path + "?_token="
+                        + WebSearchLocalAssistant.getAuthToken();
+                String response = postRequest(url, HOMETOWN_GSON.toJson(param == null ? new Object() : param));
+                if (response == null) {
+                    throw new IOException("no answer from " + url);
+                }
+                HometownResultResponse<T> answer = HOMETOWN_GSON.fromJson(response, type);
+                if (answer.resultCode != 2000 || answer.result == null) {
+                    throw new NetworkRequestError(answer.resultCode, answer.errMsg);
+                }
+                return answer.result;
+            }
+        });
+    }
+
+    public Observable<TasksBagBarrageResultBean> fetchTasksBagBarrages() {
+        return hometownResult("task_bag_barrages", null,
+                new TypeToken<HometownResultResponse<TasksBagBarrageResultBean>>() {}.getType());
+    }
+
+    public Observable<TaskCenterExtraInfoResult> fetchTaskCenterExtraInfo() {
+        return hometownResult("task_center_extra_info", null,
+                new TypeToken<HometownResultResponse<TaskCenterExtraInfoResult>>() {}.getType());
+    }
+
+    public Observable<HometownRewardStatusBean> fetchHometownAwardStatus() {
+        return hometownResult("task_bag_status", null,
+                new TypeToken<HometownResultResponse<HometownRewardStatusBean>>() {}.getType());
+    }
+
+    public Observable<HometownReceiveRewardBean> applyHometownAward(HometownAwardParam param) {
+        return hometownResult("apply_task_bag_award", param,
+                new TypeToken<HometownResultResponse<HometownReceiveRewardBean>>() {}.getType());
     }
     // ---- end of tweets ----
 

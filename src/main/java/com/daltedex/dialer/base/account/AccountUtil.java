@@ -32,6 +32,13 @@ public class AccountUtil {
     }
 
     /**
+     * The signed-in account's id (the phone it signed in with), empty while nobody is signed in.
+     */
+    public static String getAccountUserId() {
+        return PrefEssentialUtil.getKeyString(KEY_ACCOUNT_USER_ID, "");
+    }
+
+    /**
      * Opens the login screen; loginFrom names the caller and comes back in the listeners' calls.
      */
     public static void login(Context context, String loginFrom) {

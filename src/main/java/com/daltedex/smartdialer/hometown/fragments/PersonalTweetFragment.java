@@ -7,14 +7,16 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.Glide;
 import com.daltedex.base.tplog.TLog;
 import com.daltedex.literaturemodule.global.base.BaseFragment;
+import com.daltedex.smartdialer.hometown.HometownTweetDetailActivity;
+import com.daltedex.smartdialer.hometown.handler.TweetManager;
 import com.daltedex.smartdialer.hometown.interfaces.IListItemCountNotify;
 import com.daltedex.smartdialer.hometown.interfaces.IRefreshDataHook;
+import com.daltedex.smartdialer.hometown.interfaces.ITweetActionListener;
+import com.daltedex.smartdialer.hometown.views.TweetImageView;
 import com.daltedex.smartdialer.nearby.listeners.ScrollListener;
 import com.daltedex.smartdialer.retrofit.NetHandler;
 import com.daltedex.smartdialer.retrofit.model.hometown.HometownTweetResult;
@@ -38,8 +40,10 @@ import rx.schedulers.Schedulers;
  * The list page of PersonalTweetActivity: one user's tweets, the next page asked for (after the
  * last tweet shown) when the list is scrolled to its end.
  */
-public class PersonalTweetFragment extends BaseFragment implements ScrollListener {
+public class PersonalTweetFragment extends BaseFragment implements ScrollListener, ITweetActionListener {
     private static final String TAG = "PersonalTweetFragment";
+    /** The pages opened from here are told they come from a user's page. */
+    private static final int SOURCE_TYPE = 3;
     private HometownTweetResult mFirstResult;
     private IListItemCountNotify mItemCountNotify;
     private IRefreshDataHook mRefreshDataHook;
@@ -76,6 +80,7 @@ public class PersonalTweetFragment extends BaseFragment implements ScrollListene
         if (mFirstResult != null) {
             bindData(mFirstResult, true);
         }
+        TweetManager.getInstance().registerTweetActionListener(this);
         return view;
     }
 
@@ -151,15 +156,43 @@ public class PersonalTweetFragment extends BaseFragment implements ScrollListene
         }
     }
 
+    /**
+     * A tweet published meanwhile: the list is fetched again; a deleted one leaves the list.
+     */
+    @Override
+    public void onNewTweetPublish() {
+        if (mRefreshDataHook != null) {
+            mRefreshDataHook.refresh();
+        }
+    }
+
+    @Override
+    public void onTweetActionChanged(int action, TweetModel tweet) {
+        if (action != ACTION_DELETE || tweet == null) {
+            return;
+        }
+        for (int i = 0; i < mAdapter.mTweets.size(); i++) {
+            if (mAdapter.mTweets.get(i).tweet.id.equals(tweet.tweet.id)) {
+                mAdapter.mTweets.remove(i);
+                mAdapter.notifyItemRemoved(i);
+                break;
+            }
+        }
+        if (mItemCountNotify != null) {
+            mItemCountNotify.notifyItemCount(mAdapter.getItemCount());
+        }
+    }
+
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        TweetManager.getInstance().unRegisterTweetActionListener(this);
         refresh();
     }
 
     private static class TweetHolder extends RecyclerView.ViewHolder {
         final TextView content;
-        final ImageView picture;
+        final TweetImageView picture;
         final TextView counts;
 
         TweetHolder(View itemView) {
@@ -187,10 +220,17 @@ public class PersonalTweetFragment extends BaseFragment implements ScrollListene
             holder.counts.setText(getString(R.string.hometown_tweet_counts, model.tweet.likesCount, model.tweet.commentCount));
             if (model.tweet.pictures != null && !model.tweet.pictures.isEmpty()) {
                 holder.picture.setVisibility(View.VISIBLE);
-                Glide.with(holder.picture).load(model.tweet.pictures.get(0)).into(holder.picture);
+                holder.picture.setSourceType(SOURCE_TYPE);
+                holder.picture.bind(model.tweet, holder.itemView.getResources().getDisplayMetrics().widthPixels / 2);
             } else {
                 holder.picture.setVisibility(View.GONE);
             }
+            holder.itemView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    HometownTweetDetailActivity.start(v.getContext(), model.tweet.id, SOURCE_TYPE);
+                }
+            });
         }
 
         @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Rect;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.x;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
@@ -17,15 +17,16 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.daltedex.smartdialer.TPApplication;
 import com.daltedex.andes.actionmanager.ContactManager;
 import com.daltedex.andes.actionmanager.contact.UserMetaInfoManager;
 import com.daltedex.andes.model.metainfo.UserMetaInfo;
-import com.daltedex.andes.rxbus.RxBus;
 import com.daltedex.andes.ui.widgets.IconFontTextView;
 import com.daltedex.base.tplog.TLog;
+import com.daltedex.literaturemodule.global.base.BaseFragment;
 import com.daltedex.dialer.base.baseutil.thread.BackgroundExecutor;
 import com.daltedex.smartdialer.contact.follow.FollowManager;
 import com.daltedex.smartdialer.hometown.FancyBrowserVideoActivity;
@@ -58,7 +59,6 @@ import com.daltedex.smartdialer.hometown.views.ijkplayer.VideoStateListener;
 import com.daltedex.smartdialer.listener.ICommentCountListener;
 import com.daltedex.smartdialer.listener.IFollowStatusListener;
 import com.daltedex.smartdialer.listener.ILikeStatusListener;
-import com.daltedex.smartdialer.pages.fragments.BaseFragment;
 import com.daltedex.smartdialer.pref.MemoryVariable;
 import com.daltedex.smartdialer.retrofit.model.hometown.HometownTweetDetailResult;
 import com.daltedex.smartdialer.retrofit.model.hometown.TweetModel;
@@ -68,12 +68,13 @@ import com.daltedex.smartdialer.retrofit.model.hometown.resultbean.TweetCommentR
 import com.daltedex.smartdialer.retrofit.model.hometown.resultbean.TweetDetailCommentUserBean;
 import com.daltedex.smartdialer.retrofit.model.hometown.resultbean.TweetUserBean;
 import com.daltedex.smartdialer.touchlife.util.ResUtil;
+import com.daltedex.smartdialer.tools.RxBus;
 import com.daltedex.smartdialer.usage.StatRecorder;
 import com.daltedex.smartdialer.utils.NetworkUtil;
 import com.daltedex.smartdialer.utils.ScreenSizeUtil;
 import com.light.novel.R;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.b.b;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
@@ -132,7 +133,7 @@ public class TweetDetailFragment extends BaseFragment implements View.OnClickLis
     private TextView mPlayCountTv;
 
     private TweetDetailPresenter mTweetDetailPresenter;
-    private i mRefreshLayout;
+    private RefreshLayout mRefreshLayout;
     private TweetDetailCommentAdapter mTweetDetailCommentAdapter;
 
     private TweetModel mTweetModel;
@@ -241,12 +242,12 @@ public class TweetDetailFragment extends BaseFragment implements View.OnClickLis
 
         // comments list
         mCommentExpandableListView = (ExpandableListView) view.findViewById(R.id.ail);
-        mRefreshLayout = (i) view.findViewById(R.id.aik);
-        mRefreshLayout.b(false);
-        mRefreshLayout.c(false);
-        mRefreshLayout.a(new b() {
+        mRefreshLayout = (RefreshLayout) view.findViewById(R.id.aik);
+        mRefreshLayout.setEnableRefresh(false);
+        mRefreshLayout.setEnableAutoLoadMore(false);
+        mRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void onLoadMore(i refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 TLog.i(TAG, "=========== load more =========");
                 // A page is requested only when the last response reported more data and no
                 // request is already in flight. bindCommentData clears mIsLoading once the page
@@ -295,10 +296,9 @@ public class TweetDetailFragment extends BaseFragment implements View.OnClickLis
         mFollowView.setTweetModel(mTweetModel);
         mFollowView.setFromSource(2);
 
-        g_2.b(mContext).a(mTweetModel.user.avatar)
-                .c(R.drawable.ait)
-                .a()
-                .a(mAvatar);
+        Glide.with(mContext).load(mTweetModel.user.avatar)
+                .apply(new RequestOptions().placeholder(R.drawable.ait).dontAnimate())
+                .into(mAvatar);
 
         mName.setText(mTweetModel.user.nickName);
         mAddress.setText(mTweetModel.user.hometowns);
@@ -317,7 +317,7 @@ public class TweetDetailFragment extends BaseFragment implements View.OnClickLis
             mPicture.setVisibility(View.VISIBLE);
             // The picture path reads pictures.get(0), so the tweet must carry at least one picture
             // here.
-            g_2.b(mContext).a(mTweetModel.tweet.pictures.get(0)).a(DiskCacheStrategy.SOURCE).b().a(mPicture);
+            Glide.with(mContext).load(mTweetModel.tweet.pictures.get(0)).apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA).centerCrop()).into(mPicture);
         }
 
         mLikeCountView.bindLikeStatus(mTweetModel);
@@ -426,10 +426,10 @@ public class TweetDetailFragment extends BaseFragment implements View.OnClickLis
             RelativeLayout.LayoutParams backRl = (RelativeLayout.LayoutParams) mPlayerBg.getLayoutParams();
             RelativeLayout.LayoutParams videoRl = (RelativeLayout.LayoutParams) mVideoPlayerView.getLayoutParams();
 
-            g_2.b(TPApplication.getAppContext()).a(mTweetModel.tweet.blurPictures.get(0))
-                    .a(mPlayerBlur);
-            g_2.b(TPApplication.getAppContext()).a(mTweetModel.tweet.pictures.get(0))
-                    .a(mPlayerBg);
+            Glide.with(TPApplication.getAppContext()).load(mTweetModel.tweet.blurPictures.get(0))
+                    .into(mPlayerBlur);
+            Glide.with(TPApplication.getAppContext()).load(mTweetModel.tweet.pictures.get(0))
+                    .into(mPlayerBg);
 
             final int width = mTweetModel.tweet.picturesWidth.get(0);
             final int height = mTweetModel.tweet.picturesHeight.get(0);
@@ -496,7 +496,7 @@ public class TweetDetailFragment extends BaseFragment implements View.OnClickLis
     private void bindLikedViewData() {
         // 0: horizontal orientation
         rvLiked.setLayoutManager(new CustomLinearLayoutManager(rvLiked.getContext(), 0, false));
-        rvLiked.setItemAnimator(new x());
+        rvLiked.setItemAnimator(new DefaultItemAnimator());
         rvLiked.setNestedScrollingEnabled(false);
         rvLiked.setAdapter(hometownLikedAdapter);
         hometownLikedAdapter.setData(mTweetDetailAndCommentWrapper.detailResult.likedUserBeanList);
@@ -506,7 +506,7 @@ public class TweetDetailFragment extends BaseFragment implements View.OnClickLis
     /**
      * This adds spacing to the right of every liked-user avatar, sized from a dimension resource.
      */
-    private class SimplePaddingDecoration extends RecyclerView.h {
+    private class SimplePaddingDecoration extends RecyclerView.ItemDecoration {
         private int dividerHeight;
 
         public SimplePaddingDecoration(Context context) {
@@ -514,7 +514,7 @@ public class TweetDetailFragment extends BaseFragment implements View.OnClickLis
         }
 
         @Override
-        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.u state) {
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             super.getItemOffsets(outRect, view, parent, state);
             outRect.right = dividerHeight;
         }
@@ -788,7 +788,7 @@ public class TweetDetailFragment extends BaseFragment implements View.OnClickLis
 
     private void stopList() {
         TLog.i(TAG, "stop list");
-        RxBus.getDefault().post(new PlayerStartEvent(true));
+        RxBus.getIns().post(new PlayerStartEvent(true));
     }
 
     /**
@@ -954,11 +954,11 @@ public class TweetDetailFragment extends BaseFragment implements View.OnClickLis
 
         TLog.i(TAG, "mStartNum = [%d], mHasMoreData = [%b]", mStartNum, mHasMoreData);
         if (!mHasMoreData) {
-            mRefreshLayout.e(true);
-            mRefreshLayout.c();
+            mRefreshLayout.setNoMoreData(true);
+            mRefreshLayout.finishLoadMoreWithNoMoreData();
         } else {
-            mRefreshLayout.e(false);
-            mRefreshLayout.b();
+            mRefreshLayout.setNoMoreData(false);
+            mRefreshLayout.finishLoadMore();
         }
 
         // A first fetch replaces the adapter data but keeps the current detail result. Each later

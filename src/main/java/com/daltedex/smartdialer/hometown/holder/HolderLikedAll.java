@@ -6,8 +6,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.daltedex.andes.tools.uitools.ContactPhotoView;
-import com.daltedex.andes.utils.ClickUtils;
 import com.daltedex.base.tplog.TLog;
+import com.daltedex.literaturemodule.utils.ClickUtil;
 import com.daltedex.smartdialer.contact.follow.FollowManager;
 import com.daltedex.smartdialer.hometown.handler.HometownTweetManager;
 import com.daltedex.smartdialer.hometown.views.FollowView;
@@ -94,7 +94,7 @@ public class HolderLikedAll extends HolderBase<LikedModel> implements View.OnCli
     public void onClick(View view) {
         // Taps that ClickUtils counts as too fast with 500 are ignored, so a double tap opens the
         // profile only once.
-        if (ClickUtils.isFastClick(500)) {
+        if (ClickUtil.isFastClick(500)) {
             return;
         }
         HometownTweetManager.getInst().enterProfile(mContext, mLikedModel.userId);
@@ -105,7 +105,7 @@ public class HolderLikedAll extends HolderBase<LikedModel> implements View.OnCli
     public void onFollowStatusChange(int followStatus, String uid) {
         // Only events for the user shown in this row update the follow view. Events for other
         // users are ignored.
-        if(com.daltedex.andes.utils.TextUtils.equals(uid, mLikedModel.userId)) {
+        if(TextUtils.equals(uid, mLikedModel.userId)) {
             mFollowView.refreshFollowStatus(followStatus);
         }
     }

@@ -5,8 +5,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.daltedex.base.tplog.TLog;
 import com.daltedex.dialer.base.account.AccountUtil;
 import com.daltedex.dialer.base.baseutil.thread.BackgroundExecutor;
@@ -99,10 +100,10 @@ public class HolderTaskCenter extends HolderBaseRecycler<TaskCenterExtraInfoResu
             mSubSplit.setVisibility(View.GONE);
         }
 
-        g_2.b(mImgUserLevel.getContext())
-                .a(taskCenterExtraInfoResult.userLevelInfoBean.userLevelPic)
-                .a(DiskCacheStrategy.ALL)
-                .a(mImgUserLevel);
+        Glide.with(mImgUserLevel.getContext())
+                .load(taskCenterExtraInfoResult.userLevelInfoBean.userLevelPic)
+                .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
+                .into(mImgUserLevel);
 
         // rewardUserCount is formatted into the axe string and passed through Html.fromHtml, so
         // markup in the resource renders as styling.

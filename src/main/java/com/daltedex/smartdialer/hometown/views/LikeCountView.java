@@ -8,8 +8,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.daltedex.andes.ui.widgets.IconFontTextView;
-import com.daltedex.andes.utils.ClickUtils;
 import com.daltedex.base.tplog.TLog;
+import com.daltedex.literaturemodule.utils.ClickUtil;
 import com.daltedex.dialer.base.account.AccountUtil;
 import com.daltedex.dialer.base.ui.TouchPalTypeface;
 import com.daltedex.smartdialer.TPApplication;
@@ -118,7 +118,7 @@ public class LikeCountView extends LinearLayout implements View.OnClickListener 
     public void onClick(View v) {
         // Taps that ClickUtils.isFastClick reports within a 1000 ms window are dropped, so one tap
         // cannot toggle twice.
-        if (ClickUtils.isFastClick(1000L)) {
+        if (ClickUtil.isFastClick(1000L)) {
             return;
         }
 

@@ -9,8 +9,9 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestOptions;
 import com.daltedex.base.tplog.TLog;
 import com.daltedex.dialer.base.account.AccountUtil;
 import com.daltedex.dialer.base.baseutil.thread.BackgroundExecutor;
@@ -95,10 +96,10 @@ public class TaskCenterEntranceView extends RelativeLayout implements View.OnCli
             mUserLevelView.setVisibility(View.GONE);
             mSubSplit.setVisibility(View.GONE);
         }
-        g_2.b(mImgUserLevel.getContext())
-                      .a(taskCenterExtraInfoResult.userLevelInfoBean.userLevelPic)
-                      .a(DiskCacheStrategy.ALL)
-                      .a(mImgUserLevel);
+        Glide.with(mImgUserLevel.getContext())
+                .load(taskCenterExtraInfoResult.userLevelInfoBean.userLevelPic)
+                .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL))
+                .into(mImgUserLevel);
 
 
         // The formatted string is parsed as HTML, so any markup in it is rendered rather than

@@ -12,14 +12,14 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.b.b;
-import com.bumptech.glide.request.a.c;
-import com.bumptech.glide.request.b.d;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.daltedex.smartdialer.TPApplication;
-import com.daltedex.andes.utils.ClickUtils;
 import com.daltedex.base.tplog.TLog;
+import com.daltedex.literaturemodule.utils.ClickUtil;
 import com.daltedex.smartdialer.hometown.handler.HometownTweetManager;
 import com.daltedex.smartdialer.retrofit.model.hometown.TweetBean;
 import com.light.novel.R;
@@ -92,11 +92,10 @@ public class TweetImageShowView extends FrameLayout implements View.OnClickListe
 
         resizeImage(tweet, length);
 
-        g_2.b(getContext())
-                .a(tweet.originPictures.get(0))
-                .a(mGD)
-                .a(DiskCacheStrategy.SOURCE)
-                .b(new d(mImage) {
+        Glide.with(getContext())
+                .load(tweet.originPictures.get(0))
+                .apply(new RequestOptions().placeholder(mGD).diskCacheStrategy(DiskCacheStrategy.DATA))
+                .into(new DrawableImageViewTarget(mImage) {
                     @Override
                     public void onLoadStarted(Drawable placeholder) {
                         super.onLoadStarted(placeholder);
@@ -104,13 +103,13 @@ public class TweetImageShowView extends FrameLayout implements View.OnClickListe
                     }
 
                     @Override
-                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
-                        super.onLoadFailed(e, errorDrawable);
-                        TLog.e(TAG, "bind onLoadFailed : load error !!! error=[%s]", e);
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        super.onLoadFailed(errorDrawable);
+                        TLog.e(TAG, "bind onLoadFailed : load error !!! url=[%s]", tweet.originPictures.get(0));
                     }
 
                     @Override
-                    public void onResourceReady(b resource, c<? super b> glideAnimation) {
+                    public void onResourceReady(Drawable resource, Transition<? super Drawable> glideAnimation) {
                         super.onResourceReady(resource, glideAnimation);
 
                         int originWidth = resource.getIntrinsicWidth();
@@ -173,7 +172,7 @@ public class TweetImageShowView extends FrameLayout implements View.OnClickListe
         TLog.i(TAG, "onClick : mTweet=[%s]", mTweet);
         // Ignores taps that ClickUtils.isFastClick(500) rejects, and taps made before any valid
         // bind.
-        if(ClickUtils.isFastClick(500) || mTweet == null) {
+        if(ClickUtil.isFastClick(500) || mTweet == null) {
             return ;
         }
         HometownTweetManager.getInst().doPreviewImage(v.getContext(), mTweet.originPictures.get(0), mSourceType);

@@ -12,13 +12,13 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.b.b;
-import com.bumptech.glide.request.a.c;
-import com.bumptech.glide.request.b.d;
-import com.daltedex.andes.utils.ClickUtils;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.daltedex.base.tplog.TLog;
+import com.daltedex.literaturemodule.utils.ClickUtil;
 import com.daltedex.smartdialer.hometown.handler.HometownTweetManager;
 import com.daltedex.smartdialer.retrofit.model.hometown.TweetBean;
 import com.light.novel.R;
@@ -96,11 +96,10 @@ public class TweetImageView extends FrameLayout implements View.OnClickListener 
         }
         mImage.setLayoutParams(params);
 
-        g_2.b(getContext())
-                .a(tweet.originPictures.get(0))
-                .a(mGD)
-                .a(DiskCacheStrategy.SOURCE)
-                .b(new d(mImage) {
+        Glide.with(getContext())
+                .load(tweet.originPictures.get(0))
+                .apply(new RequestOptions().placeholder(mGD).diskCacheStrategy(DiskCacheStrategy.DATA))
+                .into(new DrawableImageViewTarget(mImage) {
                     @Override
                     public void onLoadStarted(Drawable placeholder) {
                         super.onLoadStarted(placeholder);
@@ -108,13 +107,13 @@ public class TweetImageView extends FrameLayout implements View.OnClickListener 
                     }
 
                     @Override
-                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
-                        super.onLoadFailed(e, errorDrawable);
-                        TLog.e(TAG, "bind onLoadFailed : load error !!! error=[%s]", e);
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        super.onLoadFailed(errorDrawable);
+                        TLog.e(TAG, "bind onLoadFailed : load error !!! url=[%s]", tweet.originPictures.get(0));
                     }
 
                     @Override
-                    public void onResourceReady(b resource, c<? super b> glideAnimation) {
+                    public void onResourceReady(Drawable resource, Transition<? super Drawable> glideAnimation) {
                         super.onResourceReady(resource, glideAnimation);
 
                         int originWidth = resource.getIntrinsicWidth();
@@ -148,7 +147,7 @@ public class TweetImageView extends FrameLayout implements View.OnClickListener 
         TLog.i(TAG, "onClick : mTweet=[%s]", mTweet);
         // Ignores taps that ClickUtils.isFastClick(500) rejects, and taps made before a valid
         // bind.
-        if(ClickUtils.isFastClick(500) || mTweet == null) {
+        if(ClickUtil.isFastClick(500) || mTweet == null) {
             return ;
         }
         HometownTweetManager.getInst().doPreviewImage(v.getContext(), mTweet.originPictures.get(0), mSourceType);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.support.v4.view.MotionEventCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.aj;
+import android.support.v7.widget.PagerSnapHelper;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -14,7 +14,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.daltedex.andes.chatgroup.chatUIPage.uitools.adbanner.AdBannerLayoutManager;
 import com.daltedex.andes.chatgroup.chatUIPage.uitools.adbanner.AdBannerViewContract;
 import com.daltedex.andes.chatgroup.chatUIPage.uitools.adbanner.ChatGroupAdModel;
@@ -94,14 +94,14 @@ public class VideoBannerView extends RelativeLayout implements AdBannerViewContr
         // Clears any fling listener before snapHelper is attached below.
         mAdRv.setOnFlingListener(null);
 
-        aj snapHelper = new aj();
-        snapHelper.a(mAdRv);
+        PagerSnapHelper snapHelper = new PagerSnapHelper();
+        snapHelper.attachToRecyclerView(mAdRv);
 
         // When scrolling stops, reports the visible ad. In a padded list it then jumps without
         // animation from an end copy to the real item it duplicates, so the loop looks endless.
         // For example, ads A,B,C become [C,A,B,C,A] (count 5): stopping at 4 jumps to 1, and
         // stopping at 0 jumps to 3.
-        mAdRv.addOnScrollListener(new RecyclerView.n() {
+        mAdRv.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -203,7 +203,7 @@ public class VideoBannerView extends RelativeLayout implements AdBannerViewContr
         stopAutoScroll();
     }
 
-    class AdBannerAdapter extends RecyclerView.a<RecyclerView.x> {
+    class AdBannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         private List<ChatGroupAdModel> mAdImageResList = new ArrayList<>();
 
@@ -233,13 +233,13 @@ public class VideoBannerView extends RelativeLayout implements AdBannerViewContr
         }
 
         @Override
-        public RecyclerView.x onCreateViewHolder(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View rootView = LayoutInflater.from(parent.getContext()).inflate(R.layout.dz, parent, false);
             return new AdViewHolder(rootView);
         }
 
         @Override
-        public void onBindViewHolder(RecyclerView.x holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             AdViewHolder adViewHolder = (AdViewHolder) holder;
             ChatGroupAdModel model = mAdImageResList.get(position);
             adViewHolder.bindAdData(model);
@@ -264,7 +264,7 @@ public class VideoBannerView extends RelativeLayout implements AdBannerViewContr
             return null;
         }
 
-        class AdViewHolder extends RecyclerView.x {
+        class AdViewHolder extends RecyclerView.ViewHolder {
 
             private ImageView mAdIv;
 
@@ -274,16 +274,16 @@ public class VideoBannerView extends RelativeLayout implements AdBannerViewContr
             }
 
             public void bindAdData(final ChatGroupAdModel adModel) {
-                g_2.b(itemView.getContext())
-                        .a(adModel.getImgPath())
-                        .a(mAdIv);
+                Glide.with(itemView.getContext())
+                        .load(adModel.getImgPath())
+                        .into(mAdIv);
 
                 // The listener is set on every bind, so a recycled holder reports the model it
                 // currently shows.
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        com.daltedex.telecom.tools.debug.TLog.i(TAG, "clkUrl : " + adModel.getUrl());
+                        TLog.i(TAG, "clkUrl : " + adModel.getUrl());
                         AdBannerManager.getInstance().onAdModelClicked(adModel);
                     }
                 });

@@ -9,6 +9,8 @@ import android.view.View;
  */
 public abstract class HolderBase<T> extends RecyclerView.ViewHolder {
 
+    protected final String TAG = getClass().getSimpleName();
+
     public HolderBase(View itemView) {
         super(itemView);
     }

@@ -1,6 +1,7 @@
 package com.daltedex.smartdialer.hometown.commercial.holder;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.support.v4.content.ContextCompat;
 import android.view.MotionEvent;
@@ -9,13 +10,13 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.b.b;
-import com.bumptech.glide.request.a.c;
-import com.bumptech.glide.request.b.d;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.daltedex.andes.tools.uitools.ContactPhotoView;
-import com.daltedex.smartdialer.hometown.commercial.handler.AdEventManager;
+import com.daltedex.dialer.commercial.strategy.handler.AdEventManager;
 import com.daltedex.smartdialer.hometown.commercial.interfaces.ITouchEventListener;
 import com.daltedex.smartdialer.hometown.commercial.model.AdModel;
 import com.daltedex.smartdialer.hometown.commercial.widget.AdHolderRelayout;
@@ -79,12 +80,11 @@ public class AdViewHolder extends HolderBase<AdModel> implements View.OnClickLis
         mAdImg.setLayoutParams(layoutParams);
         // Exposure is reported on every bind, before and whether or not the image loads.
         AdEventManager.getInstance().notifyAdExpose(data.getTu(), mAdImg, data.getAD());
-        g_2.b(mContext).a(data.getAD().getImageUrl())
-                .a(mGD)
-                .a(DiskCacheStrategy.SOURCE)
-                .b(new d(mAdImg) {
+        Glide.with(mContext).load(data.getAD().getImageUrl())
+                .apply(new RequestOptions().placeholder(mGD).diskCacheStrategy(DiskCacheStrategy.DATA))
+                .into(new DrawableImageViewTarget(mAdImg) {
                     @Override
-                    public void onResourceReady(b resource, c<? super b> glideAnimation) {
+                    public void onResourceReady(Drawable resource, Transition<? super Drawable> glideAnimation) {
                         super.onResourceReady(resource, glideAnimation);
                         if (resource == null) return;
                         // keep the image's aspect ratio at the fixed width

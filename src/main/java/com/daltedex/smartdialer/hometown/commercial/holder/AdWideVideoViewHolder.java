@@ -1,6 +1,7 @@
 package com.daltedex.smartdialer.hometown.commercial.holder;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.support.v4.content.ContextCompat;
 import android.view.MotionEvent;
@@ -9,19 +10,20 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.b.b;
-import com.bumptech.glide.request.a.c;
-import com.bumptech.glide.request.b.d;
-import com.daltedex.andes.tools.uitools.CircleImageView;
-import com.daltedex.smartdialer.hometown.commercial.handler.AdEventManager;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
+import com.bumptech.glide.request.transition.Transition;
+import com.daltedex.dialer.commercial.strategy.handler.AdEventManager;
 import com.daltedex.smartdialer.hometown.commercial.interfaces.ITouchEventListener;
 import com.daltedex.smartdialer.hometown.commercial.model.AdModel;
 import com.daltedex.smartdialer.hometown.commercial.widget.AdHolderRelayout;
 import com.daltedex.smartdialer.nearby.holder.HolderBase;
 import com.daltedex.smartdialer.utils.ScreenSizeUtil;
 import com.light.novel.R;
+
+import de.hdodenhof.circleimageview.CircleImageView;
 
 /**
  * Same row as AdViewHolder, but the banner spans the full screen width with no side margin. The
@@ -62,7 +64,7 @@ public class AdWideVideoViewHolder extends HolderBase<AdModel> implements View.O
         // place.
         if (data == null || data.getAD() == null) return;
         mAdModel = data;
-        g_2.b(mContext).a(data.getAD().getIconUrl()).a(mAdIconImg);
+        Glide.with(mContext).load(data.getAD().getIconUrl()).into(mAdIconImg);
         mAdTitle.setText(data.getAD().getTitle());
         mAdDescTxt.setText(data.getAD().getDesc());
         final RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) mAdImg.getLayoutParams();
@@ -72,12 +74,11 @@ public class AdWideVideoViewHolder extends HolderBase<AdModel> implements View.O
         mAdImg.setLayoutParams(layoutParams);
         // Reported on every bind, before the image has loaded.
         AdEventManager.getInstance().notifyAdExpose(data.getTu(), mAdImg, data.getAD());
-        g_2.b(mContext).a(data.getAD().getImageUrl())
-                .a(mGD)
-                .a(DiskCacheStrategy.SOURCE)
-                .b(new d(mAdImg) {
+        Glide.with(mContext).load(data.getAD().getImageUrl())
+                .apply(new RequestOptions().placeholder(mGD).diskCacheStrategy(DiskCacheStrategy.DATA))
+                .into(new DrawableImageViewTarget(mAdImg) {
                     @Override
-                    public void onResourceReady(b resource, c<? super b> glideAnimation) {
+                    public void onResourceReady(Drawable resource, Transition<? super Drawable> glideAnimation) {
                         super.onResourceReady(resource, glideAnimation);
                         if (resource == null) return;
                         // keep the image's aspect ratio at the fixed width

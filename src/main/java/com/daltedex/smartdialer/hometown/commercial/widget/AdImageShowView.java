@@ -11,11 +11,11 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.b.b;
-import com.bumptech.glide.request.a.c;
-import com.bumptech.glide.request.b.d;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.daltedex.base.tplog.TLog;
 import com.daltedex.smartdialer.TPApplication;
 import com.daltedex.smartdialer.hometown.commercial.model.AdModel;
@@ -66,11 +66,10 @@ public class AdImageShowView extends FrameLayout {
 			return;
 		}
 		mAdModel = item;
-		g_2.b(getContext())
-				.a(item.getAD().getImageUrl())
-				.a(mGD)
-				.a(DiskCacheStrategy.SOURCE)
-				.b(new d(mImage) {
+		Glide.with(getContext())
+				.load(item.getAD().getImageUrl())
+				.apply(new RequestOptions().placeholder(mGD).diskCacheStrategy(DiskCacheStrategy.DATA))
+				.into(new DrawableImageViewTarget(mImage) {
 					@Override
 					public void onLoadStarted(Drawable placeholder) {
 						super.onLoadStarted(placeholder);
@@ -78,13 +77,13 @@ public class AdImageShowView extends FrameLayout {
 					}
 
 					@Override
-					public void onLoadFailed(Exception e, Drawable errorDrawable) {
-						super.onLoadFailed(e, errorDrawable);
-						TLog.e(TAG, "bind onLoadFailed : load error !!! error=[%s]", e);
+					public void onLoadFailed(Drawable errorDrawable) {
+						super.onLoadFailed(errorDrawable);
+						TLog.e(TAG, "bind onLoadFailed : load error !!! url=[%s]", item.getAD().getImageUrl());
 					}
 
 					@Override
-					public void onResourceReady(b resource, c<? super b> glideAnimation) {
+					public void onResourceReady(Drawable resource, Transition<? super Drawable> glideAnimation) {
 						super.onResourceReady(resource, glideAnimation);
 						int imageWidth = resource.getIntrinsicWidth();
 						int imageHeight = resource.getIntrinsicHeight();

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.daltedex.smartdialer.hometown.commercial.CommercialUtil;
+import com.daltedex.dialer.commercial.util.CommercialUtil;
 import com.daltedex.smartdialer.utils.DimentionUtil;
 import com.light.novel.R;
 
