@@ -181,6 +181,7 @@ public class LiteratureServer {
         LockScreenRoutes.add(this);
         new NearbyRoutes(this).addRoutes();
         new DiscoveryRoutes(Paths.get(System.getProperty("literature.server.data", "stubs/server-data.json")), state).addTo(this::get);
+        new TweetRoutes(this, state).addRoutes();   // the host's tweets (hometown)
     }
 
     void get(String path, Route route) {

@@ -71,4 +71,8 @@ public class TDialog extends Dialog {
     public void setOnNegativeBtnClickListener(View.OnClickListener listener) {
         mNegative.setOnClickListener(listener);
     }
+
+    public void setTitleVisible(boolean visible) {
+        mContainer.findViewById(R.id.host_dialog_title).setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
 }
