@@ -11,8 +11,6 @@ public abstract class HolderBase<T> extends RecyclerView.ViewHolder {
     /** The row's log tag: its own class name. */
     protected final String TAG = getClass().getSimpleName();
 
-    protected final String TAG = getClass().getSimpleName();
-
     public HolderBase(View itemView) {
         super(itemView);
     }
