@@ -8,10 +8,15 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.resource.b.b;
-import com.bumptech.glide.request.b.k;
-import com.bumptech.glide.request.e;
+import android.graphics.drawable.Drawable;
+import android.support.annotation.Nullable;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import com.daltedex.andes.actionmanager.ContactManager;
 import com.daltedex.base.tplog.TLog;
 import com.daltedex.dialer.base.ui.TouchPalTypeface;
@@ -24,7 +29,7 @@ import de.hdodenhof.circleimageview.CircleImageView;
 import java.util.ArrayList;
 import java.util.List;
 
-public class FollowingAdapter extends RecyclerView.a<RecyclerView.x> {
+public class FollowingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private static final String TAG = "FollowingAdapter";
 
@@ -90,9 +95,9 @@ public class FollowingAdapter extends RecyclerView.a<RecyclerView.x> {
     }
 
     @Override
-    public RecyclerView.x onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
-        RecyclerView.x holder = null;
+        RecyclerView.ViewHolder holder = null;
         // Only the two declared view types are valid; any other throws.
         if (viewType == TYPE_NORMAL) {
             View view = inflater.inflate(R.layout.qs, viewGroup, false);
@@ -106,7 +111,7 @@ public class FollowingAdapter extends RecyclerView.a<RecyclerView.x> {
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.x holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof FollowingViewHolder) {
             ((FollowingViewHolder) holder).bindFollowInfo(mFollowModelList.get(position));
         } else if (holder instanceof FooterViewHolder) {
@@ -139,12 +144,12 @@ public class FollowingAdapter extends RecyclerView.a<RecyclerView.x> {
     }
 
     @Override
-    public void onViewAttachedToWindow(RecyclerView.x holder) {
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
         super.onViewAttachedToWindow(holder);
     }
 
     @Override
-    public void onViewDetachedFromWindow(RecyclerView.x holder) {
+    public void onViewDetachedFromWindow(RecyclerView.ViewHolder holder) {
         super.onViewDetachedFromWindow(holder);
     }
 
@@ -159,7 +164,7 @@ public class FollowingAdapter extends RecyclerView.a<RecyclerView.x> {
         notifyItemRangeInserted(positionStart, itemCount);
     }
 
-    private class FollowingViewHolder extends RecyclerView.x {
+    private class FollowingViewHolder extends RecyclerView.ViewHolder {
         private CircleImageView mContactPhotoView;
         private TextView mNickNameTv;
         private TextView mSourceTv;
@@ -214,14 +219,15 @@ public class FollowingAdapter extends RecyclerView.a<RecyclerView.x> {
             // The placeholder and error drawables are both the default photo, so a row without a
             // usable URL still shows an avatar.
             if (mContactPhotoView != null && mContactPhotoView.getContext() != null) {
-                g_2.b(mContactPhotoView.getContext())
-                        .a(followerInfo.getHeadImageUrl())
-                        .c(R.drawable.me_photo)
-                        .a(R.drawable.me_photo)
-                        .d()
-                        .a(new e<String, b>() {
+                Glide.with(mContactPhotoView.getContext())
+                        .load(followerInfo.getHeadImageUrl())
+                        .apply(new RequestOptions()
+                                .placeholder(R.drawable.me_photo)
+                                .error(R.drawable.me_photo)
+                                .dontAnimate())
+                        .listener(new RequestListener<Drawable>() {
                             @Override
-                            public boolean onException(Exception e, String model, k<b> target, boolean isFirstResource) {
+                            public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                                 // The exception can arrive as null, so it is checked before it is
                                 // logged.
                                 if (e != null) {
@@ -236,14 +242,15 @@ public class FollowingAdapter extends RecyclerView.a<RecyclerView.x> {
                             }
 
                             @Override
-                            public boolean onResourceReady(b resource, String model, k<b> target, boolean isFromMemoryCache, boolean isFirstResource) {
+                            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+                                boolean isFromMemoryCache = dataSource == DataSource.MEMORY_CACHE;
                                 TLog.d(TAG, "load avatar success isFromMemoryCache : %b ; isFirstResource %b", isFromMemoryCache, isFirstResource);
                                 // Returning false lets Glide put the loaded image into the view as
                                 // usual.
                                 return false;
                             }
                         })
-                        .a(mContactPhotoView);
+                        .into(mContactPhotoView);
             }
         }
 
@@ -313,7 +320,7 @@ public class FollowingAdapter extends RecyclerView.a<RecyclerView.x> {
         void onChatRoomClick(View view,String roomId, String roomInfo);
     }
 
-    private class FooterViewHolder extends RecyclerView.x {
+    private class FooterViewHolder extends RecyclerView.ViewHolder {
 
         private final ProgressBar mProgressBar;
         private final TextView mHint;
