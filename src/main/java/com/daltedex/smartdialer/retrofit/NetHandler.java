@@ -1,5 +1,7 @@
 package com.daltedex.smartdialer.retrofit;
 
+import com.daltedex.literaturemodule.data.net.module.shorturl.GenShortUrlParam;
+import com.daltedex.literaturemodule.data.net.module.shorturl.GenShortUrlResponse;
 import com.daltedex.smartdialer.feeds.lockscreen.baidu.BaiduLinkResponse;
 import com.daltedex.smartdialer.pref.Configs;
 import com.daltedex.smartdialer.retrofit.model.NetworkRequestError;
@@ -85,6 +87,27 @@ public class NetHandler {
                     throw new NetworkRequestError(code, result == null ? response : result.optString("error_msg"));
                 }
                 return new Gson().fromJson(result.toString(), new TypeToken<Map<Object, Object>>() {}.getType());
+            }
+        });
+    }
+
+    // ---- background parts (share links) ----
+
+    /**
+     * Asks the host's server for a short link to the param's long URL. A request that gets no
+     * answer fails with an IOException; the answer's result_code tells success (2000).
+     */
+    public Observable<GenShortUrlResponse> genShortUrl(final GenShortUrlParam param) {
+        return Observable.fromCallable(new Callable<GenShortUrlResponse>() {
+            @Override
+            public GenShortUrlResponse call() throws Exception {
+                String url = Configs.HTTP_TOUCHLIFE_HOST + "/short_url/gen?_token="
+                        + WebSearchLocalAssistant.getAuthToken();
+                String response = postRequest(url, new Gson().toJson(param));
+                if (response == null) {
+                    throw new IOException("no answer from " + url);
+                }
+                return new Gson().fromJson(response, GenShortUrlResponse.class);
             }
         });
     }

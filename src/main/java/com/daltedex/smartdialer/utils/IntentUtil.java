@@ -1,0 +1,44 @@
+package com.daltedex.smartdialer.utils;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.text.TextUtils;
+
+import com.daltedex.base.tplog.TLog;
+import com.daltedex.literaturemodule.IntentUtils;
+import com.daltedex.smartdialer.model.ModelManager;
+
+import java.util.List;
+
+/**
+ * The host's intents: its start page, and messages.
+ */
+public class IntentUtil {
+    private static final String TAG = "IntentUtil";
+
+    /** The host's start page on top of a cleared task (the literature module's builder). */
+    public static Intent getStartupIntentClearTop(Context context) {
+        return IntentUtils.getStartupIntentClearTop(context, false);
+    }
+
+    /** An SMS to the recipients (none: the user picks them) with the text filled in. */
+    public static Intent getSMSIntent(Context context, List<String> recipients, String content) {
+        String to = recipients == null ? "" : TextUtils.join(";", recipients);
+        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + to));
+        intent.putExtra("sms_body", content);
+        return intent;
+    }
+
+    /** Starts the intent from the application with the given extra flags; false if nothing takes it. */
+    public static boolean startIntent(Intent intent, int flags) {
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | flags);
+        try {
+            ModelManager.getContext().startActivity(intent);
+            return true;
+        } catch (RuntimeException e) {
+            TLog.e(TAG, "startIntent: %s", e);
+            return false;
+        }
+    }
+}
