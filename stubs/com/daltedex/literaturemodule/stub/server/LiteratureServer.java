@@ -169,13 +169,14 @@ public class LiteratureServer {
         // the host's experiment switchboard (smartdialer Controller)
         post("/yellowpage_v3/experiment_query", this::experiments);
         post("/yellowpage_v3/second_day_active", this::secondDayActive);
+        new BackgroundRoutes(this).addRoutes();   // the host's downloads and in-app message pages
     }
 
-    private void get(String path, Route route) {
+    void get(String path, Route route) {
         routes.put("GET " + path, route);
     }
 
-    private void post(String path, Route route) {
+    void post(String path, Route route) {
         routes.put("POST " + path, route);
     }
 
@@ -203,6 +204,10 @@ public class LiteratureServer {
             Object answer;
             synchronized (state) {
                 answer = route.answer(r);
+            }
+            if (answer instanceof BackgroundRoutes.Raw) {
+                send(ex, 200, ((BackgroundRoutes.Raw) answer).type, ((BackgroundRoutes.Raw) answer).body);
+                return;
             }
             send(ex, 200, "application/json; charset=utf-8", gson.toJson(answer).getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {

@@ -24,7 +24,7 @@ import com.daltedex.smartdialer.tools.RxBus;
 import com.daltedex.smartdialer.utils.IconBadgeUtil;
 import com.daltedex.smartdialer.utils.IntervalUtil;
 import com.light.novel.R;
-import com.tencent.bugly.crashreport.a_2;
+import com.tencent.bugly.crashreport.CrashReport;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -154,7 +154,7 @@ public class ActionCallbackReceiver extends BroadcastReceiver {
                                 JSONObject jsonObject = new JSONObject(description);
                                 OperationManager.parseConfig(jsonObject);
                             } catch (JSONException e) {
-                                a_2.a(e);
+                                CrashReport.postCatchedException(e);
                             } catch (NullPointerException ex) {
                                 // no op
                             }
@@ -169,7 +169,7 @@ public class ActionCallbackReceiver extends BroadcastReceiver {
                                 JSONObject jsonObject = new JSONObject(description);
                                 IntervalUtil.parseConfig(jsonObject);
                             } catch (JSONException e) {
-                                a_2.a(e);
+                                CrashReport.postCatchedException(e);
                             } catch (NullPointerException ex) {
                                 // no op
                             }

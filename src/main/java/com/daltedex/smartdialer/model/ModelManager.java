@@ -3,11 +3,15 @@ package com.daltedex.smartdialer.model;
 import android.content.Context;
 
 import com.daltedex.smartdialer.TPApplication;
+import com.daltedex.smartdialer.model.message.BaseMessage;
+
+import java.util.Observable;
 
 /**
  * The host's model environment: holds the application context that the model code works with.
  */
-public class ModelManager {
+public class ModelManager extends Observable {
+    private static final ModelManager sInst = new ModelManager();
 
     private static Context sContext;
 
@@ -23,5 +27,15 @@ public class ModelManager {
     /** The context set up by setupEnvironment, else the application's. */
     public static Context getContext() {
         return sContext != null ? sContext : TPApplication.getAppContext();
+    }
+
+    /** The model's observable: its observers hear each message it is told of. */
+    public static ModelManager getInst() {
+        return sInst;
+    }
+
+    public void notifyObservers(BaseMessage message) {
+        setChanged();
+        super.notifyObservers(message);
     }
 }
