@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.daltedex.ads.platform.AD;
 import com.daltedex.base.tplog.TLog;
 import com.daltedex.dialer.base.baseutil.thread.BackgroundExecutor;
@@ -19,7 +19,7 @@ import com.daltedex.dialer.commercial.strategy.interfaces.IAdView;
 import com.daltedex.dialer.commercial.strategy.presenters.CommercialAdPresenter;
 import com.daltedex.dialer.commercial.util.CommercialUtil;
 import com.daltedex.smartdialer.TPApplication;
-import com.daltedex.smartdialer.commercial.ManifestMetaInfoUtil;
+import com.daltedex.literaturemodule.commercial.util.ManifestMetaInfoUtil;
 import com.light.novel.R;
 
 import java.util.List;
@@ -90,7 +90,7 @@ public class CommercialNovelIconHelper implements IAdView {
         mAdImage.setVisibility(View.VISIBLE);
         mAdExtendSpace.setVisibility(View.VISIBLE);
 
-        g_2.b(mAdImage.getContext().getApplicationContext()).a(ad.getIconUrl()).a(mAdImage);
+        Glide.with(mAdImage.getContext().getApplicationContext()).load(ad.getIconUrl()).into(mAdImage);
 
         mAdImage.setOnClickListener(new View.OnClickListener() {
             @Override

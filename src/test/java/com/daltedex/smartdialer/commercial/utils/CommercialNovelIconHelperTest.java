@@ -1,0 +1,69 @@
+package com.daltedex.smartdialer.commercial.utils;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+
+import com.daltedex.ads.platform.AD;
+import com.daltedex.dialer.commercial.adbase.bean.CommercialData;
+import com.daltedex.smartdialer.pref.Configs;
+import com.light.novel.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.Collections;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Job 2 of the host's background parts: the novel icon ad shows only the host's own (DaVinci)
+ * ad, and a tap on it hides it and asks for the next.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommercialNovelIconHelperTest {
+
+    @Test
+    public void theIconAdShowsTheHostsOwnAdAndShakes() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout root = new FrameLayout(activity);
+        FrameLayout space = new FrameLayout(activity);
+        space.setId(R.id.qk);
+        space.setVisibility(View.GONE);
+        ImageView icon = new ImageView(activity);
+        icon.setId(R.id.ql);
+        icon.setVisibility(View.GONE);
+        root.addView(space);
+        root.addView(icon);
+        activity.setContentView(root);
+
+        CommercialNovelIconHelper helper = new CommercialNovelIconHelper(activity, root);
+        // The stand-in ad layer fills the slot with another platform's ad: not shown.
+        helper.fetchAd();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, icon.getVisibility());
+
+        CommercialData.AdData raw = new CommercialData.AdData();
+        raw.source = "davinci";
+        raw.clkUrl = Configs.HTTP_TOUCHLIFE_HOST + "/landing";
+        helper.renderAd(Collections.singletonList(new AD(1, AD.TYPE_IMAGE, "Read free", "", "",
+                Configs.HTTP_TOUCHLIFE_HOST + "/images/icon-1.png", false, raw)));
+        assertEquals(View.VISIBLE, icon.getVisibility());
+        assertEquals(View.VISIBLE, space.getVisibility());
+        // A second after it shows, it shakes (Robolectric runs an animator through in its first
+        // frame, so only its end is seen: the icon back at rest).
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000 + 3200));
+        assertEquals(0f, icon.getTranslationY(), 0.01f);
+
+        space.performClick();
+        assertEquals(View.GONE, icon.getVisibility());
+        assertEquals(View.GONE, space.getVisibility());
+        helper.onDestroy();
+    }
+}
