@@ -8,10 +8,16 @@
  *   download is counted per name.
  * GET /presentation/fullscreen: an in-app message's full-screen page, titled by the query's
  *   "title", with the count of times it was asked for.
+ * GET /ad/davinci?tu=&w=&h=: one of the host's own template ads for the slot, an HTML page of the
+ *   asked size (headers X-Ad-Width, X-Ad-Height), numbered by the slot's requests so far.
+ * POST /yellowpage_v3/roi_control_list: the feed switches ({"type": ...}); "upgrade_show_list"
+ *   turns on the feed bottom, lock screen and float window, and off the ots; other types: all off.
  */
 package com.daltedex.literaturemodule.stub.server;
 
 import com.daltedex.literaturemodule.stub.server.LiteratureServer.Req;
+
+import com.google.gson.JsonElement;
 
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
@@ -34,6 +40,7 @@ class BackgroundRoutes {
     private final LiteratureServer server;
     private final Map<String, Integer> downloads = new HashMap<>();
     private int pageViews;
+    private final Map<String, Integer> adRequests = new HashMap<>();
 
     BackgroundRoutes(LiteratureServer server) {
         this.server = server;
@@ -42,6 +49,31 @@ class BackgroundRoutes {
     void addRoutes() {
         server.get("/presentation/fullscreen", this::fullscreenPage);
         server.get("/download", this::download);
+        server.get("/ad/davinci", this::davinciAd);
+        server.post("/yellowpage_v3/roi_control_list", this::roiControlList);
+    }
+
+    private Object davinciAd(Req r) {
+        String tu = r.q("tu");
+        int n = adRequests.merge(tu, 1, Integer::sum);
+        long w = Math.max(1, r.qLong("w", 720));
+        long h = Math.max(1, r.qLong("h", 1280));
+        r.ex.getResponseHeaders().set("X-Ad-Width", String.valueOf(w));
+        r.ex.getResponseHeaders().set("X-Ad-Height", String.valueOf(h));
+        String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"></head><body style=\"margin:0\">"
+                + "<a href=\"" + r.base + "/presentation/fullscreen?title=Ad+" + tu + "-" + n + "\">"
+                + "<div style=\"width:" + w + "px;height:" + h + "px;background:#4fc3f7\">Ad " + tu + "-" + n
+                + "</div></a></body></html>";
+        return new Raw("text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private Object roiControlList(Req r) {
+        JsonElement body = r.json();
+        String type = body.isJsonObject() && body.getAsJsonObject().has("type")
+                ? body.getAsJsonObject().get("type").getAsString() : "";
+        boolean upgrade = "upgrade_show_list".equals(type);
+        return server.ok(LiteratureServer.m("roi_control_list", LiteratureServer.m("feeds_bottom", upgrade ? 1 : 0,
+                "lockscreen", upgrade ? 1 : 0, "ots", 0, "float_window", upgrade ? 1 : 0)));
     }
 
     private Object download(Req r) {

@@ -337,7 +337,7 @@ public class LiteratureServer {
                 "err_msg", msg, "is_ios", false, "result", result);
     }
 
-    private Map<String, Object> ok(Object result) {
+    Map<String, Object> ok(Object result) {
         return envelope(OK, "", result);
     }
 

@@ -4,6 +4,7 @@ import com.daltedex.literaturemodule.data.net.module.shorturl.GenShortUrlParam;
 import com.daltedex.literaturemodule.data.net.module.shorturl.GenShortUrlResponse;
 import com.daltedex.smartdialer.feeds.lockscreen.baidu.BaiduLinkResponse;
 import com.daltedex.smartdialer.pref.Configs;
+import com.daltedex.smartdialer.retrofit.model.roicontrol.RoiControlListResponse;
 import com.daltedex.smartdialer.retrofit.model.NetworkRequestError;
 import com.daltedex.smartdialer.websearch.WebSearchLocalAssistant;
 import com.google.gson.Gson;
@@ -91,7 +92,7 @@ public class NetHandler {
         });
     }
 
-    // ---- background parts (share links) ----
+    // ---- background parts (share links, red-packet feed switches) ----
 
     /**
      * Asks the host's server for a short link to the param's long URL. A request that gets no
@@ -108,6 +109,27 @@ public class NetHandler {
                     throw new IOException("no answer from " + url);
                 }
                 return new Gson().fromJson(response, GenShortUrlResponse.class);
+            }
+        });
+    }
+
+    /**
+     * The host server's feed switches of the list type. A request that gets no answer fails with
+     * an IOException; the answer's result_code tells success (2000).
+     */
+    public Observable<RoiControlListResponse> roiControlList(final String type) {
+        return Observable.fromCallable(new Callable<RoiControlListResponse>() {
+            @Override
+            public RoiControlListResponse call() throws Exception {
+                String url = Configs.HTTP_TOUCHLIFE_HOST + "/yellowpage_v3/roi_control_list?_token="
+                        + WebSearchLocalAssistant.getAuthToken();
+                JSONObject body = new JSONObject();
+                body.put("type", type);
+                String response = postRequest(url, body.toString());
+                if (response == null) {
+                    throw new IOException("no answer from " + url);
+                }
+                return new Gson().fromJson(response, RoiControlListResponse.class);
             }
         });
     }
