@@ -182,6 +182,7 @@ public class LiteratureServer {
         new NearbyRoutes(this).addRoutes();
         new DiscoveryRoutes(Paths.get(System.getProperty("literature.server.data", "stubs/server-data.json")), state).addTo(this::get);
         new TweetRoutes(this, state).addRoutes();   // the host's tweets (hometown)
+        new BackgroundRoutes(this).addRoutes();   // the host's downloads and in-app message pages
     }
 
     void get(String path, Route route) {
@@ -222,6 +223,10 @@ public class LiteratureServer {
             Object answer;
             synchronized (state) {
                 answer = route.answer(r);
+            }
+            if (answer instanceof BackgroundRoutes.Raw) {
+                send(ex, 200, ((BackgroundRoutes.Raw) answer).type, ((BackgroundRoutes.Raw) answer).body);
+                return;
             }
             String text = answer instanceof Html ? ((Html) answer).text : answer instanceof String ? (String) answer : null;
             send(ex, 200, text != null ? "text/html; charset=utf-8" : "application/json; charset=utf-8",

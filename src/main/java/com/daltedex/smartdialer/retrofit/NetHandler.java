@@ -1,7 +1,10 @@
 package com.daltedex.smartdialer.retrofit;
 
+import com.daltedex.literaturemodule.data.net.module.shorturl.GenShortUrlParam;
+import com.daltedex.literaturemodule.data.net.module.shorturl.GenShortUrlResponse;
 import com.daltedex.smartdialer.feeds.lockscreen.baidu.BaiduLinkResponse;
 import com.daltedex.smartdialer.pref.Configs;
+import com.daltedex.smartdialer.retrofit.model.roicontrol.RoiControlListResponse;
 import com.daltedex.smartdialer.retrofit.model.NetworkRequestError;
 import com.daltedex.smartdialer.retrofit.model.hometown.param.FollowParam;
 import com.daltedex.smartdialer.retrofit.model.hometown.param.HometownAwardParam;
@@ -364,6 +367,48 @@ public class NetHandler {
                 new TypeToken<HometownResultResponse<HometownReceiveRewardBean>>() {}.getType());
     }
     // ---- end of tweets ----
+
+    // ---- background parts (share links, red-packet feed switches) ----
+
+    /**
+     * Asks the host's server for a short link to the param's long URL. A request that gets no
+     * answer fails with an IOException; the answer's result_code tells success (2000).
+     */
+    public Observable<GenShortUrlResponse> genShortUrl(final GenShortUrlParam param) {
+        return Observable.fromCallable(new Callable<GenShortUrlResponse>() {
+            @Override
+            public GenShortUrlResponse call() throws Exception {
+                String url = Configs.HTTP_TOUCHLIFE_HOST + "/short_url/gen?_token="
+                        + WebSearchLocalAssistant.getAuthToken();
+                String response = postRequest(url, new Gson().toJson(param));
+                if (response == null) {
+                    throw new IOException("no answer from " + url);
+                }
+                return new Gson().fromJson(response, GenShortUrlResponse.class);
+            }
+        });
+    }
+
+    /**
+     * The host server's feed switches of the list type. A request that gets no answer fails with
+     * an IOException; the answer's result_code tells success (2000).
+     */
+    public Observable<RoiControlListResponse> roiControlList(final String type) {
+        return Observable.fromCallable(new Callable<RoiControlListResponse>() {
+            @Override
+            public RoiControlListResponse call() throws Exception {
+                String url = Configs.HTTP_TOUCHLIFE_HOST + "/yellowpage_v3/roi_control_list?_token="
+                        + WebSearchLocalAssistant.getAuthToken();
+                JSONObject body = new JSONObject();
+                body.put("type", type);
+                String response = postRequest(url, body.toString());
+                if (response == null) {
+                    throw new IOException("no answer from " + url);
+                }
+                return new Gson().fromJson(response, RoiControlListResponse.class);
+            }
+        });
+    }
 
     /**
      * Posts the JSON text and gives the answer's body, or null when the request fails.

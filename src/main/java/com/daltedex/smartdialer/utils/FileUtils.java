@@ -1,8 +1,8 @@
 package com.daltedex.smartdialer.utils;
 
+import android.os.Environment;
 import com.daltedex.base.tplog.TLog;
 import com.daltedex.smartdialer.TPApplication;
-
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
@@ -34,5 +34,14 @@ public class FileUtils {
             }
         }
         TLog.i(TAG, "copyDatabaseFile : to [%s]", to);
+    }
+
+    /** Whether the shared (SD card) storage is mounted for writing. */
+    public static boolean isSdcardEnable() {
+        return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
+    }
+
+    public static boolean isFileExists(String path) {
+        return path != null && new File(path).isFile();
     }
 }

@@ -4,18 +4,26 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.daltedex.smartdialer.TPApplication;
+import com.daltedex.smartdialer.model.ModelManager;
 
 /**
- * The device's network.
+ * The state of the device's network connection.
  */
 public class NetworkUtil {
 
-    /** True when the connected network is Wi-Fi. */
-    public static boolean isWifi() {
-        ConnectivityManager manager = (ConnectivityManager) TPApplication.getAppContext()
+    private static NetworkInfo activeNetwork() {
+        ConnectivityManager manager = (ConnectivityManager) ModelManager.getContext()
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo info = manager == null ? null : manager.getActiveNetworkInfo();
+        return manager == null ? null : manager.getActiveNetworkInfo();
+    }
+
+    public static boolean isNetworkAvailable() {
+        NetworkInfo info = activeNetwork();
+        return info != null && info.isConnected();
+    }
+
+    public static boolean isWifi() {
+        NetworkInfo info = activeNetwork();
         return info != null && info.isConnected() && info.getType() == ConnectivityManager.TYPE_WIFI;
     }
 }
