@@ -3,17 +3,24 @@ package com.daltedex.smartdialer.commercial;
 import android.net.Uri;
 import android.util.SparseArray;
 
+import com.daltedex.ads.platform.AD;
+import com.daltedex.ads.platform.impl.toutiao.TtPlatform;
 import com.daltedex.base.tplog.TLog;
 import com.daltedex.dialer.base.baseutil.thread.BackgroundExecutor;
 import com.daltedex.dialer.base.baseutil.thread.UiThreadExecutor;
+import com.daltedex.smartdialer.TPApplication;
 import com.daltedex.smartdialer.model.ModelManager;
 import com.daltedex.smartdialer.pref.Configs;
+import com.daltedex.smartdialer.voiceavtor.util.VoiceActorAdManager;
 import com.daltedex.smartdialer.websearch.WebSearchLocalAssistant;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 
@@ -24,7 +31,7 @@ import okhttp3.Response;
 /**
  * The host's own (template, "DaVinci") ads kept on the device for a slot: each slot's cached ad
  * page with its size, fetched from the host's ad server, and the control server's platform order
- * for a slot once known.
+ * for a slot once known; and the voice chat rooms' (and the video feed's) banner ads.
  */
 public class CommercialDataManagerImpl implements CommercialDataManager {
     private static final String TAG = "CommercialDataManagerImpl";
@@ -141,5 +148,19 @@ public class CommercialDataManagerImpl implements CommercialDataManager {
         } catch (NumberFormatException e) {
             return otherwise;
         }
+    }
+
+    /** No ad service is linked: the banners are the ad platform's plain placeholder ads, each with no page to open. */
+    public List<HashMap<String, String>> getVoiceChatRoomBanners() {
+        List<HashMap<String, String>> banners = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            AD ad = TtPlatform.placeholderAd(TPApplication.getAppContext());
+            HashMap<String, String> banner = new HashMap<>();
+            banner.put(VoiceActorAdManager.mAdId, "banner_" + (i + 1));
+            banner.put(VoiceActorAdManager.mKeyImgPath, ad.getImageUrl());
+            banner.put(VoiceActorAdManager.mKeyClkUrl, "");
+            banners.add(banner);
+        }
+        return banners;
     }
 }
