@@ -156,6 +156,8 @@ public class DevicePlayer {
     public void play() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Robolectric.setupContentProvider(Media.class, "media");
+        // the framework's clock at the wall clock's time, as on a device (Robolectric starts it near 1970)
+        android.os.SystemClock.setCurrentTimeMillis(java.time.Instant.now().toEpochMilli());
         if (System.getProperty("imei") != null) {
             shadowOf(app.getSystemService(TelephonyManager.class)).setDeviceId(System.getProperty("imei"));
         }

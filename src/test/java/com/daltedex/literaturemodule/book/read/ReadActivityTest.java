@@ -33,6 +33,7 @@ import com.daltedex.literaturemodule.global.SPUtil;
 import com.daltedex.literaturemodule.user.UserScreensTest;
 import com.daltedex.literaturemodule.user.mine.MineFragment;
 import com.daltedex.literaturemodule.user.mine.record.ReadingRecordActivity;
+import com.daltedex.smartdialer.assist.ActiveRecordManager;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -41,6 +42,7 @@ import java.io.FileReader;
 import java.io.IOException;
 import java.time.Duration;
 
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,6 +70,17 @@ public class ReadActivityTest {
             JsonObject data = new JsonParser().parse(reader).getAsJsonObject();
             sChapters = data.getAsJsonArray("books").get(0).getAsJsonObject().getAsJsonArray("chapters");
         }
+    }
+
+    /**
+     * Each test is a new start of the app, as a new process is on a device: the host's second-day
+     * manager, a singleton, must not keep the receiver it registered on the last test's application.
+     */
+    @Before
+    public void newProcess() throws Exception {
+        java.lang.reflect.Field instance = ActiveRecordManager.class.getDeclaredField("sInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     private static String chapterText(int chapterId) {
