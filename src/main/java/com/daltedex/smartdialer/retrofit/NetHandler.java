@@ -1,5 +1,8 @@
 package com.daltedex.smartdialer.retrofit;
 
+import com.daltedex.base.tplog.TLog;
+import com.daltedex.dialer.base.baseutil.thread.BackgroundExecutor;
+import com.daltedex.dialer.base.pref.PrefUtil;
 import com.daltedex.literaturemodule.data.net.module.shorturl.GenShortUrlParam;
 import com.daltedex.literaturemodule.data.net.module.shorturl.GenShortUrlResponse;
 import com.daltedex.smartdialer.feeds.lockscreen.baidu.BaiduLinkResponse;
@@ -47,6 +50,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
 import rx.Observable;
+import rx.functions.Func1;
 
 /**
  * The host's requests to its own server.
@@ -227,6 +231,20 @@ public class NetHandler {
                 + "&_token=" + WebSearchLocalAssistant.getAuthToken());
     }
 
+    /** Fetches the feeds configuration of the kind in the background and keeps its "config" in the preferences under key. */
+    public void cacheFeedsConfig(final String kind, final String key) {
+        BackgroundExecutor.execute(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    PrefUtil.setKey(key, fetchFeedsConfig(kind).optString("config"));
+                } catch (Exception e) {
+                    TLog.w("NetHandler", "cacheFeedsConfig %s: %s", kind, e);
+                }
+            }
+        }, BackgroundExecutor.ThreadType.NETWORK);
+    }
+
     /** The badge of a discovery page ("image" URL and "duration"; no image: no badge). */
     public JSONObject fetchDiscoveryBadge(String type) throws IOException {
         return getResult(Configs.HTTP_TOUCHLIFE_HOST + "/yellowpage_v3/discovery_badge?type=" + type
@@ -269,23 +287,9 @@ public class NetHandler {
 
     private static final Gson HOMETOWN_GSON = new Gson();
 
-    /**
-     * Posts the param as JSON to the host's hometown path and reads the answer as the type; a
-     * request that gets no answer fails with an IOException.
-     */
-    private static <T> Observable<T> hometownRequest(final String path, final Object param, final Class<T> type) {
-        return Observable.fromCallable(new Callable<T>() {
-            @Override
-            public T call() throws Exception {
-                String url = Configs.HTTP_TOUCHLIFE_HOST + "/yellowpage_v3/hometown/" + path + "?_token="
-                        + WebSearchLocalAssistant.getAuthToken();
-                String response = postRequest(url, HOMETOWN_GSON.toJson(param == null ? new Object() : param));
-                if (response == null) {
-                    throw new IOException("no answer from " + url);
-                }
-                return HOMETOWN_GSON.fromJson(response, type);
-            }
-        });
+    /** Posts the param as JSON to the host's hometown path and reads the answer as the type. */
+    private static <T> Observable<T> hometownRequest(String path, Object param, Class<T> type) {
+        return postToHost("/yellowpage_v3/hometown/" + path, HOMETOWN_GSON.toJson(param == null ? new Object() : param), type);
     }
 
     public Observable<PersonalTweetResponse> fetchPersonalTweets(PersonalTweetParam param) {
@@ -328,23 +332,18 @@ public class NetHandler {
      * The task centre's answers: the result of a 2000 answer; any other fails with a
      * NetworkRequestError that carries the server's message.
      */
-    private static <T> Observable<T> hometownResult(final String path, final Object param, final Type type) {
-        return Observable.fromCallable(new Callable<T>() {
-            @Override
-            public T call() throws Exception {
-                String url = Configs.HTTP_TOUCHLIFE_HOST + "/yellowpage_v3/hometown/" + path + "?_token="
-                        + WebSearchLocalAssistant.getAuthToken();
-                String response = postRequest(url, HOMETOWN_GSON.toJson(param == null ? new Object() : param));
-                if (response == null) {
-                    throw new IOException("no answer from " + url);
-                }
-                HometownResultResponse<T> answer = HOMETOWN_GSON.fromJson(response, type);
-                if (answer.resultCode != 2000 || answer.result == null) {
-                    throw new NetworkRequestError(answer.resultCode, answer.errMsg);
-                }
-                return answer.result;
-            }
-        });
+    private static <T> Observable<T> hometownResult(String path, Object param, Type type) {
+        return NetHandler.<HometownResultResponse<T>>postToHost("/yellowpage_v3/hometown/" + path,
+                HOMETOWN_GSON.toJson(param == null ? new Object() : param), type)
+                .map(new Func1<HometownResultResponse<T>, T>() {
+                    @Override
+                    public T call(HometownResultResponse<T> answer) {
+                        if (answer.resultCode != 2000 || answer.result == null) {
+                            throw new NetworkRequestError(answer.resultCode, answer.errMsg);
+                        }
+                        return answer.result;
+                    }
+                });
     }
 
     public Observable<TasksBagBarrageResultBean> fetchTasksBagBarrages() {
@@ -374,40 +373,17 @@ public class NetHandler {
      * Asks the host's server for a short link to the param's long URL. A request that gets no
      * answer fails with an IOException; the answer's result_code tells success (2000).
      */
-    public Observable<GenShortUrlResponse> genShortUrl(final GenShortUrlParam param) {
-        return Observable.fromCallable(new Callable<GenShortUrlResponse>() {
-            @Override
-            public GenShortUrlResponse call() throws Exception {
-                String url = Configs.HTTP_TOUCHLIFE_HOST + "/short_url/gen?_token="
-                        + WebSearchLocalAssistant.getAuthToken();
-                String response = postRequest(url, new Gson().toJson(param));
-                if (response == null) {
-                    throw new IOException("no answer from " + url);
-                }
-                return new Gson().fromJson(response, GenShortUrlResponse.class);
-            }
-        });
+    public Observable<GenShortUrlResponse> genShortUrl(GenShortUrlParam param) {
+        return postToHost("/short_url/gen", new Gson().toJson(param), GenShortUrlResponse.class);
     }
 
     /**
      * The host server's feed switches of the list type. A request that gets no answer fails with
      * an IOException; the answer's result_code tells success (2000).
      */
-    public Observable<RoiControlListResponse> roiControlList(final String type) {
-        return Observable.fromCallable(new Callable<RoiControlListResponse>() {
-            @Override
-            public RoiControlListResponse call() throws Exception {
-                String url = Configs.HTTP_TOUCHLIFE_HOST + "/yellowpage_v3/roi_control_list?_token="
-                        + WebSearchLocalAssistant.getAuthToken();
-                JSONObject body = new JSONObject();
-                body.put("type", type);
-                String response = postRequest(url, body.toString());
-                if (response == null) {
-                    throw new IOException("no answer from " + url);
-                }
-                return new Gson().fromJson(response, RoiControlListResponse.class);
-            }
-        });
+    public Observable<RoiControlListResponse> roiControlList(String type) {
+        return postToHost("/yellowpage_v3/roi_control_list", "{\"type\":" + JSONObject.quote(type) + "}",
+                RoiControlListResponse.class);
     }
 
     /**
