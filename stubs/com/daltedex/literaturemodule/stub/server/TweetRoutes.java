@@ -78,6 +78,7 @@ final class TweetRoutes {
     private final Map<String, Set<String>> follows = new HashMap<>();     // user id -> the ids they follow
     private final Map<String, Set<String>> opened = new HashMap<>();      // user id -> the boxes they opened
     private final Map<String, Integer> watched = new HashMap<>();         // user id -> videos watched
+    private final Map<String, Set<String>> readVideos = new HashMap<>();  // user id -> the videos they watched
     private final List<String> barrages = new ArrayList<>();              // the latest openings, newest first
     private int nextId = 1;
 
@@ -120,6 +121,7 @@ final class TweetRoutes {
         route("task_bag_status", this::taskBagStatus);
         route("task_bag_barrages", this::taskBagBarrages);
         route("apply_task_bag_award", this::applyTaskBagAward);
+        route("video_read", this::videoRead);
     }
 
     private void route(String name, LiteratureServer.Route route) {
@@ -368,6 +370,18 @@ final class TweetRoutes {
         tweets.remove(t);
         comments.removeIf(c -> c.tweet.equals(t.id));
         likes.remove(t.id);
+        return server.ok(m("tweet_id", t.id));
+    }
+
+    /** A video watched to its end: each video counts once per reader towards the task boxes. */
+    private Object videoRead(Req r) {
+        User reader = r.user();
+        if (reader == null) return server.fail(LiteratureServer.NO_TOKEN, "no token");
+        Tweet t = tweet(str(r.json().getAsJsonObject(), "tweet_id"));
+        if (t == null || t.video == null) return server.fail(LiteratureServer.NOT_FOUND, "no such video");
+        if (readVideos.computeIfAbsent(idOf(reader), k -> new LinkedHashSet<>()).add(t.id)) {
+            watched.merge(idOf(reader), 1, Integer::sum);
+        }
         return server.ok(m("tweet_id", t.id));
     }
 

@@ -324,6 +324,11 @@ public class NetHandler {
     public Observable<TweetLikedUsersResponse> fetchTweetLikedUsers(TweetDetailParam param) {
         return hometownRequest("tweet_liked_users", param, TweetLikedUsersResponse.class);
     }
+
+    /** The video feed: a video the user watched to its end. */
+    public Observable<TweetDeleteResponse> reportVideoRead(TweetDetailParam param) {
+        return hometownRequest("video_read", param, TweetDeleteResponse.class);
+    }
     /**
      * The task centre's answers: the result of a 2000 answer; any other fails with a
      * NetworkRequestError that carries the server's message.

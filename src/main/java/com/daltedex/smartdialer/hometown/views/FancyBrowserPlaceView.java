@@ -21,9 +21,9 @@ import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.drawable.GlideDrawable;
-import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.daltedex.andes.tools.uitools.ContactPhotoView;
 import com.daltedex.base.tplog.TLog;
 import com.daltedex.dialer.base.account.AccountUtil;
@@ -221,8 +221,8 @@ public class FancyBrowserPlaceView extends ConstraintLayout implements View.OnCl
                 tweetModel.tweet.pictures.size() > 0) {
             Glide.with(getContext())
                     .load(tweetModel.tweet.pictures.get(0))
-                    .diskCacheStrategy(DiskCacheStrategy.SOURCE)
-                    .into(new GlideDrawableImageViewTarget(mCoverIv) {
+                    .apply(new RequestOptions().diskCacheStrategy(DiskCacheStrategy.DATA))
+                    .into(new DrawableImageViewTarget(mCoverIv) {
                         @Override
                         public void onLoadStarted(Drawable placeholder) {
                             super.onLoadStarted(placeholder);
@@ -230,14 +230,14 @@ public class FancyBrowserPlaceView extends ConstraintLayout implements View.OnCl
                         }
 
                         @Override
-                        public void onLoadFailed(Exception e, Drawable errorDrawable) {
-                            super.onLoadFailed(e, errorDrawable);
-                            TLog.w(TAG, "bindPlace onLoadFailed : load error !!! error=[%s]", e);
+                        public void onLoadFailed(Drawable errorDrawable) {
+                            super.onLoadFailed(errorDrawable);
+                            TLog.w(TAG, "bindPlace onLoadFailed : load error !!! error=[%s]", errorDrawable);
                         }
 
                         @Override
-                        public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> animation) {
-                            super.onResourceReady(resource, animation);
+                        public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
+                            super.onResourceReady(resource, transition);
                             TLog.d(TAG, "bindPlace onResourceReady :");
 
                             // The loaded cover is set explicitly and the placeholder removed once

@@ -27,6 +27,7 @@ public class IjkVideoView extends FrameLayout implements SurfaceHolder.Callback 
     private IjkMediaPlayer mPlayer;
     private VideoStateListener mListener;
     private int mState = STATE_IDLE;
+    private boolean mLooping;
 
     public IjkVideoView(Context context) {
         this(context, null);
@@ -79,9 +80,18 @@ public class IjkVideoView extends FrameLayout implements SurfaceHolder.Callback 
                 return mListener != null && mListener.onError(what, extra);
             }
         });
+        mPlayer.setLooping(mLooping);
         mPlayer.setDataSource(url);
         mState = STATE_PREPARING;
         mPlayer.prepareAsync();
+    }
+
+    /** Plays the video again from its start when it ends, instead of completing. */
+    public void setLooping(boolean looping) {
+        mLooping = looping;
+        if (mPlayer != null) {
+            mPlayer.setLooping(looping);
+        }
     }
 
     public int getState() {
