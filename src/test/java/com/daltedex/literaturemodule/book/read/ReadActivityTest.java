@@ -237,6 +237,8 @@ public class ReadActivityTest {
         turnTo(activity, 4L, 0);
         boolean[] shown = turnTo(activity, 4L, loader.mCurPageList.size() - 1);
         assertFalse(shown[0] || shown[1]);
+    }
+
     /** Opens a book as the app does and waits for its first page; the reader is left in front. */
     private static ActivityController<ReadActivity> openBook(long bookId) throws InterruptedException {
         waitFor(() -> !SPUtil.getInst().getAuthToken().isEmpty());
