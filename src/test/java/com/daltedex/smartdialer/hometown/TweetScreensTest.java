@@ -227,7 +227,7 @@ public class TweetScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         Fragment sheet = detail.getSupportFragmentManager().findFragmentByTag("sheet");
         tap(clickable(byText(sheet.getView(), "删除")));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.tdialog_positive));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.host_dialog_positive));
         waitFor(() -> "23".equals(text(detail, R.id.ax7)));
         waitFor(() -> comments.getExpandableListAdapter().getGroupCount() == 10);
         shown.clear();
