@@ -19,7 +19,6 @@ import com.daltedex.literaturemodule.stub.server.LiteratureServer.Req;
 
 import com.google.gson.JsonElement;
 
-import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -64,7 +63,7 @@ class BackgroundRoutes {
                 + "<a href=\"" + r.base + "/presentation/fullscreen?title=Ad+" + tu + "-" + n + "\">"
                 + "<div style=\"width:" + w + "px;height:" + h + "px;background:#4fc3f7\">Ad " + tu + "-" + n
                 + "</div></a></body></html>";
-        return new Raw("text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+        return html;
     }
 
     private Object roiControlList(Req r) {
@@ -95,6 +94,6 @@ class BackgroundRoutes {
         String html = "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head>"
                 + "<body><h1>" + title + "</h1><p>Shown " + pageViews + " time(s).</p>"
                 + "<button onclick=\"DialerJavaScriptHandler.close()\">Close</button></body></html>";
-        return new Raw("text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+        return html;
     }
 }

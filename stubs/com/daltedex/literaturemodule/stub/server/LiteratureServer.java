@@ -73,15 +73,6 @@ public class LiteratureServer {
         Object answer(Req r) throws Exception;
     }
 
-    /** A route's answer sent as a web page rather than as JSON. */
-    static final class Html {
-        final String text;
-
-        Html(String text) {
-            this.text = text;
-        }
-    }
-
     /** Starts the server on 127.0.0.1:port (0 = any free port). */
     public static LiteratureServer start(int port) throws IOException {
         return new LiteratureServer(port);
@@ -228,7 +219,8 @@ public class LiteratureServer {
                 send(ex, 200, ((BackgroundRoutes.Raw) answer).type, ((BackgroundRoutes.Raw) answer).body);
                 return;
             }
-            String text = answer instanceof Html ? ((Html) answer).text : answer instanceof String ? (String) answer : null;
+            // a String answer is a web page
+            String text = answer instanceof String ? (String) answer : null;
             send(ex, 200, text != null ? "text/html; charset=utf-8" : "application/json; charset=utf-8",
                     (text != null ? text : gson.toJson(answer)).getBytes(StandardCharsets.UTF_8));
         } catch (Exception e) {

@@ -18,13 +18,13 @@ final class LockScreenRoutes {
         server.get("/lockscreen/news", r -> news(server, r));
     }
 
-    private static LiteratureServer.Html news(LiteratureServer server, LiteratureServer.Req r) {
+    private static String news(LiteratureServer server, LiteratureServer.Req r) {
         ServerState.User user = r.user();
         String items = server.state.data.books.stream()
                 .filter(b -> user == null || !user.records.containsKey(b.id))
                 .map(b -> "<li><b>" + escape(b.title) + "</b> " + escape(b.author) + "<p>" + escape(b.desc) + "</p></li>")
                 .collect(Collectors.joining());
-        return new LiteratureServer.Html("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>News</title></head>"
+        return ("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>News</title></head>"
                 + "<body><ul>" + items + "</ul></body></html>");
     }
 
