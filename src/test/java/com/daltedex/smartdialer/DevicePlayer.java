@@ -254,6 +254,9 @@ public class DevicePlayer {
                 mAsks.clear();
                 open(launch, -1);
                 break;
+            case "start":
+                start(step, words[1]);
+                break;
             case "wait":
                 idle(Long.parseLong(words[1]));
                 break;
@@ -268,6 +271,37 @@ public class DevicePlayer {
             default:
                 System.out.println("  (unknown step)");
         }
+    }
+
+    /**
+     * Starts a registered screen by intent, as another app or the system does: the class (its full name, or the simple
+     * name of an activity in the manifest) and extras KEY=VALUE, a whole number as a number, "TEXT" as text.
+     */
+    private void start(String step, String name) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String cls = null;
+        for (ActivityInfo info : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_ACTIVITIES).activities) {
+            cls = info.name.equals(name) || info.name.endsWith("." + name) ? info.name : cls;
+        }
+        if (cls == null) {
+            System.out.println("  (no such screen)");
+            return;
+        }
+        Intent intent = new Intent().setClassName(app, cls).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        java.util.regex.Matcher extra = java.util.regex.Pattern.compile("(\\w+)=(\"[^\"]*\"|\\S+)").matcher(step);
+        while (extra.find()) {
+            String value = extra.group(2);
+            if (value.startsWith("\"")) {
+                intent.putExtra(extra.group(1), value.substring(1, value.length() - 1));
+            } else if (value.matches("-?\\d{1,9}")) {
+                intent.putExtra(extra.group(1), Integer.parseInt(value));
+            } else if (value.matches("-?\\d+")) {
+                intent.putExtra(extra.group(1), Long.parseLong(value));
+            } else {
+                intent.putExtra(extra.group(1), value);
+            }
+        }
+        open(intent, -1);
     }
 
     /** Runs the main looper for the given time, and follows what the screens did. */
