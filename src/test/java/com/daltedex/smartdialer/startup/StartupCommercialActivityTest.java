@@ -8,10 +8,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import com.daltedex.dialer.commercial.model.ControlServerData;
 import com.daltedex.smartdialer.commercial.AdsConstant;
 import com.daltedex.smartdialer.commercial.back.AdCallback;
-import com.daltedex.smartdialer.commercial.splashadutil.AdControlServerManager;
 import com.daltedex.smartdialer.commercial.splashadutil.SplashWrapper;
 import com.light.novel.R;
 
@@ -104,18 +102,13 @@ public class StartupCommercialActivityTest {
             }
         };
 
-        // No splash ad known for the slot: the caller shows its own content at once.
+        // No splash ad known for the slot yet: the caller shows its own content at once, and the
+        // control server's answer is kept for the next time.
         new SplashWrapper(activity).setTu(AdsConstant.TYPE_STARTUP_ADS).initView(call);
         assertEquals("[native]", calls.toString());
         calls.clear();
 
-        // The control server names a splash ad for the slot.
-        ControlServerData data = new ControlServerData();
-        ControlServerData.DataId id = new ControlServerData.DataId();
-        id.adPlatformId = 107;
-        id.placementId = "splash-placement";
-        data.dataId.add(id);
-        AdControlServerManager.getInstance().dealSplashCSData(AdsConstant.TYPE_STARTUP_ADS, data);
+        // The next time, the splash ad that the control server named is shown.
         final boolean[] closed = new boolean[1];
         new SplashWrapper(activity).setTu(AdsConstant.TYPE_STARTUP_ADS).setCountDown(2)
                 .setCallback(new AdCallback() {

@@ -39,7 +39,12 @@ public class TtPlatform extends Platform {
      * whose SDK object plays as a feed, reward, full-screen or interaction ad.
      */
     public static AD placeholderAd(Context context) {
-        return new AD(ID, AD.TYPE_IMAGE, PlaceholderTtAd.TITLE, PlaceholderTtAd.DESC, "", "", false,
+        return placeholderAd(context, AD.TYPE_IMAGE);
+    }
+
+    /** The placeholder ad as the type given: a TYPE_VIDEO ad's feed view stands for its video. */
+    public static AD placeholderAd(Context context, int type) {
+        return new AD(ID, type, PlaceholderTtAd.TITLE, PlaceholderTtAd.DESC, "", "", false,
                 new PlaceholderTtAd(context.getApplicationContext()));
     }
 

@@ -1,6 +1,7 @@
 // Stand-in for the host's commercial layer (com.daltedex.dialer.commercial.strategy.presenters.CommercialAdPresenter): not rebuilt.
 // Loads up to `count` ads for a slot (tu) and hands them to the view on the main thread, after the
-// call returns. No ad service is linked: each load gives plain placeholder ads.
+// call returns. No ad service is linked: each load gives plain placeholder ads, of the kind and
+// platform that the slot's caller draws (PlaceholderAdSlots).
 package com.daltedex.dialer.commercial.strategy.presenters;
 
 import android.content.Context;
@@ -10,6 +11,7 @@ import android.view.View;
 
 import com.daltedex.ads.platform.AD;
 import com.daltedex.ads.platform.impl.toutiao.TtPlatform;
+import com.daltedex.dialer.commercial.PlaceholderAdSlots;
 import com.daltedex.dialer.commercial.adbase.sspstat.SSPStat;
 import com.daltedex.dialer.commercial.strategy.handler.AdEventManager;
 import com.daltedex.dialer.commercial.strategy.interfaces.IAdView;
@@ -52,7 +54,7 @@ public class CommercialAdPresenter {
                 }
                 List<AD> ads = new ArrayList<>();
                 for (int i = 0; i < Math.max(mCount, 1); i++) {
-                    ads.add(TtPlatform.placeholderAd(mContext));
+                    ads.add(PlaceholderAdSlots.ad(mContext, mTu));
                 }
                 SSPStat.getInst().filled(TtPlatform.ID, mTu, ads.size());
                 view.renderAd(ads);

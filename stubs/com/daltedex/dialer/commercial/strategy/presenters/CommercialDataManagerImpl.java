@@ -1,8 +1,9 @@
 // Stand-in for the host's commercial layer (com.daltedex.dialer.commercial.strategy.presenters.CommercialDataManagerImpl): not rebuilt.
-// Fetches the control-server data of an ad slot (tu). There is no control server: it answers that
-// the slot has no ad.
+// Fetches the control-server data of an ad slot (tu). There is no control server: it names the
+// slot's placeholder (PlaceholderAdSlots), or answers that the slot has no ad.
 package com.daltedex.dialer.commercial.strategy.presenters;
 
+import com.daltedex.dialer.commercial.PlaceholderAdSlots;
 import com.daltedex.dialer.commercial.model.ControlServerData;
 
 import rx.Observable;
@@ -13,6 +14,6 @@ public final class CommercialDataManagerImpl {
     }
 
     public static Observable<ControlServerData> getControlServerData(int tu) {
-        return Observable.just(new ControlServerData());
+        return Observable.just(PlaceholderAdSlots.controlServerData(tu));
     }
 }

@@ -226,6 +226,11 @@ public class ReadActivityTest {
         // chapters 1 to 3 are ad-free (the server's experiment); chapter 4's third page holds an ad
         boolean[] shown = turnTo(activity, 3L, 0);
         assertFalse(shown[0] || shown[1]);
+        // chapter 4's first page shows the chapter video ad
+        turnTo(activity, 4L, 0);
+        View video = activity.findViewById(R.id.act_ad_video_page);
+        assertTrue(video.findViewById(R.id.ad_video_container).isShown());
+        assertEquals("Ad placeholder", ((TextView) video.findViewById(R.id.ad_title)).getText().toString());
         turnTo(activity, 4L, 2);
         assertTrue(activity.findViewById(R.id.ad_content).isShown());
         // the ad at the chapter's end, on its last page

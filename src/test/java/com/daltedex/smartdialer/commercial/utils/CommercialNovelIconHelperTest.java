@@ -6,9 +6,6 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
-import com.daltedex.ads.platform.AD;
-import com.daltedex.dialer.commercial.adbase.bean.CommercialData;
-import com.daltedex.smartdialer.pref.Configs;
 import com.light.novel.R;
 
 import org.junit.Test;
@@ -17,20 +14,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
-import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 2 of the host's background parts: the novel icon ad shows only the host's own (DaVinci)
- * ad, and a tap on it hides it and asks for the next.
+ * Job 2 of the host's background parts: the novel icon ad shows the host's own (DaVinci) ad that
+ * the ad layer fills its slot with, and a tap on it hides it and asks for the next.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommercialNovelIconHelperTest {
 
     @Test
-    public void theIconAdShowsTheHostsOwnAdAndShakes() {
+    public void theIconAdShowsTheHostsOwnAdAndShakes() throws InterruptedException {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout root = new FrameLayout(activity);
         FrameLayout space = new FrameLayout(activity);
@@ -44,18 +41,16 @@ public class CommercialNovelIconHelperTest {
         activity.setContentView(root);
 
         CommercialNovelIconHelper helper = new CommercialNovelIconHelper(activity, root);
-        // The stand-in ad layer fills the slot with another platform's ad: not shown.
+        // The ad layer fills the icon slot with the host's own ad: shown, with its picture.
         helper.fetchAd();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(View.GONE, icon.getVisibility());
-
-        CommercialData.AdData raw = new CommercialData.AdData();
-        raw.source = "davinci";
-        raw.clkUrl = Configs.HTTP_TOUCHLIFE_HOST + "/landing";
-        helper.renderAd(Collections.singletonList(new AD(1, AD.TYPE_IMAGE, "Read free", "", "",
-                Configs.HTTP_TOUCHLIFE_HOST + "/images/icon-1.png", false, raw)));
         assertEquals(View.VISIBLE, icon.getVisibility());
         assertEquals(View.VISIBLE, space.getVisibility());
+        for (int i = 0; i < 50 && icon.getDrawable() == null; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertNotNull(icon.getDrawable());
         // A second after it shows, it shakes (Robolectric runs an animator through in its first
         // frame, so only its end is seen: the icon back at rest).
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000 + 3200));
