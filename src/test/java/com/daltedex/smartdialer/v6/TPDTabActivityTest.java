@@ -6,6 +6,7 @@ import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.daltedex.dialer.base.account.LoginActivity;
@@ -33,6 +34,7 @@ import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -135,6 +137,7 @@ public class TPDTabActivityTest {
         waitFor(() -> page.getSupportFragmentManager().findFragmentByTag("interstitial") != null);
         DialogFragment promo = (DialogFragment) page.getSupportFragmentManager().findFragmentByTag("interstitial");
         assertTrue(promo.getDialog().isShowing());
+        assertNotNull(((ImageView) promo.getView().findViewById(R.id.iv_interstitial)).getDrawable());
         tap(promo.getView().findViewById(R.id.cd_interstitial));
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LotteryActivity.class.getName(), next.getComponent().getClassName());
