@@ -1,8 +1,8 @@
 /*
  * Stand-in for the host's news feeds server and the parts of its own server that the discovery tab
  * asks (which can't be had): the news list of a channel, the feeds configurations, the discovery
- * page badges, the task page of the feeds server (/ad/gondar/v1/assets) and
- * the living and invite pages. Data under "discovery" in server-data.json; each token's place in the news is
+ * page badges, the task page of the feeds server (/ad/gondar/v1/assets),
+ * the living and invite pages and each news item's page (its url). Data under "discovery" in server-data.json; each token's place in the news is
  * kept, so each refresh brings the next news.
  */
 package com.daltedex.literaturemodule.stub.server;
@@ -26,7 +26,7 @@ import static com.daltedex.literaturemodule.stub.server.LiteratureServer.m;
 
 final class DiscoveryRoutes {
 
-    static final class News { int tu; String title; String source; String url; }
+    static final class News { int tu; String title; String source; String url; String text; }
     static final class Badge { String image; int duration; }
     static final class Asset { String channel; String title; int points; }
     static final class Shop { String name; String offer; }
@@ -60,6 +60,9 @@ final class DiscoveryRoutes {
         get.accept("/ad/gondar/v1/assets", this::assets);
         get.accept("/yellowpage_v3/living_page", this::living);
         get.accept("/page/invite.html", this::invite);
+        for (News n : data.news) {
+            get.accept(n.url, r -> "<html><body><h1>" + n.title + "</h1><p>" + n.source + "</p><p>" + n.text + "</p></body></html>");
+        }
     }
 
     private static Map<String, Object> result(String code, Object... keysAndValues) {

@@ -105,9 +105,19 @@ public class TPDTabActivityPartsTest {
         assertTrue(firstTitle(page), serverNewsTitles().contains(firstTitle(page)));
         assertEquals(5, ((ListView) page.findViewById(R.id.feeds_list_view)).getCount());
 
-        // the living page's badge, as the server gives it, until its time (5 s) is up
+        // a news item opens its page on the server: its title
+        ListView news = page.findViewById(R.id.feeds_list_view);
+        news.performItemClick(news.getChildAt(0), 0, 0);
+        try (InputStream in = new URL(nextStarted(BrowserActivity.class).getStringExtra(BrowserActivity.EXTRA_URL)).openStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("<h1>" + firstTitle(page) + "</h1>"));
+        }
+
+        // the living page's badge, as the server gives it, over the living tab, until its time (5 s) is up
         ImageView badge = page.findViewById(R.id.bi3);
-        await(() -> badge.getVisibility() == View.VISIBLE && badge.getBackground() != null);
+        await(() -> badge.getVisibility() == View.VISIBLE && badge.getBackground() != null && badge.getWidth() > 0);
+        ViewGroup tabs = page.findViewById(R.id.bi2);
+        View living = tabs.getChildAt(1);
+        assertEquals(tabs.getLeft() + living.getLeft() + living.getWidth() / 2, badge.getLeft() + badge.getWidth() / 2);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
         assertEquals(View.GONE, badge.getVisibility());
 
