@@ -1,9 +1,10 @@
 // Stand-in for the host's permission checker module (com.daltedex.permission.checker), which is
-// not part of this source tree. It answers from what the application already holds; it shows no
-// system prompt of its own.
+// not part of this source tree. It asks the system for the permissions the application does not hold
+// (from its PermissionActivity, as it has no screen of its own), then reports each one.
 package com.daltedex.permission.checker;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
 
 import java.util.ArrayList;
@@ -18,6 +19,19 @@ public class PermissionUtil {
     }
 
     public static void requestPermission(String[] permissions, PermissionListener listener) {
+        Context context = applicationContext();
+        for (String permission : permissions) {
+            if (context != null && !isPermissionGranted(permission)) {
+                PermissionActivity.sListener = listener;
+                context.startActivity(new Intent(context, PermissionActivity.class)
+                        .putExtra(PermissionActivity.EXTRA_PERMISSIONS, permissions).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                return;
+            }
+        }
+        report(permissions, listener);
+    }
+
+    static void report(String[] permissions, PermissionListener listener) {
         List<String> granted = new ArrayList<>();
         List<String> denied = new ArrayList<>();
         for (String permission : permissions) {

@@ -4,7 +4,8 @@
  * stand-in. Every request is a POST of a JSON object with the reader's _token in the query; the
  * reader is the token's ServerState.User. Users, tweets, comments and likes start from the
  * "hometown" key of server-data.json; what readers publish, comment, like, follow and claim is
- * kept here for the server's life.
+ * kept here for the server's life, and a published tweet's picture is served as it was uploaded
+ * (GET tweet_picture).
  *
  * Answers: result_code 2000 success, 4001 bad request (an empty tweet or comment, following
  * oneself), 4004 no such tweet or comment, 4003 deleting another user's tweet or comment,
@@ -18,15 +19,18 @@ import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.Reader;
 import java.io.UncheckedIOException;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -80,6 +84,7 @@ final class TweetRoutes {
     private final Map<String, Integer> watched = new HashMap<>();         // user id -> videos watched
     private final Map<String, Set<String>> readVideos = new HashMap<>();  // user id -> the videos they watched
     private final List<String> barrages = new ArrayList<>();              // the latest openings, newest first
+    private final Map<String, byte[]> pictures = new HashMap<>();         // tweet id -> the picture it was published with
     private int nextId = 1;
 
     TweetRoutes(LiteratureServer server, ServerState state) {
@@ -122,6 +127,7 @@ final class TweetRoutes {
         route("task_bag_barrages", this::taskBagBarrages);
         route("apply_task_bag_award", this::applyTaskBagAward);
         route("video_read", this::videoRead);
+        server.get("/yellowpage_v3/hometown/tweet_picture", this::picture);
     }
 
     private void route(String name, LiteratureServer.Route route) {
@@ -248,7 +254,8 @@ final class TweetRoutes {
         t.user = me(reader).id;
         t.type = num(p, "type", 1);
         t.content = content;
-        t.picture = "/images/tweet-" + t.id + ".png";
+        pictures.put(t.id, Base64.getMimeDecoder().decode(picture));
+        t.picture = "/yellowpage_v3/hometown/tweet_picture?tweet_id=" + t.id;
         t.width = num(p, "width", 0);
         t.height = num(p, "height", 0);
         t.time = System.currentTimeMillis();
@@ -258,6 +265,14 @@ final class TweetRoutes {
         }
         tweets.add(0, t);
         return server.ok(model(r, t, reader));
+    }
+
+    /** The picture a tweet was published with, as it was uploaded. */
+    private Object picture(Req r) throws IOException {
+        byte[] body = pictures.get(r.q("tweet_id"));
+        if (body == null) return server.fail(LiteratureServer.NOT_FOUND, "no such picture");
+        String type = URLConnection.guessContentTypeFromStream(new ByteArrayInputStream(body));
+        return new BackgroundRoutes.Raw(type != null ? type : "application/octet-stream", body);
     }
 
     private Object detail(Req r) {

@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,6 +20,8 @@ import com.daltedex.andes.actionmanager.ContactManager;
 import com.daltedex.andes.photopickernew.data.MediaParam;
 import com.daltedex.andes.photopickernew.ui.PhotoPickerInUIActivity;
 import com.daltedex.dialer.base.account.LoginActivity;
+import com.daltedex.permission.checker.PermissionActivity;
+import com.daltedex.smartdialer.DevicePlayer;
 import com.daltedex.smartdialer.hometown.commercial.handler.AdSyncManager;
 import com.daltedex.smartdialer.hometown.commercial.holder.AdViewHolder;
 import com.daltedex.smartdialer.hometown.commercial.holder.AdWideVideoViewHolder;
@@ -32,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -145,12 +149,13 @@ public class TweetScreensTest {
         logIn("13900000012");
         String me = ContactManager.getInst().getHostUserId();
         assertNotNull(me);
-        File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        pictures.mkdirs();
-        try (FileOutputStream out = new FileOutputStream(new File(pictures, "walk.png"))) {
+        // a picture on the device, in its media store (the player's stand-in lists the Download folder)
+        Robolectric.setupContentProvider(DevicePlayer.Media.class, "media");
+        File download = new File(Environment.getExternalStorageDirectory(), "Download");
+        download.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(download, "walk.png"))) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        shadowOf(mApp).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
 
         Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
         PublishTweetActivity.startForResult(caller, "c1", new MediaParam(PublishTweetActivity.FILE_TYPE_IMAGE, ""));
@@ -164,6 +169,13 @@ public class TweetScreensTest {
         tap(publish.findViewById(R.id.tp));
         Fragment sheet = publish.getSupportFragmentManager().findFragmentByTag("sheet");
         tap(clickable(byText(sheet.getView(), "从相册中选择")));
+        // the system asks for the storage permission, and the user allows it
+        ActivityController<PermissionActivity> ask = Robolectric.buildActivity(PermissionActivity.class, shadowOf(mApp).getNextStartedActivity()).setup();
+        String[] asked = shadowOf(ask.get()).getLastRequestedPermission().requestedPermissions;
+        assertEquals(List.of(android.Manifest.permission.READ_EXTERNAL_STORAGE), List.of(asked));
+        shadowOf(mApp).grantPermissions(asked);
+        ask.get().onRequestPermissionsResult(1, asked, new int[]{0});
+        ask.destroy();
         Intent pick = shadowOf(publish).getNextStartedActivityForResult().intent;
         PhotoPickerInUIActivity picker = Robolectric.buildActivity(PhotoPickerInUIActivity.class, pick).setup().get();
         RecyclerView grid = picker.findViewById(R.id.photo_picker_grid);
@@ -186,6 +198,10 @@ public class TweetScreensTest {
         List<String> shown = new ArrayList<>();
         texts(list.findViewById(R.id.hometown_personal_tweet_list), shown);
         assertTrue(shown.toString(), shown.contains("雨后散步"));
+        // with the picture it was published with (40 x 30, where a stand-in's picture is 60 x 80)
+        ImageView picture = list.findViewById(R.id.hometown_personal_tweet_picture).findViewById(R.id.b6d);
+        waitFor(() -> picture.getDrawable() != null && picture.getDrawable().getIntrinsicWidth() > 0);
+        assertEquals(40 / 30f, picture.getDrawable().getIntrinsicWidth() / (float) picture.getDrawable().getIntrinsicHeight(), 0.05f);
     }
 
     private static String text(Activity activity, int id) {

@@ -2,8 +2,9 @@ package com.daltedex.andes.photopickernew.ui;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.os.Bundle;
-import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -22,13 +23,10 @@ import com.light.novel.R;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.Collections;
 import java.util.List;
-import java.util.Locale;
 
 /**
- * The photo picker: shows the pictures the device holds (its Pictures and DCIM folders, newest
+ * The photo picker: shows the pictures the device holds (its media store's images, newest
  * first); tapping pictures picks them, up to the count asked for; the picked ones go back to the
  * caller as MediaParams (type picture) under "SELECTED_PHOTOS".
  */
@@ -53,9 +51,12 @@ public class PhotoPickerInUIActivity extends TPBaseAppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.photo_picker_activity);
         mMaxCount = Math.max(1, getIntent().getIntExtra(EXTRA_MAX_COUNT, 1));
-        findPictures(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES));
-        findPictures(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM));
-        Collections.sort(mPictures, (a, b) -> Long.compare(b.lastModified(), a.lastModified()));
+        try (Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                new String[]{MediaStore.Images.Media.DATA}, null, null, MediaStore.Images.Media.DATE_ADDED + " DESC")) {
+            while (cursor != null && cursor.moveToNext()) {
+                mPictures.add(new File(cursor.getString(0)));
+            }
+        }
         TLog.i(TAG, "onCreate pictures=[%d], maxCount=[%d]", mPictures.size(), mMaxCount);
 
         findViewById(R.id.photo_picker_back).setOnClickListener(v -> finish());
@@ -64,25 +65,6 @@ public class PhotoPickerInUIActivity extends TPBaseAppCompatActivity {
         RecyclerView grid = findViewById(R.id.photo_picker_grid);
         grid.setLayoutManager(new GridLayoutManager(this, 3));
         grid.setAdapter(new PictureAdapter());
-    }
-
-    private void findPictures(File dir) {
-        File[] files = dir == null ? null : dir.listFiles();
-        if (files == null) {
-            return;
-        }
-        for (File file : files) {
-            if (file.isDirectory()) {
-                findPictures(file);
-            } else if (isPicture(file)) {
-                mPictures.add(file);
-            }
-        }
-    }
-
-    private static boolean isPicture(File file) {
-        String name = file.getName().toLowerCase(Locale.ROOT);
-        return Arrays.asList(".jpg", ".jpeg", ".png", ".webp", ".gif").stream().anyMatch(name::endsWith);
     }
 
     private void toggle(File file) {
