@@ -323,7 +323,7 @@ final class NearbyRoutes {
         List<Object> people = new ArrayList<>();
         for (JsonObject p : near(a, sex)) people.add(personMap(r, a, p));
         List<Object> modules = new ArrayList<>();
-        modules.add(m("name", "praise", "title", "", "praise_count", 0, "user_list", new ArrayList<>()));
+        modules.add(m("name", "praise", "title", "", "praise_count", a.praised.size(), "user_list", new ArrayList<>()));
         if (!people.isEmpty()) {
             modules.add(m("name", "nearby", "title", str(data, "nearbyTitle"), "icon_url", r.abs(str(data, "nearbyIcon")),
                     "user_list", people));

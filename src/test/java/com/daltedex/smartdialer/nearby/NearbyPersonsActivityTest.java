@@ -180,6 +180,7 @@ public class NearbyPersonsActivityTest {
         settings(page, R.id.bca);
         waitFor(() -> names(page).equals(List.of("Lin", "Wang", "Liu")));
         assertEquals("4", text(row(page, "Lin"), R.id.au4));
+        assertEquals(1, PrefUtil.getKeyInt("nearby_persons_like_count", 0));   // the user's own praise count, as kept
         assertEquals(View.VISIBLE, page.findViewById(R.id.lj).getVisibility());
     }
 }
