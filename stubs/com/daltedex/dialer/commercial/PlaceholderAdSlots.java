@@ -47,6 +47,8 @@ public final class PlaceholderAdSlots {
             sSlots = new HashMap<>();
             // the reader's chapter video ad (CommercialNativeVideoHelper): a toutiao video feed ad
             sSlots.put(AdsConst.TYPE_CHAPTER_NATIVE_VIDEO_ADS, new Slot(TtPlatform.ID, AD.TYPE_VIDEO, null));
+            // the search page's video ad (CommercialSearchNativeVideoHelper): a toutiao video feed ad
+            sSlots.put(AdsConst.TYPE_SEARCH_NATIVE_VIDEO_ADS, new Slot(TtPlatform.ID, AD.TYPE_VIDEO, null));
             // the novel icon ad (CommercialNovelIconHelper: the manifest's tu prefix + 25): the host's own icon
             sSlots.put(AdsConst.MATRIX_TU_PREFIX + 25, new Slot(PLATFORM_DAVINCI, AD.TYPE_IMAGE, null));
             // the splash slots (SplashWrapper, through AdControlServerManager): a toutiao splash

@@ -1,6 +1,11 @@
 package com.daltedex.literaturemodule.search;
 
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.daltedex.literaturemodule.R;
 
 import com.daltedex.literaturemodule.data.net.NetHandler;
 import com.daltedex.literaturemodule.data.net.module.search.SearchBook;
@@ -11,7 +16,9 @@ import com.daltedex.literaturemodule.user.account.ActiveParam;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -95,6 +102,16 @@ public class SearchPresenterTest {
 
         assertEquals(Arrays.asList("hotTagOK"), recorder.calls);
         assertTrue(recorder.tags.result != null && !recorder.tags.result.isEmpty());
+    }
+
+    @Test
+    public void theSearchPageShowsItsVideoAd() {
+        SearchActivity page = Robolectric.buildActivity(SearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        View ad = page.findViewById(R.id.search_native_video_ad);
+        assertTrue(ad.findViewById(R.id.ad_video_container).isShown());
+        assertEquals("Ad placeholder", ((TextView) ad.findViewById(R.id.ad_title)).getText().toString());
     }
 
     @Test
