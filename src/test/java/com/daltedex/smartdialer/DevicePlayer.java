@@ -1,5 +1,6 @@
 package com.daltedex.smartdialer;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -15,9 +16,12 @@ import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
 import android.telephony.TelephonyManager;
 import android.text.Spanned;
@@ -25,6 +29,7 @@ import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
@@ -44,9 +49,11 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -74,7 +81,8 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = DevicePlayer.DeviceActivity.class)
+// a common phone's screen: 1080x1920 px at 480 dpi (Robolectric's default is 320 px wide)
+@Config(shadows = DevicePlayer.DeviceActivity.class, qualifiers = "w360dp-h640dp-xxhdpi")
 public class DevicePlayer {
 
     /** Back on a device ends in the activity's own finish(); Robolectric's ends in its shadow's, past any override. */
@@ -112,6 +120,17 @@ public class DevicePlayer {
                 }
             }
             return cursor;
+        }
+
+        /** Opens a file it lists, for reading (content://media/external/file/ID). */
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            File[] files = folder().listFiles();
+            String id = uri.getLastPathSegment();
+            if (files == null || id == null || !id.matches("\\d+") || Integer.parseInt(id) >= files.length) {
+                throw new FileNotFoundException(uri.toString());
+            }
+            return ParcelFileDescriptor.open(files[Integer.parseInt(id)], ParcelFileDescriptor.MODE_READ_ONLY);
         }
 
         @Override
@@ -233,6 +252,16 @@ public class DevicePlayer {
                     mWindow.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
                 }
                 break;
+            case "hold":
+                // a press held past the long-press time, in the middle of the view or at the point given
+                boolean at = step.matches(".* [\\d.]+ [\\d.]+");
+                float x = at ? num(words, 2) : 50;
+                float y = at ? num(words, 1) : 50;
+                gesture(view, x, y, x, y, ViewConfiguration.getLongPressTimeout() + 100);
+                break;
+            case "locate":
+                locate(num(words, 2), num(words, 1));
+                break;
             case "allow":
             case "deny":
                 permit(words[0].equals("allow"));
@@ -261,10 +290,8 @@ public class DevicePlayer {
                 idle(Long.parseLong(words[1]));
                 break;
             case "shot":
-                Bitmap bitmap = Bitmap.createBitmap(mWindow.getWidth(), mWindow.getHeight(), Bitmap.Config.ARGB_8888);
-                mWindow.draw(new Canvas(bitmap));
                 try (FileOutputStream out = new FileOutputStream(words[1])) {
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    frame(mWindow).compress(Bitmap.CompressFormat.PNG, 100, out);
                 }
                 System.out.println("  saved " + words[1]);
                 break;
@@ -452,8 +479,33 @@ public class DevicePlayer {
         ((ActivityController<?>) ask[0]).get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, results);
     }
 
+    /**
+     * A location fix from the device's GPS (the passive provider hears it too), with location on in the system's
+     * settings and allowed for the app there.
+     */
+    private void locate(double latitude, double longitude) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        ShadowLocationManager system = shadowOf(app.getSystemService(LocationManager.class));
+        system.setLocationEnabled(true);
+        system.setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        system.setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setAccuracy(10);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        system.simulateLocation(fix);
+    }
+
     /** Touches the view from one point to another (in percent of its width and height), as a finger does. */
     private void gesture(View view, float x1, float y1, float x2, float y2) {
+        gesture(view, x1, y1, x2, y2, 100);
+    }
+
+    /** The same, the finger resting the given milliseconds at the end before it lifts. */
+    private void gesture(View view, float x1, float y1, float x2, float y2, long rest) {
         if (view == null) {
             System.out.println("  (nothing to touch)");
             return;
@@ -469,7 +521,7 @@ public class DevicePlayer {
                     at[0] + view.getWidth() * (x1 + (x2 - x1) * f) / 100, at[1] + view.getHeight() * (y1 + (y2 - y1) * f) / 100, 0);
             mWindow.dispatchTouchEvent(event);
             event.recycle();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(i == moves ? 100 : 20));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(i == moves ? rest : 20));
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
     }
@@ -523,6 +575,9 @@ public class DevicePlayer {
         }
         Activity top = mStack.peek().get();
         mWindow = window(top);
+        // the screen draws the window each frame; what a drawing changed is laid out before it is read
+        frame(mWindow).recycle();
+        shadowOf(Looper.getMainLooper()).idle();
         String name = "";
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             name = dialog.getWindow().peekDecorView() == mWindow ? " > " + dialog.getClass().getName().replaceAll(".*\\.", "") : name;
@@ -542,6 +597,13 @@ public class DevicePlayer {
         }
     }
 
+    /** The window drawn, as the device's screen shows it. */
+    private static Bitmap frame(View window) {
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, window.getWidth()), Math.max(1, window.getHeight()), Bitmap.Config.ARGB_8888);
+        window.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
     /** Prints a view and its children; names each view by its id (ID, ID#2 for the second), or by its path from the nearest named one (ID/0/3). */
     private void print(View view, String indent, String path, Map<String, Integer> counts) {
         if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new Rect())) {
@@ -556,11 +618,13 @@ public class DevicePlayer {
         }
         mNames.putIfAbsent(name, view);
         String text = view instanceof TextView ? ((TextView) view).getText().toString().trim() : "";
-        StringBuilder line = new StringBuilder(indent + (view.isClickable() ? "[" + name + "] " : "") + (text.isEmpty() ? "" : "\"" + text + "\""));
+        boolean holds = view.isLongClickable() && !(view instanceof EditText);
+        StringBuilder line = new StringBuilder(indent + (view.isClickable() || holds ? "[" + name + "] " : "")
+                + (holds ? "(hold) " : "") + (text.isEmpty() ? "" : "\"" + text + "\""));
         for (String link : links(view).keySet()) {
             line.append(" link \"").append(link).append('"');
         }
-        boolean shown = view.isClickable() || !text.isEmpty();
+        boolean shown = view.isClickable() || holds || !text.isEmpty();
         if (shown) {
             System.out.println(line);
         }
