@@ -3,6 +3,9 @@ package com.daltedex.smartdialer;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
 import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
@@ -16,9 +19,12 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
 import android.net.Uri;
+import android.os.BatteryManager;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.PowerManager;
 import android.os.SystemClock;
+import android.service.notification.StatusBarNotification;
 import android.telephony.TelephonyManager;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
@@ -28,6 +34,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -37,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
@@ -52,6 +60,8 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.ZoneId;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
@@ -68,7 +78,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Plays the device: starts the program as Android does (the Application from the manifest, then
  * the launcher activity) against the literature server stand-in on this machine (started by
  * LiteratureServerListener), prints the topmost window (the screen, or a dialog or popup over it:
- * its texts, links, and the names of the views that take a tap) and toasts, and takes the steps
+ * its texts, links, and the names of the views that take a tap), toasts and the notification shade, and takes the steps
  * given in the system property "steps", separated by ';' (README lists them); "imei" sets the device's.
  * Run: mvn -q test -Dtest=DevicePlayer -Dsurefire.failIfNoSpecifiedTests=false -Dsteps='wait 3000'
  */
@@ -151,6 +161,18 @@ public class DevicePlayer {
     private Object[] mOutside;
     private View mWindow;
     private int mToasts;
+    /** The screen that left the front: it stops (and is destroyed, if closed) once the next one has resumed, as on a device. */
+    private ActivityController<? extends Activity> mLeaving;
+    /** How many screens, from the bottom of the stack, the home screen covers (home). */
+    private int mBehindHome;
+    private boolean mScreenOff;
+    /** The services running, by class: Android keeps one of each. */
+    private final Map<String, ServiceController<? extends Service>> mServices = new LinkedHashMap<>();
+    private int mStartId;
+    /** The notification shade as last printed: each notification's line, by id. */
+    private Map<Integer, String> mShade = new HashMap<>();
+    /** How far (in seconds) the day step has moved the process's clock (faketime's file, see pom.xml). */
+    private long mClockMoved;
 
     @Test
     public void play() throws Exception {
@@ -165,6 +187,7 @@ public class DevicePlayer {
         open(launch, -1);
         idle(0);
         print();
+        shade();
         for (String step : System.getProperty("steps", "").split(";")) {
             step = step.trim();
             if (!step.isEmpty()) {
@@ -175,6 +198,7 @@ public class DevicePlayer {
                 run(step, launch);
                 idle(0);
                 print();
+                shade();
             }
         }
     }
@@ -228,6 +252,8 @@ public class DevicePlayer {
                     answer(Activity.RESULT_CANCELED, null);
                 } else if (!mAsks.isEmpty()) {
                     permit(false);
+                } else if (front() == null) {
+                    System.out.println("  (no screen of the app in front)");
                 } else {
                     mWindow.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
                     mWindow.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
@@ -250,6 +276,8 @@ public class DevicePlayer {
                 while (!mStack.isEmpty()) {
                     close(mStack.peek());
                 }
+                settle();
+                mBehindHome = 0;
                 mOutside = null;
                 mAsks.clear();
                 open(launch, -1);
@@ -259,6 +287,34 @@ public class DevicePlayer {
                 break;
             case "wait":
                 idle(Long.parseLong(words[1]));
+                break;
+            case "home":
+                // the home key: the home screen comes over the app's screens, which pause and stop
+                mBehindHome = mStack.size();
+                break;
+            case "icon":
+                // the app's launcher icon: its task comes to the front again, or the launcher starts
+                mBehindHome = 0;
+                if (mStack.isEmpty()) {
+                    open(launch, -1);
+                }
+                break;
+            case "notification":
+                tapNotification(Integer.parseInt(words[1]));
+                break;
+            case "plug":
+            case "unplug":
+                charger(words[0].equals("plug"));
+                break;
+            case "screen":
+                // the power key: the screen turns off (the front screen pauses and stops) or on
+                mScreenOff = words[1].equals("off");
+                shadowOf(RuntimeEnvironment.getApplication().getSystemService(PowerManager.class)).setIsInteractive(!mScreenOff);
+                RuntimeEnvironment.getApplication().sendBroadcast(new Intent(mScreenOff ? Intent.ACTION_SCREEN_OFF : Intent.ACTION_SCREEN_ON));
+                break;
+            case "day":
+            case "days":
+                day(words.length > 1 ? Integer.parseInt(words[1]) : 1);
                 break;
             case "shot":
                 Bitmap bitmap = Bitmap.createBitmap(mWindow.getWidth(), mWindow.getHeight(), Bitmap.Config.ARGB_8888);
@@ -304,6 +360,113 @@ public class DevicePlayer {
         open(intent, -1);
     }
 
+    /**
+     * Creates and starts the services the app started, as Android does: one of each class (a second start only starts
+     * it again), and destroys those stopped (stopService, stopSelf). Tells whether any started or stopped.
+     */
+    private boolean services() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        boolean moved = false;
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; moved = true) {
+            ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
+            if (info == null) {
+                continue; // no such service in the manifest
+            }
+            ServiceController<? extends Service> service = mServices.get(info.serviceInfo.name);
+            if (service == null) {
+                service = Robolectric.buildService(Class.forName(info.serviceInfo.name).asSubclass(Service.class), intent).create();
+                mServices.put(info.serviceInfo.name, service);
+                System.out.println("  (service " + service.get().getClass().getSimpleName() + " runs)");
+            }
+            service.withIntent(intent).startCommand(0, ++mStartId);
+        }
+        Set<String> stopped = new HashSet<>();
+        for (Intent intent; (intent = shadowOf(app).getNextStoppedService()) != null; ) {
+            ResolveInfo info = app.getPackageManager().resolveService(intent, 0);
+            if (info != null) {
+                stopped.add(info.serviceInfo.name);
+            }
+        }
+        for (String name : new ArrayList<>(mServices.keySet())) {
+            ServiceController<? extends Service> service = mServices.get(name);
+            if (stopped.contains(name) || shadowOf(service.get()).isStoppedBySelf()) {
+                mServices.remove(name).destroy();
+                moved = true;
+                System.out.println("  (service " + service.get().getClass().getSimpleName() + " stopped)");
+            }
+        }
+        return moved;
+    }
+
+    /** Prints what the app posted, updated or removed in the notification shade since the last step. */
+    private void shade() {
+        NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        Map<Integer, String> shade = new HashMap<>();
+        for (StatusBarNotification posted : shadowOf(manager).getActiveNotifications()) {
+            android.os.Bundle extras = posted.getNotification().extras;
+            String line = extras.getCharSequence(Notification.EXTRA_TITLE) + " — " + extras.getCharSequence(Notification.EXTRA_TEXT);
+            shade.put(posted.getId(), line);
+            if (!line.equals(mShade.get(posted.getId()))) {
+                System.out.println("  (notification " + posted.getId() + (mShade.containsKey(posted.getId()) ? ", updated) " : ") ") + line);
+            }
+        }
+        for (Integer id : mShade.keySet()) {
+            if (!shade.containsKey(id)) {
+                System.out.println("  (notification " + id + " removed)");
+            }
+        }
+        mShade = shade;
+    }
+
+    /** Taps a notification in the shade: its content intent opens a screen, sends a broadcast or starts a service; auto-cancel removes it. */
+    private void tapNotification(int id) throws Exception {
+        NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+        Notification notification = shadowOf(manager).getNotification(id);
+        if (notification == null || notification.contentIntent == null) {
+            System.out.println("  (no such notification to tap)");
+            return;
+        }
+        notification.contentIntent.send();
+        if ((notification.flags & Notification.FLAG_AUTO_CANCEL) != 0) {
+            manager.cancel(id);
+        }
+    }
+
+    /** Plugs the charger in or out: the battery's sticky status, and the power broadcast. */
+    private void charger(boolean in) {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
+                .putExtra(BatteryManager.EXTRA_STATUS, in ? BatteryManager.BATTERY_STATUS_CHARGING : BatteryManager.BATTERY_STATUS_DISCHARGING)
+                .putExtra(BatteryManager.EXTRA_PLUGGED, in ? BatteryManager.BATTERY_PLUGGED_AC : 0)
+                .putExtra(BatteryManager.EXTRA_LEVEL, 80).putExtra(BatteryManager.EXTRA_SCALE, 100));
+        app.sendBroadcast(new Intent(in ? Intent.ACTION_POWER_CONNECTED : Intent.ACTION_POWER_DISCONNECTED));
+    }
+
+    /**
+     * Moves the device's clock on to nine in the morning the given days later, as after a night: the process's clock
+     * (which the app's classes, java.util's and the server stand-in read; faketime moves it, see pom.xml) and the
+     * framework's (Robolectric's SystemClock, which android's classes read), then the minute ticks.
+     */
+    private void day(int days) throws Exception {
+        String file = System.getenv("FAKETIME_TIMESTAMP_FILE");
+        long to = LocalDate.now().plusDays(days).atTime(9, 0).atZone(ZoneId.systemDefault()).toInstant().toEpochMilli();
+        if (file != null) {
+            mClockMoved += (to - System.currentTimeMillis()) / 1000;
+            Files.write(Paths.get(file), ("+" + mClockMoved + "\n").getBytes());
+            new File(file).deleteOnExit();
+        }
+        for (int i = 0; i < 30 && System.currentTimeMillis() < to - 60000; i++) {
+            Thread.sleep(100); // faketime reads its file again within two seconds
+        }
+        if (System.currentTimeMillis() < to - 60000) {
+            System.out.println("  (the clock can't move: faketime is not loaded)");
+            return;
+        }
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+        System.out.println("  (the clock: " + new java.util.Date() + ")");
+    }
+
     /** Runs the main looper for the given time, and follows what the screens did. */
     private void idle(long millis) throws Exception {
         do {
@@ -323,13 +486,14 @@ public class DevicePlayer {
         boolean moved;
         do {
             started.clear();
-            for (ShadowActivity.IntentForResult next; !mStack.isEmpty()
-                    && (next = shadowOf(mStack.peek().get()).getNextStartedActivityForResult()) != null; ) {
+            // what the screens, the services and the app started
+            for (ShadowActivity.IntentForResult next; (next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivityForResult()) != null; ) {
                 started.add(0, next);
             }
             for (ShadowActivity.IntentForResult next : started) {
                 open(next.intent, next.requestCode);
             }
+            boolean services = services();
             for (ActivityController<? extends Activity> c : new ArrayList<>(mStack)) {
                 if (c.get().isFinishing()) {
                     close(c);
@@ -340,17 +504,16 @@ public class DevicePlayer {
                     mAsks.add(new Object[]{c, ask});
                 }
             }
-            ActivityController<? extends Activity> top = mOutside == null ? mStack.peek() : null;
-            moved = !started.isEmpty() || top != mResumed;
+            ActivityController<? extends Activity> top = front();
+            moved = !started.isEmpty() || services || top != mResumed;
             if (top != mResumed) {
-                if (mResumed != null) {
-                    mResumed.pause().stop();
-                }
+                leave();
                 if (top != null) {
                     top.restart().resume();
                 }
                 mResumed = top;
             }
+            settle();
             shadowOf(Looper.getMainLooper()).idle();
         } while (moved);
     }
@@ -391,9 +554,9 @@ public class DevicePlayer {
             }
             close(same);
         }
-        if (mResumed != null) {
-            mResumed.pause().stop();
-            mResumed = null;
+        leave();
+        if (info.launchMode != ActivityInfo.LAUNCH_SINGLE_INSTANCE) {
+            mBehindHome = 0; // the app's task comes to the front (a single-instance screen has a task of its own)
         }
         ActivityController<? extends Activity> screen = Robolectric.buildActivity(
                 Class.forName(cls).asSubclass(Activity.class), new Intent(intent).setClassName(app, cls));
@@ -404,16 +567,43 @@ public class DevicePlayer {
         shadowOf(screen.get()).setIsTaskRoot(mStack.isEmpty());
         mStack.push(screen);
         mResumed = screen.setup();
+        settle();
     }
 
-    /** Destroys a screen wherever it is in the stack, and hands its result to the screen that asked for it. */
-    private void close(ActivityController<? extends Activity> screen) {
-        if (screen == mResumed) {
-            screen.pause().stop();
+    /** The screen on the front: the top one, unless a screen outside the app, the home screen or the screen being off covers it. */
+    private ActivityController<? extends Activity> front() {
+        return mOutside == null && !mScreenOff && mStack.size() > mBehindHome ? mStack.peek() : null;
+    }
+
+    /** The front screen pauses, and stops only once the next one has started and resumed (settle). */
+    private void leave() {
+        if (mResumed != null) {
+            mResumed.pause();
+            mLeaving = mResumed;
             mResumed = null;
         }
+    }
+
+    /** Stops the screen that left the front, and destroys it if it was closed meanwhile. */
+    private void settle() {
+        if (mLeaving != null) {
+            mLeaving.stop();
+            if (!mStack.contains(mLeaving)) {
+                mLeaving.destroy();
+            }
+            mLeaving = null;
+        }
+    }
+
+    /** Destroys a screen wherever it is in the stack (the front one once the next has resumed), and hands its result to the screen that asked for it. */
+    private void close(ActivityController<? extends Activity> screen) {
+        if (screen == mResumed) {
+            leave();
+        }
         mStack.remove(screen);
-        screen.destroy();
+        if (screen != mLeaving) {
+            screen.destroy();
+        }
         if (!mStack.isEmpty()) {
             shadowOf(mStack.peekLast().get()).setIsTaskRoot(true);
         }
@@ -521,6 +711,10 @@ public class DevicePlayer {
             System.out.println(mStack.isEmpty() ? "== (no screen) ==" : "== (outside the app: " + mOutside[0] + "; pick FILE, or back) ==");
             return;
         }
+        if (front() == null) {
+            System.out.println(mScreenOff ? "== (the screen is off) ==" : "== (the home screen; the app's icon: icon) ==");
+            return;
+        }
         Activity top = mStack.peek().get();
         mWindow = window(top);
         String name = "";
@@ -544,7 +738,8 @@ public class DevicePlayer {
 
     /** Prints a view and its children; names each view by its id (ID, ID#2 for the second), or by its path from the nearest named one (ID/0/3). */
     private void print(View view, String indent, String path, Map<String, Integer> counts) {
-        if (view.getVisibility() != View.VISIBLE || !view.getGlobalVisibleRect(new Rect())) {
+        // a web view shows, though Robolectric lays it out at no size
+        if (view.getVisibility() != View.VISIBLE || !(view instanceof WebView) && !view.getGlobalVisibleRect(new Rect())) {
             return;
         }
         String name = idName(view);
@@ -555,7 +750,8 @@ public class DevicePlayer {
             name = n > 1 ? name + "#" + n : name;
         }
         mNames.putIfAbsent(name, view);
-        String text = view instanceof TextView ? ((TextView) view).getText().toString().trim() : "";
+        String text = view instanceof TextView ? ((TextView) view).getText().toString().trim()
+                : view instanceof WebView ? "(web page " + ((WebView) view).getUrl() + ")" : "";
         StringBuilder line = new StringBuilder(indent + (view.isClickable() ? "[" + name + "] " : "") + (text.isEmpty() ? "" : "\"" + text + "\""));
         for (String link : links(view).keySet()) {
             line.append(" link \"").append(link).append('"');
