@@ -85,6 +85,9 @@ public class TPApplicationTest {
         // the framework's clock at the wall clock's time, in a zone where it is now noon (inside the
         // notification's hours)
         SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli());
+        // the active-mark singleton keeps the zone it is made in; made here, the next test reads
+        // its dates in the default zone too
+        ActiveRecordManager.getInstance();
         int shift = Math.floorMod(12 - ZonedDateTime.now(ZoneOffset.UTC).getHour() + 12, 24) - 12;
         TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT%+d", shift)));
         ActivityController<TPDTabActivity> page = openMainPage();
