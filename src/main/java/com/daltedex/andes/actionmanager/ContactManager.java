@@ -1,14 +1,9 @@
 package com.daltedex.andes.actionmanager;
 
-import android.text.TextUtils;
-
 import com.daltedex.dialer.base.account.AccountUtil;
-import com.daltedex.literaturemodule.user.account.AccountManager;
-import com.daltedex.literaturemodule.user.account.UserInfo;
-import com.google.gson.Gson;
 
 /**
- * The host user's own contact: the signed-in account's id and avatar.
+ * The host user's own contact: the signed-in account's id.
  */
 public class ContactManager {
     private static volatile ContactManager sInst;
@@ -25,35 +20,15 @@ public class ContactManager {
     }
 
     /**
-     * The host user's contact; its fields are empty while nobody is signed in.
+     * The host user's contact: the id the host signed in with. The account keeps no avatar (what it
+     * stores under "user_info" is the nickname), so that stays empty; so does the id while nobody is signed in.
      */
     public ContactItem getHostContactItem() {
-        UserInfo info = readUserInfo();
-        return info == null ? new ContactItem(null, null) : new ContactItem(info.userId, info.avatar);
+        return new ContactItem(AccountUtil.isLogged() ? AccountUtil.getAccountUserId() : null, null);
     }
 
-    /**
-     * The account's user id; while the account info holds none, the id the host signed in with.
-     */
     public String getHostUserId() {
-        String userId = getHostContactItem().getUserId();
-        if (TextUtils.isEmpty(userId) && AccountUtil.isLogged()) {
-            userId = AccountUtil.getAccountUserId();
-        }
-        return userId;
-    }
-
-    private UserInfo readUserInfo() {
-        AccountManager accountManager = AccountManager.getInst();
-        String json = accountManager == null ? null : accountManager.getUserInfo();
-        if (TextUtils.isEmpty(json)) {
-            return null;
-        }
-        try {
-            return new Gson().fromJson(json, UserInfo.class);
-        } catch (RuntimeException e) {
-            return null;
-        }
+        return getHostContactItem().getUserId();
     }
 
     public static class ContactItem {
