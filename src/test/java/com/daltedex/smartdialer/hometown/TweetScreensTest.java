@@ -251,8 +251,10 @@ public class TweetScreensTest {
         assertFalse(shown.toString(), shown.contains("写得真好"));
         assertEquals("23", text(detail, R.id.ax7));
 
-        // like and unlike change the count the server keeps
+        // like and unlike change the count the server keeps; unliked, the icon and count show in the layout's colour
         assertEquals("2", text(detail, R.id.b36));
+        assertEquals(0xFF999999, ((TextView) detail.findViewById(R.id.b35)).getCurrentTextColor());
+        assertEquals(0xFF999999, ((TextView) detail.findViewById(R.id.b36)).getCurrentTextColor());
         tap(detail.findViewById(R.id.b47));
         waitFor(() -> "3".equals(text(detail, R.id.b36)));
         assertEquals("3", text(detail, R.id.b36));
