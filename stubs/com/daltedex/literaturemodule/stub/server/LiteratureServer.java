@@ -170,9 +170,10 @@ public class LiteratureServer {
         post("/yellowpage_v3/experiment_query", this::experiments);
         post("/yellowpage_v3/second_day_active", this::secondDayActive);
         LockScreenRoutes.add(this);
-        new NearbyRoutes(this).addRoutes();
+        NearbyRoutes nearby = new NearbyRoutes(this);
+        nearby.addRoutes();
         new DiscoveryRoutes(Paths.get(System.getProperty("literature.server.data", "stubs/server-data.json")), state).addTo(this::get);
-        new TweetRoutes(this, state).addRoutes();   // the host's tweets (hometown)
+        new TweetRoutes(this, state, nearby).addRoutes();   // the host's tweets (hometown), with the readers' profiles
         new BackgroundRoutes(this).addRoutes();   // the host's downloads and in-app message pages
     }
 

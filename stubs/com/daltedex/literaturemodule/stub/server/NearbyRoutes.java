@@ -57,6 +57,8 @@ final class NearbyRoutes {
     private final LiteratureServer server;
     private final JsonObject data;
     private final Map<User, Account> accounts = new IdentityHashMap<>();
+    /** The avatars sent, by their path's key: each as it was uploaded. */
+    private final Map<String, byte[]> avatars = new java.util.HashMap<>();
 
     NearbyRoutes(LiteratureServer server) {
         this.server = server;
@@ -80,6 +82,7 @@ final class NearbyRoutes {
         server.post("/yellowpage_v3/nearby_report", this::nearbyReport);
         server.post("/yellowpage_v3/nearby_visibility", this::nearbyVisibility);
         server.post("/yellowpage_v3/user_meta_info_update", this::updateUserMetaInfo);
+        server.get("/yellowpage_v3/user_avatar", this::avatar);
     }
 
     private Map<String, Object> noToken() {
@@ -202,14 +205,14 @@ final class NearbyRoutes {
         if (user == null) return noToken();
         Account a = account(user);
         JsonObject body = r.json().isJsonObject() ? r.json().getAsJsonObject() : new JsonObject();
-        int[] size = null;
+        byte[] png = null;
         if (body.has("avatar")) {
             try {
-                size = pngSize(Base64.getMimeDecoder().decode(str(body, "avatar")));
+                png = Base64.getMimeDecoder().decode(str(body, "avatar"));
             } catch (IllegalArgumentException e) {
-                size = null;
+                png = null;
             }
-            if (size == null) return server.fail(LiteratureServer.BAD_REQUEST, "the avatar is no PNG image");
+            if (png == null || pngSize(png) == null) return server.fail(LiteratureServer.BAD_REQUEST, "the avatar is no PNG image");
         }
         if (body.has("nickname") && str(body, "nickname").trim().isEmpty()) {
             return server.fail(LiteratureServer.BAD_REQUEST, "empty nickname");
@@ -219,8 +222,24 @@ final class NearbyRoutes {
         if (body.has("agegroup")) a.agegroup = str(body, "agegroup");
         if (body.has("hometown_self_see")) a.hometownSelfSee = str(body, "hometown_self_see");
         if (body.has("hometown_all_see")) a.hometownAllSee = str(body, "hometown_all_see");
-        if (size != null) a.avatar = "/images/avatar-" + user.id + "-" + (++a.avatars) + "-" + size[0] + "x" + size[1] + ".png";
+        if (png != null) {
+            String key = user.id + "-" + (++a.avatars);
+            avatars.put(key, png);
+            a.avatar = "/yellowpage_v3/user_avatar?key=" + key;
+        }
         return server.ok(profile(r, user, a));
+    }
+
+    /** An avatar as it was sent. */
+    private Object avatar(Req r) {
+        byte[] png = avatars.get(r.q("key"));
+        return png == null ? server.fail(LiteratureServer.NOT_FOUND, "no such avatar") : new BackgroundRoutes.Raw("image/png", png);
+    }
+
+    /** What others see of the user (the tweets show it): the nickname, the avatar's path (null until one is sent) and the hometown. */
+    String[] shown(User user) {
+        Account a = account(user);
+        return new String[]{a.nickname, a.avatar, a.hometownAllSee};
     }
 
     // ---- Nearby people ----

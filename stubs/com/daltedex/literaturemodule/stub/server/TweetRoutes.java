@@ -59,7 +59,7 @@ final class TweetRoutes {
     /** A task box: opened once per reader, after watching as many videos. */
     static final class TaskBox { String type; String title; int coins; int videos; }
 
-    static final class TweetUser { String id; String nickName; String avatar; String hometowns; int hidden; }
+    static final class TweetUser { String id; String nickName; String avatar; String hometowns; int hidden; transient User reader; }
 
     static final class Tweet {
         String id; String user; int type; String content; String picture; int width; int height;
@@ -74,6 +74,7 @@ final class TweetRoutes {
 
     private final LiteratureServer server;
     private final ServerState state;
+    private final NearbyRoutes profiles;
     private final HometownData data;
     private final Map<String, TweetUser> users = new LinkedHashMap<>();
     private final List<Tweet> tweets = new ArrayList<>();                 // newest first
@@ -87,9 +88,10 @@ final class TweetRoutes {
     private final Map<String, byte[]> pictures = new HashMap<>();         // tweet id -> the picture it was published with
     private int nextId = 1;
 
-    TweetRoutes(LiteratureServer server, ServerState state) {
+    TweetRoutes(LiteratureServer server, ServerState state, NearbyRoutes profiles) {
         this.server = server;
         this.state = state;
+        this.profiles = profiles;
         try (Reader reader = Files.newBufferedReader(Paths.get(System.getProperty("literature.server.data",
                 "stubs/server-data.json")), StandardCharsets.UTF_8)) {
             data = new Gson().fromJson(new Gson().fromJson(reader, JsonObject.class).get("hometown"), HometownData.class);
@@ -143,14 +145,28 @@ final class TweetRoutes {
 
     /** The reader's tweet profile, made when a reader first takes part. */
     private TweetUser me(User user) {
-        return users.computeIfAbsent(idOf(user), id -> {
+        users.computeIfAbsent(idOf(user), id -> {
             TweetUser u = new TweetUser();
             u.id = id;
-            u.nickName = "读者" + id.substring(id.length() - 4);
-            u.avatar = "/images/avatar-" + id + ".png";
-            u.hometowns = "";
+            u.reader = user;
             return u;
         });
+        return tweetUser(idOf(user));
+    }
+
+    /**
+     * A user as the tweets show them: a reader's nickname, avatar and hometown are those of the reader's one profile
+     * on the host's server (NearbyRoutes), a placeholder picture until an avatar is sent.
+     */
+    private TweetUser tweetUser(String id) {
+        TweetUser u = users.get(id);
+        if (u != null && u.reader != null) {
+            String[] shown = profiles.shown(u.reader);
+            u.nickName = shown[0];
+            u.avatar = shown[1] != null ? shown[1] : "/images/avatar-" + id + ".png";
+            u.hometowns = shown[2] != null ? shown[2] : "";
+        }
+        return u;
     }
 
     private static String str(JsonObject o, String name) {
@@ -195,7 +211,7 @@ final class TweetRoutes {
                 "video", m("url", t.video == null ? "" : r.abs(t.video), "duration", t.duration, "play_count", t.playCount),
                 "likes_count", liked.size(), "liked", reader != null && liked.contains(idOf(reader)) ? 1 : 0,
                 "comment_count", commentCount(t.id), "create_at", t.time);
-        return m("tweet", tweet, "user", user(r, users.get(t.user), reader));
+        return m("tweet", tweet, "user", user(r, tweetUser(t.user), reader));
     }
 
     // ---- Routes ----
@@ -206,7 +222,7 @@ final class TweetRoutes {
         String owner = str(p, "obj_user_id");
         String after = str(p, "tweet_id");
         User reader = r.user();
-        TweetUser u = users.get(owner);
+        TweetUser u = tweetUser(owner);
         boolean self = reader != null && idOf(reader).equals(owner);
         if (u == null && !self) return server.fail(LiteratureServer.NOT_FOUND, "no user " + owner);
         List<Tweet> own = tweets.stream().filter(t -> t.user.equals(owner)).collect(Collectors.toList());
@@ -283,7 +299,7 @@ final class TweetRoutes {
         List<String> ids = new ArrayList<>(likes.getOrDefault(t.id, Collections.emptySet()));
         Collections.reverse(ids);
         for (String id : ids) {
-            TweetUser u = users.get(id);
+            TweetUser u = tweetUser(id);
             if (u != null) liked.add(user(r, u, reader));
         }
         return server.ok(m("tweet_info", model(r, t, reader), "liked_user_list", liked));
@@ -298,7 +314,7 @@ final class TweetRoutes {
         Collections.reverse(ids);
         List<Object> list = new ArrayList<>();
         for (String id : ids) {
-            Map<String, Object> u = user(r, users.get(id), reader);
+            Map<String, Object> u = user(r, tweetUser(id), reader);
             u.put("gender", "");
             u.put("distance", "");
             u.put("last_online_time", "");
@@ -319,11 +335,11 @@ final class TweetRoutes {
         List<Object> page = new ArrayList<>();
         User reader = r.user();
         for (Comment c : all.subList(Math.min(from, all.size()), Math.min(from + size, all.size()))) {
-            TweetUser u = users.get(c.user);
+            TweetUser u = tweetUser(c.user);
             Comment to = c.replyTo == null ? null : comments.stream().filter(x -> x.id.equals(c.replyTo)).findFirst().orElse(null);
             page.add(m("comment_user", m("user_id", u.id, "nick_name", u.nickName, "avatar", r.abs(u.avatar), "user_level_pic", ""),
                     "comment", m("comment_id", c.id, "content", c.content, "create_at", c.time,
-                            "reply_to_name", to == null ? null : users.get(to.user).nickName,
+                            "reply_to_name", to == null ? null : tweetUser(to.user).nickName,
                             "can_delete", reader != null && idOf(reader).equals(c.user) ? 1 : 0)));
         }
         return server.ok(m("without_data", from + size >= all.size() ? 1 : 0, "comment_list", page,

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
@@ -14,12 +15,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.daltedex.andes.actionmanager.contact.UserMetaInfoManager;
 import com.daltedex.andes.model.metainfo.UserMetaInfo;
 import com.daltedex.dialer.base.account.LoginActivity;
 import com.daltedex.literaturemodule.data.net.NetHandler;
 import com.daltedex.literaturemodule.user.account.ActiveParam;
+import com.daltedex.smartdialer.hometown.HometownTweetDetailActivity;
+import com.daltedex.smartdialer.retrofit.model.hometown.TweetModel;
+import com.daltedex.smartdialer.retrofit.model.hometown.param.TweetPublishParam;
 import com.daltedex.smartdialer.v6.TPDTabActivity;
 import com.light.novel.R;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
@@ -34,6 +39,8 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -46,7 +53,7 @@ import static org.robolectric.Shadows.shadowOf;
  * Job 3, completing the profile: the page asks a signed-in user with the server's default nickname
  * and no avatar for both; an empty nickname keeps the button off; a picked image cropped to a square
  * and a nickname are saved, the second step's gender, age group and hometown too, and the page then
- * opens the start page.
+ * opens the start page; the reader's tweets show that profile.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CompleteProfileActivityTest {
@@ -151,9 +158,28 @@ public class CompleteProfileActivityTest {
         final UserMetaInfo[] saved = new UserMetaInfo[1];
         waitFor(() -> {
             saved[0] = UserMetaInfoManager.getInst().getUserMetaInfoByUserId(PHONE);
-            return saved[0] != null && saved[0].userAvatarPath.contains("100x100") && "male".equals(saved[0].userGender);
+            return saved[0] != null && !saved[0].userAvatarPath.isEmpty() && "male".equals(saved[0].userGender);
         });
         assertEquals("Li Lei", saved[0].userNickname);
         assertEquals("Hangzhou", saved[0].hometownAllSee);
+        // the avatar is served as it was uploaded: the cropped square, all blue
+        try (InputStream in = new URL(saved[0].userAvatarPath).openStream()) {
+            Bitmap avatar = BitmapFactory.decodeStream(in);
+            assertEquals(100, avatar.getWidth());
+            assertEquals(100, avatar.getHeight());
+            assertEquals(Color.BLUE, avatar.getPixel(50, 50));
+        }
+
+        // a tweet the reader publishes shows the profile's nickname, avatar and hometown
+        TweetPublishParam tweet = new TweetPublishParam();
+        tweet.type = 1;
+        tweet.content = "Rain walk";
+        tweet.picture = android.util.Base64.encodeToString(new byte[]{1, 2, 3}, android.util.Base64.NO_WRAP);
+        TweetModel published = com.daltedex.smartdialer.retrofit.NetHandler.getInst().publishTweet(tweet).toBlocking().first().result;
+        assertEquals(saved[0].userAvatarPath, published.user.avatar);
+        HometownTweetDetailActivity.start(app, published.tweet.id, 0);
+        Activity detail = Robolectric.buildActivity(HometownTweetDetailActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        waitFor(() -> detail.findViewById(R.id.aq7) != null && "Li Lei".equals(((TextView) detail.findViewById(R.id.aq7)).getText().toString()));
+        assertEquals("Hangzhou", ((TextView) detail.findViewById(R.id.aqj)).getText().toString());
     }
 }
