@@ -10,12 +10,16 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Rect;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.daltedex.literaturemodule.R;
@@ -50,6 +54,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 
 /**
  * Opens a book in the reader the way the app does (IntentHelper.toBookRead), against the literature
@@ -59,6 +64,7 @@ import org.robolectric.android.controller.ActivityController;
  * redeemed, and a locked chapter opens after its reward video.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xxhdpi") // a phone's screen, on which the page ad's gap is 747 px high
 public class ReadActivityTest {
 
     private static JsonArray sChapters;
@@ -219,6 +225,18 @@ public class ReadActivityTest {
         return shown;
     }
 
+    /** The baseline of the lowest line of text that the reading page draws. */
+    private static float lowestLine(View page) {
+        float[] lowest = {0};
+        page.draw(new Canvas(Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                lowest[0] = Math.max(lowest[0], y);
+            }
+        });
+        return lowest[0];
+    }
+
     @Test
     public void pastTheAdFreeChaptersThePageShowsAdsAndALockedChapterOpensByAVideo() throws Exception {
         UserManager.INSTANCE.setNoAdOverTime(0);
@@ -233,6 +251,9 @@ public class ReadActivityTest {
         assertEquals("Ad placeholder", ((TextView) video.findViewById(R.id.ad_title)).getText().toString());
         turnTo(activity, 4L, 2);
         assertTrue(activity.findViewById(R.id.ad_content).isShown());
+        // every line of that page is drawn on it, below the ad's gap
+        View page = activity.findViewById(R.id.view_reader);
+        assertTrue(lowestLine(page) + " on a page " + page.getHeight() + " px high", lowestLine(page) < page.getHeight());
         // the ad at the chapter's end, on its last page
         PageLoader loader = ((PageView) activity.findViewById(R.id.view_reader)).mPageLoader;
         assertTrue(turnTo(activity, 4L, loader.mCurPageList.size() - 1)[1]);
@@ -307,8 +328,13 @@ public class ReadActivityTest {
         latest.findViewById(R.id.btn_add_shelf).performClick();
         waitFor(() -> DBHandler.getInst().getBook(2L).getShelfed());
 
-        latest.performLongClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        // a tap on the book opens it, a long press on it asks to remove the record
+        Rect name = new Rect();
+        latest.findViewById(R.id.tv_book_name).getDrawingRect(name);
+        list.offsetDescendantRectToMyCoords(latest.findViewById(R.id.tv_book_name), name);
+        tap(list, name.centerX(), name.centerY());
+        assertEquals(ReadActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        hold(list, name.centerX(), name.centerY());
         dialogButton(records, R.id.tv_confirm).performClick();
         waitFor(() -> list.getAdapter().getItemCount() == 1);
 
@@ -317,6 +343,19 @@ public class ReadActivityTest {
         dialogButton(records, R.id.tv_confirm).performClick();
         waitFor(() -> records.findViewById(R.id.rv_reading_record) == null);
         assertEquals(null, records.findViewById(R.id.rv_reading_record));
+    }
+
+    /** A finger held on the point past the long-press time, then lifted. */
+    private static void hold(ViewGroup view, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0);
+        view.dispatchTouchEvent(down);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 100));
+        MotionEvent up = MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y, 0);
+        view.dispatchTouchEvent(up);
+        down.recycle();
+        up.recycle();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static View dialogButton(ReadingRecordActivity activity, int id) {

@@ -2,6 +2,10 @@ package com.daltedex.literaturemodule.book.read.page;
 
 import android.text.TextPaint;
 
+import com.daltedex.literaturemodule.commercial.helper.CommercialAD;
+import com.daltedex.literaturemodule.commercial.util.AdIntervalUtil;
+import com.daltedex.literaturemodule.user.account.UserManager;
+
 import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.List;
@@ -11,7 +15,8 @@ import java.util.List;
  * A subclass gives the text and the section names; this class breaks the text into lines that
  * fit the visible width and groups the lines into pages that fit the visible height, the way
  * PageLoader draws them: each line takes the text size plus the line interval, and a line that
- * ends a paragraph takes the paragraph interval as well.
+ * ends a paragraph takes the paragraph interval as well; the pages on which PageLoader opens the
+ * page ad's gap keep that height free.
  * The last section laid out is kept, so asking for its page count and then for each page lays it
  * out once.
  */
@@ -23,6 +28,7 @@ public abstract class StringAdapter {
     private String mCachedSource;
     private PageProperty mCachedProperty;
     private List<Page> mCachedPages;
+    private int mCachedAdHeight;
 
     /**
      * @return the whole text of the section
@@ -53,25 +59,39 @@ public abstract class StringAdapter {
 
     private List<Page> loadPages(int section, PageProperty pageProperty) {
         String source = getPageSource(section);
-        if (mCachedPages != null && mCachedSection == section
+        int adHeight = adHeight(section, pageProperty);
+        if (mCachedPages != null && mCachedSection == section && mCachedAdHeight == adHeight
                 && source.equals(mCachedSource) && pageProperty.sameLayout(mCachedProperty)) {
             return mCachedPages;
         }
-        List<Page> pages = layoutPages(source, pageProperty);
+        List<Page> pages = layoutPages(source, pageProperty, adHeight);
         mCachedSection = section;
         mCachedSource = source;
         mCachedProperty = pageProperty;
+        mCachedAdHeight = adHeight;
         mCachedPages = pages;
         return pages;
     }
 
     /**
+     * The gap that PageLoader.drawContentTxt opens for the page ad on every third page (2, 5, 8...)
+     * of a section that shows ads: the paragraph interval and a 328:249 box across the visible
+     * width. 0 when the section shows no page ad.
+     */
+    private static int adHeight(int section, PageProperty pageProperty) {
+        boolean ads = !CommercialAD.forbidAdShow() && AdIntervalUtil.isIntegratedReadAd()
+                && !AdIntervalUtil.isThisChapterNoAd(section, "top ad") && !UserManager.INSTANCE.hasNoAd();
+        return ads ? pageProperty.paragraphSize + (pageProperty.visibleWidth / 328) * 249 : 0;
+    }
+
+    /**
      * Breaks the text into lines, then fills pages with lines until the next line would pass the
-     * visible height less the vertical margin. A page always takes at least one line.
+     * visible height less the vertical margin, and less the ad's gap on the pages that show it.
+     * A page always takes at least one line.
      * Blank paragraphs are not shown; their bytes count toward the next line shown, so the byte
      * lengths of a section's pages add up to the byte length of its text.
      */
-    static List<Page> layoutPages(String source, PageProperty pageProperty) {
+    static List<Page> layoutPages(String source, PageProperty pageProperty, int adHeight) {
         List<String> lines = new ArrayList<>();
         List<Integer> lineBytes = new ArrayList<>();
         breakLines(source, pageProperty.textPaint, pageProperty.visibleWidth, lines, lineBytes);
@@ -86,7 +106,8 @@ public abstract class StringAdapter {
         int usedHeight = 0;
         for (int i = 0; i < lines.size(); i++) {
             String line = lines.get(i);
-            if (!pageLines.isEmpty() && usedHeight + textSize > maxHeight) {
+            int pageHeight = pages.size() % 3 == 2 ? maxHeight - adHeight : maxHeight;
+            if (!pageLines.isEmpty() && usedHeight + textSize > pageHeight) {
                 pages.add(new Page(pageLines, pageBytes));
                 pageLines = new ArrayList<>();
                 pageBytes = 0;
