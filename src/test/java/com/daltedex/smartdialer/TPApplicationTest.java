@@ -16,6 +16,7 @@ import com.daltedex.literaturemodule.book.read.ReadActivity;
 import com.daltedex.literaturemodule.data.db.DBHandler;
 import com.daltedex.literaturemodule.data.db.entity.Book;
 import com.daltedex.literaturemodule.data.net.NetHandler;
+import com.daltedex.literaturemodule.pref.PrefKey;
 import com.daltedex.literaturemodule.user.account.ActiveParam;
 import com.daltedex.smartdialer.assist.ActiveRecordManager;
 import com.daltedex.smartdialer.v6.TPDTabActivity;
@@ -104,6 +105,17 @@ public class TPApplicationTest {
         Intent opened = shadowOf(mApp).getNextStartedActivity();
         assertEquals(ReadActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(first.getBookId(), ((BookReadEntrance) opened.getSerializableExtra("entrance")).getBookId());
+
+        // a later day, when another shelf book was read last: the notification names it, and its tap opens it
+        Book second = DBHandler.getInst().getShelfBooks().get(1);
+        second.setLastTime(System.currentTimeMillis());
+        DBHandler.getInst().saveBook(second);
+        PrefUtil.setKey(PrefKey.KEY_LAST_NOTIFICATION_TIME, System.currentTimeMillis() - TimeUnit.DAYS.toMillis(1));
+        page.restart().resume().pause().stop();
+        waitFor(() -> String.valueOf(shadowOf(shadowOf(manager).getAllNotifications().get(0)).getContentTitle()).contains(second.getBookTitle()));
+        shadowOf(manager).getAllNotifications().get(0).contentIntent.send();
+        opened = shadowOf(mApp).getNextStartedActivity();
+        assertEquals(second.getBookId(), ((BookReadEntrance) opened.getSerializableExtra("entrance")).getBookId());
     }
 
     @Test

@@ -138,9 +138,9 @@ public class RunningNotiManager implements IRunningNotiManager {
     private void doShowNotification(Book data) {
         Log.INSTANCE.i("showRunningNotification", "" + mContext);
         Intent notificationIntent = getPendingIntent(data);
-        // Request code 0 and no flags: if an equal PendingIntent already exists, it is returned as
-        // is, and intents that differ only in extras count as equal.
-        PendingIntent pendingIntent = PendingIntent.getActivity(mContext, 0, notificationIntent, 0);
+        // Request code 0: intents that differ only in extras count as equal, so the existing
+        // PendingIntent takes this one's extras (the book named now).
+        PendingIntent pendingIntent = PendingIntent.getActivity(mContext, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         mNotificationManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
         String title = getTitle(data);
         String text = (data == null) ? "老书虫都在这里扎堆" : "新章节更刺激";
