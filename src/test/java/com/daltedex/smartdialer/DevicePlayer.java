@@ -108,7 +108,10 @@ public class DevicePlayer {
         }
     }
 
-    /** The device's media store: the files in the device's Download folder (filled by pick), a "like" pattern on the path as the selection. */
+    /**
+     * The device's media store: the files in the device's Download folder (filled by pick), a "like" pattern on the path
+     * as the selection, in the order asked (by a column, ASC or DESC; a date is the file's time).
+     */
     public static class Media extends ContentProvider {
         static File folder() {
             return new File(Environment.getExternalStorageDirectory(), "Download");
@@ -118,7 +121,18 @@ public class DevicePlayer {
         public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
             MatrixCursor cursor = new MatrixCursor(columns);
             File[] files = folder().listFiles();
+            List<Integer> ids = new ArrayList<>();
             for (int id = 0; files != null && id < files.length; id++) {
+                ids.add(id);
+            }
+            if (order != null && !order.trim().isEmpty()) {
+                String column = order.trim().split("\\s+")[0];
+                java.util.Comparator<Integer> by = column.equals("_data") ? java.util.Comparator.comparing(id -> files[id].getPath())
+                        : column.equals("_size") ? java.util.Comparator.comparingLong(id -> files[id].length())
+                        : java.util.Comparator.comparingLong(id -> files[id].lastModified());
+                ids.sort(order.trim().toUpperCase().endsWith("DESC") ? by.reversed() : by);
+            }
+            for (int id : ids) {
                 String path = files[id].getPath();
                 if (uri.getLastPathSegment().equals(String.valueOf(id))
                         || !uri.getLastPathSegment().matches("\\d+") && (args == null || path.matches(args[0].replace(".", "\\.").replace("%", ".*")))) {
@@ -228,14 +242,8 @@ public class DevicePlayer {
         View view = words.length > 1 ? quoted != null ? byText(quoted) : mNames.get(words[1]) : null;
         switch (words[0]) {
             case "tap":
-                while (view != null && !view.isClickable()) {
-                    view = view.getParent() instanceof View ? (View) view.getParent() : null;
-                }
-                if (view == null) {
-                    System.out.println("  (nothing to tap)");
-                } else {
-                    view.performClick();
-                }
+                // a finger's press and release in the middle of the view: a disabled view takes nothing, one that listens to touches gets them
+                gesture(view, 50, 50, 50, 50);
                 break;
             case "type":
                 if (view instanceof EditText) {
@@ -347,7 +355,7 @@ public class DevicePlayer {
                 break;
             case "shot":
                 try (FileOutputStream out = new FileOutputStream(words[1])) {
-                    frame(mWindow).compress(Bitmap.CompressFormat.PNG, 100, out);
+                    shot().compress(Bitmap.CompressFormat.PNG, 100, out);
                 }
                 System.out.println("  saved " + words[1]);
                 break;
@@ -576,6 +584,7 @@ public class DevicePlayer {
                 close(mStack.peek());
             }
             if (singleTop) {
+                mBehindHome = 0; // the app's task comes to the front
                 same.newIntent(intent);
                 return;
             }
@@ -789,6 +798,17 @@ public class DevicePlayer {
         for (Object[] ask : mAsks) {
             System.out.println("  (the system asks for " + String.join(", ", ((ShadowActivity.PermissionsRequest) ask[1]).requestedPermissions) + ": allow, or deny)");
         }
+    }
+
+    /** What the device's screen shows: the app's front window, else black with the screen off, grey for the home screen or another app. */
+    private Bitmap shot() {
+        if (front() != null) {
+            return frame(mWindow);
+        }
+        android.util.DisplayMetrics screen = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
+        Bitmap bitmap = Bitmap.createBitmap(screen.widthPixels, screen.heightPixels, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(mScreenOff ? android.graphics.Color.BLACK : android.graphics.Color.DKGRAY);
+        return bitmap;
     }
 
     /** The window drawn, as the device's screen shows it. */
