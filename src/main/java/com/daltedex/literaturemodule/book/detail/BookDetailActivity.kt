@@ -64,7 +64,7 @@ class BookDetailActivity : BaseActivity(), View.OnClickListener, BookDetailContr
     }
 
     override fun onFetchRecommendChangeBooksSuccess(dataWrapperList: List<DataWrapper>) {
-        Log.d(TAG, "onFetchRecommendChangeBooksSuccess : mBookDetailFragment=${mBookDetailFragment!!}")
+        Log.d(TAG, "onFetchRecommendChangeBooksSuccess : mBookDetailFragment=$mBookDetailFragment")
         if (mBookDetailFragment != null) {
             mBookDetailFragment!!.onFetchRecommendChangeBooks(dataWrapperList)
         }

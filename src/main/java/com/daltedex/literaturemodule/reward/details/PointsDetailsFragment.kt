@@ -95,7 +95,7 @@ class PointsDetailsFragment : BaseFragment() {
      * accumulated list is passed to the adapter each time, not just the new items.
      */
     fun bindMoreData(result: PointsDetailsResult?) {
-        Log.d(TAG, "bind : mAdapter=${mAdapter!!}")
+        Log.d(TAG, "bind : mAdapter=$mAdapter")
         val newList = result?.pointsDetailsBeanList
         if (mAdapter != null && newList != null && newList.isNotEmpty()) {
             mPoints!!.addAll(newList)
