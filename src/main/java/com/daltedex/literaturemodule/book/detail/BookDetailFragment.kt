@@ -75,7 +75,7 @@ class BookDetailFragment : BaseFragment(), View.OnClickListener, IBookDetailAdCa
             override fun onScrolled(rv: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(rv, dx, dy)
                 // Show the title once the list has scrolled past 40dp
-                mIBookDetailCallback!!.switchTitleVisible(recyclerView.computeVerticalScrollOffset() > DimenUtil.dp2Px(40f))
+                mIBookDetailCallback?.switchTitleVisible(recyclerView.computeVerticalScrollOffset() > DimenUtil.dp2Px(40f))
             }
         })
         // The adapter gets the same ad chapter that fetches ads, so onAdRefresh results reach its
@@ -129,14 +129,14 @@ class BookDetailFragment : BaseFragment(), View.OnClickListener, IBookDetailAdCa
         when (v.id) {
             R.id.frag_book_detail_add_container -> {
                 // The stat and the add-shelf callback fire only while the book is not yet shelved.
-                // Later taps just set the checked label again.
+                // Later taps do nothing.
                 if (mIBookDetailCallback != null && !mIsShelfed) {
                     Stat.record("path_book_detail", "key_book_detail", "click_book_detail_add_shelf_$mBookId")
                     mIBookDetailCallback!!.onClickAddShelf(v)
+                    mIsShelfed = true
+                    mCheck!!.visibility = View.VISIBLE
+                    mAddBook!!.text = "已在书架"
                 }
-                mIsShelfed = true
-                mCheck!!.visibility = View.VISIBLE
-                mAddBook!!.text = "已在书架"
             }
             R.id.frag_book_detail_read -> {
                 AppManager.getAppManager().finishActivity(ReadActivity::class.java)
@@ -199,6 +199,7 @@ class BookDetailFragment : BaseFragment(), View.OnClickListener, IBookDetailAdCa
 
     override fun onBookAddShelf(bookId: Long) {
         if (bookId == mBookId) {
+            mIsShelfed = true
             mCheck!!.visibility = View.VISIBLE
             mAddBook!!.text = "已在书架"
         }

@@ -46,7 +46,7 @@ class BookListFragment : BaseFragment(){
                 // The title bar turns visible once the list has scrolled more than
                 // DimenUtil.dp2Px(130f) pixels. It turns hidden again when scrolled back above
                 // that point.
-                mIBookListCallback!!.switchTitleVisible(recycler.computeVerticalScrollOffset() > DimenUtil.dp2Px(130f))
+                mIBookListCallback?.switchTitleVisible(recycler.computeVerticalScrollOffset() > DimenUtil.dp2Px(130f))
             }
         })
         return view
