@@ -79,11 +79,14 @@ class BookDetailPresenter(
                 })
                 .observeOn(mSchedulerProvider.ui())
                 .subscribe(object : Observer<BookResult> {
+                    private var mDelivered = false
+
                     override fun onSubscribe(d: Disposable) {
                         mCompositeDisposable.add(d)
                     }
 
                     override fun onNext(result: BookResult) {
+                        mDelivered = true
                         mView.onFetchBookDetailSuccess(result)
                     }
 
@@ -93,7 +96,9 @@ class BookDetailPresenter(
                     }
 
                     override fun onComplete() {
-
+                        if (!mDelivered) {
+                            mView.onFetchBookDetailFailure()
+                        }
                     }
                 })
     }
@@ -123,7 +128,7 @@ class BookDetailPresenter(
                 .observeOn(mSchedulerProvider.ui())
                 .subscribe(object : Observer<Boolean> {
                     override fun onSubscribe(d: Disposable) {
-
+                        mCompositeDisposable.add(d)
                     }
 
                     // The shelf change is announced for a false result as well as a true one.
@@ -136,6 +141,7 @@ class BookDetailPresenter(
 
                     override fun onError(e: Throwable) {
                         Log.e(e, "addShelf : failure ---> bookId=" + mEntrance.bookId)
+                        mView.onAddShelfResult(false)
                     }
 
                     override fun onComplete() {
