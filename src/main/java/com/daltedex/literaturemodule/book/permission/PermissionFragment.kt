@@ -13,6 +13,8 @@ import com.daltedex.permission.checker.PermissionListener
 import com.daltedex.permission.checker.PermissionUtil
 
 class PermissionFragment:BaseFragment(){
+    private var permissionsRequested = false
+
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         return inflater.inflate(R.layout.fragment_permission,container,false)
     }
@@ -27,6 +29,9 @@ class PermissionFragment:BaseFragment(){
         if (activity!!.applicationInfo.targetSdkVersion < Build.VERSION_CODES.M) {
             return
         }
+        if (permissionsRequested) {
+            return
+        }
         mBuilders.add(Manifest.permission.READ_PHONE_STATE)
         mBuilders.add(Manifest.permission.READ_EXTERNAL_STORAGE)
         mBuilders.add(Manifest.permission.WRITE_EXTERNAL_STORAGE )
@@ -34,6 +39,7 @@ class PermissionFragment:BaseFragment(){
         // Only permissions not yet granted are requested. If all three are granted, no request is
         // made.
         if (requestPermissions.isNotEmpty()) {
+            permissionsRequested = true
             val requestPermissionsArray = Array(requestPermissions.size) {
                 requestPermissions[it]
             }
