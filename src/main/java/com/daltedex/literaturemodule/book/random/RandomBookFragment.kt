@@ -25,6 +25,7 @@ import com.daltedex.literaturemodule.utils.ImageUtil
 
 import io.reactivex.Observer
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
@@ -45,6 +46,7 @@ class RandomBookFragment : DialogFragment(), View.OnClickListener , ICatalogCall
 
     private var mResult: RandomBookResult? = null
     private var mBean :RandomBookBean? = null
+    private val mDisposables = CompositeDisposable()
 
     companion object {
         /**
@@ -180,6 +182,11 @@ class RandomBookFragment : DialogFragment(), View.OnClickListener , ICatalogCall
         }
     }
 
+    override fun onDestroyView() {
+        mDisposables.clear()
+        super.onDestroyView()
+    }
+
     override fun onCLickChapter(view: View) {
         dismissAllowingStateLoss()
     }
@@ -205,7 +212,7 @@ class RandomBookFragment : DialogFragment(), View.OnClickListener , ICatalogCall
                     }
 
                     override fun onSubscribe(d: Disposable) {
-
+                        mDisposables.add(d)
                     }
 
                     // Replaces the stored result, so setData shows the first book of the new list.
