@@ -23,7 +23,7 @@ class ReadFinishFragment : AbsPagerFragment(), View.OnClickListener {
     companion object {
         /**
          * The values are stored in fields, not in arguments, so they exist only on the instance
-         * built here. onActivityCreated expects mData to be set.
+         * built here. onActivityCreated falls back to an empty list when mData is not set.
          */
         fun newInstance(recommendList: List<BookDetailBean>, isFinished: Boolean): ReadFinishFragment {
             val fragment = ReadFinishFragment()
@@ -53,7 +53,7 @@ class ReadFinishFragment : AbsPagerFragment(), View.OnClickListener {
         }
 
         // The adapter gets its own mutable copy, so changes to it do not touch the list passed in.
-        mAdapter = ReadFinishAdapter(mData!!.toMutableList())
+        mAdapter = ReadFinishAdapter(mData.orEmpty().toMutableList())
         mRecommendRv?.adapter = mAdapter
     }
 
