@@ -22,6 +22,7 @@ public class BatteryView extends View {
     private int mHeadWidth = 6;
 
     private int mLevel;
+    private boolean mRegistered;
 
     Paint mBatteryPaint = new Paint();
 
@@ -61,6 +62,7 @@ public class BatteryView extends View {
         // Battery-changed is a sticky broadcast, so the current level arrives right after
         // registering. This is paired with unregisterReceiver in onDetachedFromWindow.
         context.registerReceiver(mReceiver, filter);
+        mRegistered = true;
     }
 
     @Override
@@ -104,8 +106,20 @@ public class BatteryView extends View {
 
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!mRegistered) {
+            getContext().registerReceiver(mReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+            mRegistered = true;
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        getContext().unregisterReceiver(mReceiver);
+        if (mRegistered) {
+            getContext().unregisterReceiver(mReceiver);
+            mRegistered = false;
+        }
     }
 }
