@@ -125,9 +125,9 @@ public class PageContainer extends RelativeLayout implements ThemeChangeListener
                     LayoutParams layoutParams =
                             (LayoutParams) mAdContent.getLayoutParams();
                     layoutParams.topMargin = mPageView.getAdTop() + mPageTitleView.getHeight();
-                    // The division happens first. A width of 1080 gives 1080 / 328 = 3, then 3 *
-                    // 249 = 747 rather than 820. Widths under 328 give height 0.
-                    layoutParams.height = getWidth() / 328 * 249;
+                    // The ad box, the page less its side margins (PageLoader's visible width),
+                    // keeps the 328:249 ratio. A width of 1080 gives 984 * 249 / 328 = 747.
+                    layoutParams.height = (getWidth() - layoutParams.leftMargin - layoutParams.rightMargin) * 249 / 328;
                     mAdContent.setLayoutParams(layoutParams);
                     refreshReadAd();
                 } else {
