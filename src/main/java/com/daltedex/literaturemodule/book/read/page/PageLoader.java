@@ -168,9 +168,9 @@ public class PageLoader {
                 //标记广告已插入，留出广告位置后重新绘制当前行
                 i--;
                 mAdTop = (int) tmpTop;
-                // The gap height keeps a 328:249 ratio to the visible width, with integer division
-                // first. For 984 px that is 3 * 249 = 747 px; widths under 328 give 0.
-                tmpTop += mParagraphSize + (mVisibleWidth / 328) * 249;
+                // The gap height keeps a 328:249 ratio to the visible width. For 984 px that is
+                // 747 px.
+                tmpTop += mParagraphSize + mVisibleWidth * 249 / 328;
                 continue;
             }
             String mString = mCurPage.lines.get(i);
@@ -297,10 +297,13 @@ public class PageLoader {
                     len += pageLines.byteLength;
                 }
                 mCurPageList = newPageList;
+            } else {
+                // A chapter with no text gets one empty page, not the next chapter's pages.
+                mCurPageList = new ArrayList<>();
+                mCurPageList.add(new TxtPage(0, new ArrayList<String>(), 0, 1, prev));
             }
         }
         mCurChapterPos = prev;
-        // If the chapter had no pages, mCurPageList still holds the list it had before this call.
         if (mCurPageList != null) {
             mStatus = STATUS_FINISH;
         } else {
@@ -364,6 +367,10 @@ public class PageLoader {
                     len += pageLines.byteLength;
                 }
                 mCurPageList = newPageList;
+            } else {
+                // A chapter with no text gets one empty page, not the previous chapter's pages.
+                mCurPageList = new ArrayList<>();
+                mCurPageList.add(new TxtPage(0, new ArrayList<String>(), 0, 1, next));
             }
         }
         mCurChapterPos = next;
@@ -520,6 +527,8 @@ public class PageLoader {
      * returns 0 when no offset is saved or no page matches.
      */
     public int openChapter(int chapterPos) {
+        mWeakPrePageList = null;
+        mNextPageList = null;
         mCurChapterPos = chapterPos;
         int bookmark = -1;
         // A positive saved offset leaves bookmark at -1 so the loop can claim the first matching
