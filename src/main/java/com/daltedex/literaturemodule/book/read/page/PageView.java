@@ -54,9 +54,9 @@ public class PageView extends View {
         super.onDetachedFromWindow();
         for (PageListener pageLister:mPageListeners){
         }
-        // Listeners are released on detach, and the list is null afterwards.
+        // Listeners are released on detach, and the list is empty afterwards.
         mPageListeners.clear();
-        mPageListeners = null;
+        mPageListeners = new ArrayList<>();
     }
 
     public void setBook(Book book){
