@@ -81,7 +81,7 @@ public abstract class StringAdapter {
     private static int adHeight(int section, PageProperty pageProperty) {
         boolean ads = !CommercialAD.forbidAdShow() && AdIntervalUtil.isIntegratedReadAd()
                 && !AdIntervalUtil.isThisChapterNoAd(section, "top ad") && !UserManager.INSTANCE.hasNoAd();
-        return ads ? pageProperty.paragraphSize + (pageProperty.visibleWidth / 328) * 249 : 0;
+        return ads ? pageProperty.paragraphSize + pageProperty.visibleWidth * 249 / 328 : 0;
     }
 
     /**
