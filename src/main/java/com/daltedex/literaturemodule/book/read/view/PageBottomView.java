@@ -35,9 +35,10 @@ public class PageBottomView extends RelativeLayout {
 
     private TextView mTime;
     private TextView mPageIndex;
+    private boolean mRegistered;
 
     /**
-     * Only the XML constructor inflates the layout and registers the receiver. With this
+     * Only the XML constructor inflates the layout, so only such views register the receiver. With this
      * constructor the child views stay null.
      */
     public PageBottomView(Context context) {
@@ -50,11 +51,6 @@ public class PageBottomView extends RelativeLayout {
         mBatteryView = findViewById(R.id.battery_view);
         mTime = findViewById(R.id.time_tv);
         mPageIndex = findViewById(R.id.page_index);
-
-        IntentFilter filter = new IntentFilter();
-        filter.addAction(Intent.ACTION_TIME_TICK);//每分钟变化
-        // Paired with the unregister in onDetachedFromWindow.
-        context.registerReceiver(mReceiver, filter);
 
         // Show the time right away, because the first tick can be up to a minute off.
         updateTime();
@@ -71,9 +67,25 @@ public class PageBottomView extends RelativeLayout {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mTime != null && !mRegistered) {
+            IntentFilter filter = new IntentFilter();
+            filter.addAction(Intent.ACTION_TIME_TICK);//每分钟变化
+            // Paired with the unregister in onDetachedFromWindow.
+            getContext().registerReceiver(mReceiver, filter);
+            mRegistered = true;
+            updateTime();
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        getContext().unregisterReceiver(mReceiver);
+        if (mRegistered) {
+            getContext().unregisterReceiver(mReceiver);
+            mRegistered = false;
+        }
     }
 
     public void changeTheme(ReadTheme theme) {
