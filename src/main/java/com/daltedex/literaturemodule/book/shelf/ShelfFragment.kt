@@ -63,7 +63,7 @@ class ShelfFragment : BaseFragment() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
                 // Passes the absolute scroll offset, not dy.
-                mIShelfTitleCallback!!.changeTitle(recycler.computeVerticalScrollOffset())
+                mIShelfTitleCallback?.changeTitle(recycler.computeVerticalScrollOffset())
             }
         })
         return view
@@ -83,7 +83,7 @@ class ShelfFragment : BaseFragment() {
     }
 
     fun bind(books: List<Book>?) {
-        Log.d(TAG, "bind : mAdapter=${mAdapter!!}")
+        Log.d(TAG, "bind : mAdapter=${mAdapter}")
         if (mAdapter != null && books != null) {
             mBooks = books
             var adList = AdsCacheManager.getInstance().getCacheADList(AdsConst.TYPE_SHELF_NATIVE_ADS)
