@@ -195,7 +195,7 @@ class ShelfPresenter(view: ShelfContract.View) : ShelfContract.Presenter {
                 if (!validate) {
                     RealTimeRecord.record("path_user_trace_new", "key_bookshelf_not_add", "value_bookshelf_not_add")
                     RealTimeRecord.record("path_user_trace_new", "key_bookshelf_load_net", "failed reason: " + t.errMsg + " and result: " + t.result)
-                    mView.onGetShelfBooksFail()
+                    io.reactivex.android.schedulers.AndroidSchedulers.mainThread().scheduleDirect { mView.onGetShelfBooksFail() }
                 }
                 validate
             }).map(object : Function<ShelfBooksResponse, ArrayList<Book>> {
