@@ -54,8 +54,11 @@ class SortListHolder(itemView: View) : BaseHolder<DataWrapper>(itemView) {
             // cast.
             mSortItemBean = data.any as SortItemBean
             val bookCoverList: MutableList<String>? = mSortItemBean?.showBookCoverImageList
-            // With a null or empty cover list, binding stops here, so neither the images nor the
-            // name are set for this item.
+            mName?.setText(mSortItemBean!!.Bclassification)
+            mBookImg1?.setImageDrawable(null)
+            mBookImg2?.setImageDrawable(null)
+            // With a null or empty cover list, binding stops here, so both images stay empty for
+            // this item.
             if (bookCoverList == null || bookCoverList!!.size == 0) {
                 return
             }
@@ -66,8 +69,6 @@ class SortListHolder(itemView: View) : BaseHolder<DataWrapper>(itemView) {
             if (bookCoverList!!.size >= 2) {
                 ImageUtil.load(itemView.context, bookCoverList!![1], mBookImg2)
             }
-
-            mName?.setText(mSortItemBean!!.Bclassification)
         }
     }
 }
