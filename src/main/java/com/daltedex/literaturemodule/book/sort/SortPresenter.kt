@@ -56,8 +56,7 @@ class SortPresenter(view: SortContract.View, schedulerProvider: BaseSchedulerPro
                 }
                 .filter {
                     // A result with fewer than two sort modules is dropped. Nothing reaches
-                    // onNext, and because onComplete is empty, the view gets neither success nor
-                    // failure.
+                    // onNext, so onComplete reports a failure to the view.
                     val valid = (it.result != null &&
                             it.result.sortModuleBeans != null &&
                             it.result.sortModuleBeans.size >= 2)
@@ -69,15 +68,20 @@ class SortPresenter(view: SortContract.View, schedulerProvider: BaseSchedulerPro
                 }
                 .observeOn(mSchedulerProvider.ui())
                 .subscribe(object : Observer<FetchBookSortResult> {
+                    private var mDelivered = false
+
                     override fun onSubscribe(d: Disposable) {
                         mCompositeDisposable.add(d)
                     }
 
                     override fun onComplete() {
-
+                        if (!mDelivered) {
+                            mView.onFetchBookSortFailure()
+                        }
                     }
 
                     override fun onNext(result: FetchBookSortResult) {
+                        mDelivered = true
                         Log.d("fetchBookSort : bookSortModuleBeans.size=" + result.sortModuleBeans.size)
                         mView.onFetchBookSortSuccess(result)
                     }
