@@ -51,6 +51,7 @@ class BookSortRankActivity : BaseActivity(), View.OnClickListener, BookSortRankC
         val entrance = (intent.getSerializableExtra("entrance") as? BookSortRankEntrance)
         if (entrance == null) {
             finish()
+            return
         }
         mSortId = entrance!!.classificationId
         actionTitle.text = entrance.sort
