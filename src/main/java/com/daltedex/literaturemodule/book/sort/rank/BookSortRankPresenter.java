@@ -69,8 +69,7 @@ public class BookSortRankPresenter implements BookSortRankContract.Presenter {
                     @Override
                     public boolean test(FetchRankResponse response) throws Exception {
                         // A null response, result or list, or an empty list, is dropped here. In
-                        // that case the view gets neither a success nor a failure callback, only
-                        // onComplete.
+                        // that case onComplete reports a failure to the view.
                         boolean valid = response != null && response.result != null && response.result.classificationInfoBooks != null
                                 && !response.result.classificationInfoBooks.isEmpty();
                         Log.INSTANCE.d(TAG, "fetchRank : valid=" + valid);
@@ -85,6 +84,8 @@ public class BookSortRankPresenter implements BookSortRankContract.Presenter {
                 })
                 .observeOn(mSchedulerProvider.ui())
                 .subscribe(new Observer<List<BookDetailBean>>() {
+                    private boolean mDelivered;
+
                     @Override
                     public void onSubscribe(Disposable d) {
                         // Tracked so that unsubscribe() cancels a request that is still running.
@@ -101,6 +102,7 @@ public class BookSortRankPresenter implements BookSortRankContract.Presenter {
                         // are books, e.g. 20 books give 21 items.
                         bookBeans.add(last);
 
+                        mDelivered = true;
                         mView.onFetchSortRankSuccess(bookBeans);
                     }
 
@@ -114,6 +116,9 @@ public class BookSortRankPresenter implements BookSortRankContract.Presenter {
 
                     @Override
                     public void onComplete() {
+                        if (!mDelivered) {
+                            mView.onFetchSortRankFailure();
+                        }
                     }
                 });
     }
