@@ -201,5 +201,9 @@ class StoreContainerFragment : AbsPagerFragment(), BookStoreContract.View, Retry
 
     override fun onFetchBannerFailure() {
         isBannerLoadingFinish = true
+        if (mData.size > 0 && mData[0].kind == DataWrapperKind.StoreBanner) {
+            mData.removeAt(0)
+            mStoreFragment?.update(mData)
+        }
     }
 }
