@@ -116,9 +116,12 @@ class StorePresenter(view: BookStoreContract.View, schedulerProvider: BaseSchedu
                         mView.onFetchStoreFailure()
                     }
 
-                    // This also releases the guard when no item was emitted.
+                    // When no item was emitted, this releases the guard and reports a failure.
                     override fun onComplete() {
-                        setFetching(false)
+                        if (isFetching()) {
+                            setFetching(false)
+                            mView.onFetchStoreFailure()
+                        }
                     }
                 })
     }
