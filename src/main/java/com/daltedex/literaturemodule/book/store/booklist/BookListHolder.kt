@@ -61,8 +61,7 @@ class BookListHolder(itemView: View) : BaseHolder<DataWrapper>(itemView), View.O
 
     /**
      * Reads the shelf state on the io thread and updates the button on the main thread. If getBook
-     * yields null, RxJava ends the stream in onError, which does nothing, so the button keeps its
-     * current text.
+     * yields null, RxJava ends the stream in onError, which shows the book as not shelfed.
      */
     private fun bindStatus(bookId: Long) {
         Observable.just(bookId)
@@ -74,6 +73,7 @@ class BookListHolder(itemView: View) : BaseHolder<DataWrapper>(itemView), View.O
                     }
 
                     override fun onNext(t: Book) {
+                        if (mBook?.bookId != bookId) return
                         mIsShelfed = t.shelfed
                         if (mIsShelfed) {
                             mBookAdd.text = "已在书架"
@@ -85,6 +85,10 @@ class BookListHolder(itemView: View) : BaseHolder<DataWrapper>(itemView), View.O
                     }
 
                     override fun onError(e: Throwable) {
+                        if (mBook?.bookId != bookId) return
+                        mIsShelfed = false
+                        mBookAdd.text = "放入书架"
+                        mBookAdd.setBackgroundResource(R.drawable.bg_add_button)
                     }
 
                     override fun onComplete() {
