@@ -44,15 +44,17 @@ class BookListPresenter(view: BookListContract.View,
     override fun fetchBookList(bookListId: String) {
         mView.fetchingBookList()
         // The filter drops any response without result or bookListInfo. The stream then completes
-        // with no onNext and onComplete does nothing, so neither success nor failure reaches the
-        // view.
+        // with no onNext, and onComplete reports that to the view as a failure.
         NetHandler.inst.fetchBookList(bookListId)
                 .subscribeOn(mSchedulerProvider.io())
                 .filter { it.result != null && it.result.bookListInfo != null }
                 .map { it.result }
                 .observeOn(mSchedulerProvider.ui())
                 .subscribe(object : Observer<BookListResult> {
+                    private var received = false
+
                     override fun onNext(t: BookListResult) {
+                        received = true
                         val bookListInfo = t.bookListInfo
                         mView.onFetchBookListSuccess(bookListInfo)
                     }
@@ -67,6 +69,9 @@ class BookListPresenter(view: BookListContract.View,
                     }
 
                     override fun onComplete() {
+                        if (!received) {
+                            mView.onFetchBookListFailure()
+                        }
                     }
 
                 })
@@ -79,8 +84,7 @@ class BookListPresenter(view: BookListContract.View,
                 .subscribeOn(mSchedulerProvider.io())
                 .map {
                     // The book is saved before its chapters. If chapters is null, the !! throws
-                    // after the book row is stored, and the empty onError means onAddShelfResult
-                    // is never called.
+                    // after the book row is stored, and onError then reports a false result.
                     var book = BeanHelper.bookDetailBean2Book(bookDetailBean)
                     book.shelfTime = System.currentTimeMillis()
                     book.lastTime = System.currentTimeMillis()
@@ -107,6 +111,8 @@ class BookListPresenter(view: BookListContract.View,
                     }
 
                     override fun onError(e: Throwable) {
+                        Log.e(TAG, e.toString())
+                        mView.onAddShelfResult(false)
                     }
 
                     override fun onComplete() {

@@ -29,8 +29,8 @@ class ReadInterestPresenter(
                 NetHandler.getInst().fetchBookSort()
             }
             .filter {
-                // A response with no result or no sortModuleBeans is dropped. onComplete is empty,
-                // so the view then gets no success or failure call.
+                // A response with no result or no sortModuleBeans is dropped, and onComplete reports
+                // that to the view as a failure.
                 val valid = it.result != null && it.result!!.sortModuleBeans != null
                 Log.d("fetchReadInterest : valid=$valid")
                 valid
@@ -38,6 +38,8 @@ class ReadInterestPresenter(
             .map { it.result }
             .observeOn(mSchedulerProvider.ui())
             .subscribe(object : Observer<FetchBookSortResult> {
+                private var received = false
+
                 override fun onSubscribe(d: Disposable) {
                     // The disposable is tracked so unsubscribe can cancel an in-flight fetch.
                     // clear() keeps the composite usable for a later subscribe.
@@ -45,6 +47,7 @@ class ReadInterestPresenter(
                 }
 
                 override fun onNext(result: FetchBookSortResult) {
+                    received = true
                     mView.onFetchReadInterestSuccess(result)
                 }
 
@@ -53,7 +56,11 @@ class ReadInterestPresenter(
                     Log.e(e, String.format("%s : %s", TAG, "fetchReadInterest"))
                 }
 
-                override fun onComplete() {}
+                override fun onComplete() {
+                    if (!received) {
+                        mView.onFetchReadInterestFailure()
+                    }
+                }
             })
     }
 
