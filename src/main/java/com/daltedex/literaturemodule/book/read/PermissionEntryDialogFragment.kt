@@ -22,8 +22,7 @@ class PermissionEntryDialogFragment : DialogFragment(), View.OnClickListener {
 
     companion object {
         /**
-         * The callback is kept only in a field, so a re-created fragment has none and its buttons
-         * just dismiss.
+         * The callback is kept only in a field, so a re-created fragment takes its activity's.
          */
         fun newInstance(callBack: IAddShelfCallBack) = PermissionEntryDialogFragment().apply { mIAddShelfCallBack = callBack }
     }
@@ -31,6 +30,9 @@ class PermissionEntryDialogFragment : DialogFragment(), View.OnClickListener {
     private var mIAddShelfCallBack : IAddShelfCallBack? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        if (mIAddShelfCallBack == null) {
+            mIAddShelfCallBack = activity as? IAddShelfCallBack
+        }
         val rootView = inflater.inflate(R.layout.frag_permission_entry_dialog, container, false)
         dialog.window?.requestFeature(Window.FEATURE_NO_TITLE)
         // Taps outside do not close this dialog, so only the two buttons end it.

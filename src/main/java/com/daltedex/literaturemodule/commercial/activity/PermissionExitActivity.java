@@ -40,7 +40,10 @@ public class PermissionExitActivity extends BaseAppCompatActivity implements IAd
         if (Build.VERSION.SDK_INT >= 21) {
             getWindow().setStatusBarColor(getResources().getColor(R.color.transparent));
         }
-        showPermissionDialog(this);
+        // A re-created activity keeps the dialog that the system restored.
+        if (savedInstanceState == null) {
+            showPermissionDialog(this);
+        }
     }
 
     public void showPermissionDialog(AppCompatActivity activity) {
