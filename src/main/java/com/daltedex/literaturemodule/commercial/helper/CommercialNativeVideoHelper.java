@@ -59,7 +59,7 @@ public class CommercialNativeVideoHelper implements IAdView {
     @Override
     public void renderAd(List<AD> mAds) {
         TLog.i(TAG, "renderAd ads :" + mAds);
-        if (!CommercialUtil.isEmpty(mAds)) {
+        if (mAdVideoView != null && !CommercialUtil.isEmpty(mAds)) {
             // Only the first ad that is both type 1 and backed by a TTFeedAd is rendered, and the
             // others are ignored. With no match, the view is left exactly as it was.
             for (AD ad : mAds) {
