@@ -14,6 +14,7 @@ import io.reactivex.ObservableOnSubscribe;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import io.reactivex.functions.Cancellable;
 import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 
@@ -73,6 +74,8 @@ public class AdsCacheManager {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<AD>>() {
+                    private Disposable mDisposable;
+
                     @Override
                     public void onError(Throwable e) {
                         mIsCaching = false;
@@ -95,6 +98,9 @@ public class AdsCacheManager {
                             TLog.i("ShelfFragment", "load ad list empty ");
                         }
                         mIsCaching = false;
+                        if (mDisposable != null) {
+                            mDisposable.dispose();
+                        }
                         // Fires for every delivered list, empty ones included, but not on error.
                         if (callback != null) {
                             callback.cacheIsFinished();
@@ -103,7 +109,7 @@ public class AdsCacheManager {
 
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mDisposable = d;
                     }
                 });
 
@@ -124,6 +130,15 @@ public class AdsCacheManager {
                     }, tu, adn);
                 } catch (Exception ignored) {
                 }
+                final AdNativePresenter presenter = mNativePresenter;
+                e.setCancellable(new Cancellable() {
+                    @Override
+                    public void cancel() throws Exception {
+                        if (mNativePresenter == presenter) {
+                            mNativePresenter = null;
+                        }
+                    }
+                });
                 mNativePresenter.fetchIfNeeded();
             }
         });
