@@ -76,7 +76,7 @@ public class ChapterAdView extends RelativeLayout implements View.OnClickListene
             Stat.INSTANCE.record("path_ad","key_chapter_ad",String.format("show_chapter_reward_ad_%s",1));
         } else {
             TLog.i("Liter.AD.CommercialRewardAD", "renderAdView no RewardAD...");
-            Stat.INSTANCE.record("path_ad","key_chapter_ad",String.format("show_chapter_reward_ad_%s",1));
+            Stat.INSTANCE.record("path_ad","key_chapter_ad",String.format("show_chapter_reward_ad_%s",0));
         }
         mAdTitle.setText(ad.getDesc());
         mAdDesc.setText(ad.getTitle());
