@@ -1,5 +1,6 @@
 package com.daltedex.literaturemodule.data.net
 
+import android.content.pm.ApplicationInfo
 import com.daltedex.dialer.base.pref.PrefUtil
 import com.daltedex.dialer.commercial.adbase.util.MD5Util
 import com.daltedex.literaturemodule.book.random.RandomBookResponse
@@ -96,7 +97,8 @@ class NetHandler {
         RetrofitUrlManager.getInstance().setDebug(true)
         RetrofitUrlManager.getInstance().putDomain("login", System.getProperty("literature.login", "https://account.service.example"));
         val logInterceptor = HttpLoggingInterceptor()
-        logInterceptor.level = HttpLoggingInterceptor.Level.BODY
+        val debuggable = (App.context.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
+        logInterceptor.level = if (debuggable) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE
         val okHttpClient = RetrofitUrlManager.getInstance().with(OkHttpClient.Builder())
             //共享请求连接池
             .connectionPool(SharedOkHttpConnectPool.INSTANCE.inst!!)
