@@ -13,7 +13,7 @@ public class MyRewardResultBean implements Serializable {
     @SerializedName(value = "prize_history")
     public List<PrizeHistoryBean> prizeHistory;
 
-    public static class PrizeHistoryBean {
+    public static class PrizeHistoryBean implements Serializable {
 
         @SerializedName(value = "reward_title")
         public String rewardTitle;
