@@ -16,7 +16,7 @@ public class SignConfigTodaySignInRewardInfoBean implements Serializable {
     @SerializedName("reward_info")
     public List<RewardInfoBean> rewardInfo;
 
-    public static class RewardInfoBean {
+    public static class RewardInfoBean implements Serializable {
         @SerializedName("reward_type")
         public int rewardType;
 
