@@ -13,8 +13,8 @@ class ErrorFragment : BaseFragment(), View.OnClickListener {
     companion object {
         fun newInstance(listener: RetryListener): ErrorFragment {
             val fragment = ErrorFragment()
-            // The listener is kept in a field, not arguments, so a re-created fragment has none
-            // and a click does nothing.
+            // The listener is kept in a field, not arguments, so a re-created fragment looks for
+            // one on its parent fragment or activity.
             fragment.mRetryListener = listener
             return fragment
         }
@@ -23,6 +23,9 @@ class ErrorFragment : BaseFragment(), View.OnClickListener {
     private var mRetryListener: RetryListener? = null
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        if (mRetryListener == null) {
+            mRetryListener = parentFragment as? RetryListener ?: activity as? RetryListener
+        }
         val view = inflater.inflate(R.layout.literature_frag_error, container, false)
         view.findViewById<View>(R.id.frag_error_refresh)!!.setOnClickListener(this)
         val hint = view.findViewById<TextView>(R.id.frag_error_hint)!!
