@@ -52,13 +52,15 @@ class PointsDetailsPresenter(view: View, schedulerProvider: BaseSchedulerProvide
                 .filter(Predicate<PointsDetailsResponse> { t ->
                     val valid = t.result != null && t.result!!.pointsDetailsBeanList != null
                     // Responses with a null result or list are filtered out. They reach neither
-                    // onNext nor onError, so mPageIndex stays advanced.
+                    // onNext nor onError and are handled in onComplete.
                     Log.d(TAG, "fetchPointsDetails : valid=$valid")
                     valid
                 })
                 .map(Function<PointsDetailsResponse, PointsDetailsResult> { t -> t.result })
                 .observeOn(mSchedulerProvider.ui())
                 .subscribe(object : Observer<PointsDetailsResult> {
+                    private var received = false
+
                     // Each request's subscription is collected so unsubscribe can act on all of
                     // them.
                     override fun onSubscribe(d: Disposable) {
@@ -66,6 +68,7 @@ class PointsDetailsPresenter(view: View, schedulerProvider: BaseSchedulerProvide
                     }
 
                     override fun onNext(t: PointsDetailsResult) {
+                        received = true
                         mView.onFetchPointsDetailSuccess(t)
                     }
 
@@ -78,7 +81,10 @@ class PointsDetailsPresenter(view: View, schedulerProvider: BaseSchedulerProvide
                     }
 
                     override fun onComplete() {
-
+                        if (!received) {
+                            --mPageIndex
+                            mView.onFetchPointsDetailFailure(mPageIndex)
+                        }
                     }
                 })
     }
