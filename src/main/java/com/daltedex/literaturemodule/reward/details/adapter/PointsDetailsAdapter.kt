@@ -9,7 +9,7 @@ import com.daltedex.literaturemodule.global.base.BaseHolder
 import com.daltedex.literaturemodule.reward.details.holder.PointsDetailsHolder
 
 /**
- * Only view type 0 has a holder; any other type makes onCreateViewHolder throw.
+ * View types 0 and 1 share one holder; any other type makes onCreateViewHolder throw.
  */
 class PointsDetailsAdapter : RecyclerView.Adapter<BaseHolder<PointsDetailsBean>>() {
 
@@ -34,7 +34,7 @@ class PointsDetailsAdapter : RecyclerView.Adapter<BaseHolder<PointsDetailsBean>>
     ): BaseHolder<PointsDetailsBean> {
         val inflate = LayoutInflater.from(parent.context)
         return when (viewType) {
-            0 -> {
+            0, 1 -> {
                 PointsDetailsHolder(
                     inflate.inflate(
                         R.layout.holder_points_details,
