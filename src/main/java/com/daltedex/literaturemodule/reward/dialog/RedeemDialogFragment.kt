@@ -59,6 +59,11 @@ class RedeemDialogFragment : DialogFragment(), View.OnClickListener {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        // A fragment rebuilt by the system has no rule or callback, so it closes itself.
+        if (mExchangeRulesBean == null) {
+            dismissAllowingStateLoss()
+            return null
+        }
         val rootView = inflater.inflate(R.layout.dialog_redeem, container, false)
         mTvRedeemTitle = rootView.findViewById(R.id.tv_redeem_title)
         mTvRedeemDetails = rootView.findViewById(R.id.tv_redeem_details)
