@@ -55,6 +55,10 @@ class RedeemDialogPiecesFragment : DialogFragment(), View.OnClickListener {
 
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+        if (exchangPhoneChipInfo == null) {
+            dismissAllowingStateLoss()
+            return null
+        }
         val view = inflater.inflate(R.layout.dialog_redeem, container, false)
 
         mTvRedeemTitle = view.findViewById(R.id.tv_redeem_title)
