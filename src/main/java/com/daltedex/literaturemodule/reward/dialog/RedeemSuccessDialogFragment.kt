@@ -51,7 +51,7 @@ class RedeemSuccessDialogFragment : DialogFragment(), View.OnClickListener {
         dialog.window?.requestFeature(Window.FEATURE_NO_TITLE)
 
         dialog.setOnKeyListener { dialog, keyCode, event ->
-            if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (keyCode == KeyEvent.KEYCODE_BACK && event.action == KeyEvent.ACTION_UP) {
                 Stat.record(StatConst.INSTANCE.getPath_reward_v3(), StatConst.INSTANCE.getKey_redeem_pieces_dialog_success(), StatConst.INSTANCE.getCancel())
                 // Not consumed, so back still closes the dialog. The press is only recorded.
                 return@setOnKeyListener false
