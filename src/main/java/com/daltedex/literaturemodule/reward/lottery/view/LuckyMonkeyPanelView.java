@@ -68,6 +68,7 @@ public class LuckyMonkeyPanelView extends FrameLayout {
     private boolean isTryToStop = false;
     private boolean mReady = true;
     private boolean canWatchVideo = false;
+    private boolean mResumeScale = false;
     private int currentSpeed = DEFAULT_SPEED;
 
     private AnimatorSet mAnimatorSet = new AnimatorSet();
@@ -148,10 +149,16 @@ public class LuckyMonkeyPanelView extends FrameLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         startMarquee();
+        if (mResumeScale) {
+            mResumeScale = false;
+            mAnimatorSet.start();
+        }
     }
 
     @Override
     protected void onDetachedFromWindow() {
+        mResumeScale = mAnimatorSet.isRunning();
+        cancelAnimation();
         stopMarquee();
         super.onDetachedFromWindow();
     }
