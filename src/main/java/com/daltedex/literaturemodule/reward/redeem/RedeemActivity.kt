@@ -78,7 +78,7 @@ class RedeemActivity : BaseActivity(), View.OnClickListener, RetryListener, IScr
             i = 255
         }
 
-        if(mNeedChangeTitle){
+        if(mNeedChangeTitle || i != 255){
             mTitleBar?.background?.mutate()?.alpha = i
             if (f < 0.75) {
                 if (mStatusBarDark) {
