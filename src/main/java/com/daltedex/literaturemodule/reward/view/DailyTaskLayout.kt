@@ -35,8 +35,8 @@ class DailyTaskLayout(context: Context, set: AttributeSet) : FrameLayout(context
     private var mNormalTask: List<TasksBean>? = null
 
     /**
-     * Ids of reached reading tasks with taskStatus 1, which can be claimed. Nothing here clears
-     * this list or mUnFinishTaskIds; each updateReadingTaskView call appends to them.
+     * Ids of reached reading tasks with taskStatus 1, which can be claimed. Each
+     * updateReadingTaskView call clears and refills this list and mUnFinishTaskIds.
      */
     private val mUnGetTaskIds = ArrayList<Int>()
     private val mUnFinishTaskIds = ArrayList<Int>()
@@ -44,8 +44,8 @@ class DailyTaskLayout(context: Context, set: AttributeSet) : FrameLayout(context
     private val mReadingTaskAnimation = ScaleAnimationUtil()
     private val mSignInAnimation = ScaleAnimationUtil()
     /**
-     * Minutes needed for the first stage not yet reached. 0 means unset, and it is only written
-     * while still 0.
+     * Minutes needed for the first stage not yet reached. 0 means unset; it is reset on each
+     * refresh and then only written while still 0.
      */
     private var mNextReadTimes = 0
 
@@ -169,6 +169,9 @@ class DailyTaskLayout(context: Context, set: AttributeSet) : FrameLayout(context
         val userReadTimes = UserManager.getUserReadTime() / 60
 
         mDailyReadingContainer?.removeAllViews()
+        mUnGetTaskIds.clear()
+        mUnFinishTaskIds.clear()
+        mNextReadTimes = 0
         val tasks = dailyTasksBean.readingTask.tasks
         tasks.forEachIndexed { index, tasksBean ->
             val dailyReadingItem = LayoutInflater.from(context).inflate(R.layout.reward_daily_task_reading_item, mDailyReadingContainer, false)
