@@ -118,11 +118,14 @@ class NoviceTaskLayout(context: Context?, attrs: AttributeSet?) : FrameLayout(co
     fun updateView(newUserTasks: ArrayList<TasksBean>) {
         // Stops the pulse on buttons from the previous rows before those rows are removed.
         cancelAllAnimation()
+        mAnimationList.clear()
         this.mNewUserTasks = newUserTasks
         mLineContainer?.removeAllViews()
         // An empty list hides the whole layout.
         if (newUserTasks.isEmpty()) {
             visibility = View.GONE
+        } else {
+            visibility = View.VISIBLE
         }
         for (index in newUserTasks.indices) {
             val newUserTask = newUserTasks[index]
@@ -149,8 +152,8 @@ class NoviceTaskLayout(context: Context?, attrs: AttributeSet?) : FrameLayout(co
                 mAnimationList.add(mScaleAnimationUtil)
             }
             val lineView: View? = view.findViewById(R.id.view_line)
-            // The divider is hidden only for the item at the last list index.
-            if (index == newUserTasks.size - 1) {
+            // The divider is hidden only for the last row that is shown.
+            if (index == newUserTasks.indexOfLast { it.taskStatus != 2 }) {
                 lineView?.visibility = View.GONE
             }
             tvTitle?.text = newUserTask.title
