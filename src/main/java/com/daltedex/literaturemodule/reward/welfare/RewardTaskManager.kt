@@ -37,11 +37,13 @@ object RewardTaskManager{
      * Both totals are accumulated by the calculate methods, so they must be zeroed before a full
      * recount.
      */
+    @Synchronized
     fun clearUserRewardTaskData() {
         mNextTaskNeedTimes = 0
         mTotalUnclaimed = 0
     }
 
+    @Synchronized
     fun getNextTaskNeedTimes(): Int {
         // userReadTime / 60 puts it in the same minutes as needReadingMinute. E.g. target 30,
         // userReadTime 1500 gives 25, so 5 minutes remain.
@@ -57,10 +59,12 @@ object RewardTaskManager{
         return times
     }
 
+    @Synchronized
     fun getTotalUnclaimed(): Int {
         return mTotalUnclaimed
     }
 
+    @Synchronized
     fun getMaxTaskReadTime(): Int {
         return mMaxTaskReadTime
     }
@@ -157,10 +161,16 @@ object RewardTaskManager{
             .map {
                 // 2000 is the success code. Marking the stage task as waiting to claim (1) before
                 // recounting adds its reward to the unclaimed total.
-                if (it.resultCode == 2000) {
+                if (it.resultCode == 2000) synchronized(this) {
                     // mDailyTasks is set in updateTaskData, which also sets mFirstNeedReadTask.
                     // Without that call the lateinit read would throw.
                     val report = mDailyTasks
+
+                    for (task in report.readingTask.tasks) {
+                        if (task.taskStatus == 1) {
+                            mTotalUnclaimed -= task.rewardNum
+                        }
+                    }
 
                     mFirstNeedReadTask?.taskStatus = 1 // 更改任务状态
 
@@ -187,6 +197,7 @@ object RewardTaskManager{
             })
     }
 
+    @Synchronized
     fun updateTaskData(taskDetails: TaskDetailsBean) {
         // Clearing first keeps a refetch from double-counting rewards. Daily and new-user rewards
         // then add into the same total.
