@@ -173,8 +173,9 @@ class WelfareCenterActivity : BaseActivity(), WelfareCenterContract.View, View.O
         // The shown flag is saved only when pointsStoreInfo exists. Without it, the guidance
         // counts as not yet shown.
         if (!SPUtil.inst!!.getBoolean("reward_guidance_show",false)){
-            mGuidanceView = findViewById<ViewStub>(R.id.guidance_view_stub).inflate()
+            mGuidanceView = mGuidanceView ?: findViewById<ViewStub>(R.id.guidance_view_stub).inflate()
             mGuidanceView?.apply {
+                visibility = View.VISIBLE
                 val guidanceView = findViewById<GuidanceView>(R.id.guide_view)
                 if (mResult!=null&&mResult!!.pointsStoreInfo!=null){
                     val data = mResult!!.pointsStoreInfo
@@ -400,7 +401,7 @@ class WelfareCenterActivity : BaseActivity(), WelfareCenterContract.View, View.O
             newAlpha = 255
         }
 
-        if (mNeedChangeTitle) {
+        if (mNeedChangeTitle || newAlpha != 255) {
             mTitleBar?.background?.mutate()?.alpha = newAlpha
 
             // mStatusBarDark makes the icon, title colour and status-bar switch happen once per
@@ -422,8 +423,8 @@ class WelfareCenterActivity : BaseActivity(), WelfareCenterContract.View, View.O
             }
         }
 
-        // After a call reaches full opacity (newAlpha 255), the next call skips the background and
-        // colour update. That call then sets the flag again from its own value.
+        // After a call reaches full opacity (newAlpha 255), later calls at full opacity skip the
+        // background and colour update.
         mNeedChangeTitle = newAlpha != 255
     }
 
