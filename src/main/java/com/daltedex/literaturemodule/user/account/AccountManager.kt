@@ -226,6 +226,7 @@ class AccountManager private constructor() : IAccountManager {
                     }
 
                     override fun onError(e: Throwable) {
+                        Log.e(e, "$TAG : requestVerifyCode")
                     }
 
                 })
