@@ -103,13 +103,14 @@ object ReadingRecordManager {
                 }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<Any> {
+                    private var mDisposable: Disposable? = null
+
                     override fun onComplete() {
-                        // clear() disposes every subscription in the shared set, including ones
-                        // started by other methods here.
-                        mCompositeDisposable.clear()
+                        mDisposable?.let { mCompositeDisposable.delete(it) }
                     }
 
                     override fun onSubscribe(d: Disposable) {
+                        mDisposable = d
                         mCompositeDisposable.add(d)
                     }
 
@@ -176,7 +177,10 @@ object ReadingRecordManager {
         NetHandler.getInst().uploadReadRecord(recordUpload)
                 .retryWhen(RetryWithDelay(3, 1000))
                 .observeOn(Schedulers.io()).subscribe(object : Observer<BaseResponse<UploadResult>> {
+                    private var mDisposable: Disposable? = null
+
                     override fun onSubscribe(d: Disposable) {
+                        mDisposable = d
                         mCompositeDisposable.add(d)
                     }
 
@@ -213,7 +217,7 @@ object ReadingRecordManager {
                     }
 
                     override fun onComplete() {
-                        mCompositeDisposable.clear()
+                        mDisposable?.let { mCompositeDisposable.delete(it) }
                     }
                 })
     }
@@ -233,11 +237,14 @@ object ReadingRecordManager {
                 }
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<Any> {
+                    private var mDisposable: Disposable? = null
+
                     override fun onComplete() {
-                        mCompositeDisposable.clear()
+                        mDisposable?.let { mCompositeDisposable.delete(it) }
                     }
 
                     override fun onSubscribe(d: Disposable) {
+                        mDisposable = d
                         mCompositeDisposable.add(d)
                     }
 
