@@ -26,6 +26,7 @@ class ReadInterestActivity : BaseActivity(), View.OnClickListener, RetryListener
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.act_read_interest)
+        mReadInterestEntrance = intent.getSerializableExtra("entrance") as? ReadInterestEntrance
 
         QMUIStatusBarHelper.setStatusBarLightMode(this)
 
@@ -75,8 +76,7 @@ class ReadInterestActivity : BaseActivity(), View.OnClickListener, RetryListener
 
     override fun finish() {
         // Only an activity opened from splash also opens the main screen when closing.
-        // mReadInterestEntrance is set only after a successful fetch, so closing before then just
-        // finishes.
+        // mReadInterestEntrance is read from the intent when the activity is created.
         if (mReadInterestEntrance != null && mReadInterestEntrance!!.entrance == ReadInterestEntrance.ENTRANCE_SPLASH) {
             IntentHelper.toMain(this, MainEntrance())
         }
