@@ -192,6 +192,11 @@ class ReadInterestFragment : BaseFragment(), View.OnClickListener, ISelectBookLi
         }
     }
 
+    override fun onDestroyView() {
+        mCompositeDisposable?.dispose()
+        super.onDestroyView()
+    }
+
     private fun changBg() {
         // The button turns active with one or more selections and grey with none.
         if (selectList!!.size > 0){
