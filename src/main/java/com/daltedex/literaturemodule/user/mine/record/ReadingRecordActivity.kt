@@ -20,8 +20,8 @@ import com.daltedex.literaturemodule.user.mine.record.callback.IReadRecordCallba
 import com.daltedex.literaturemodule.utils.FragmentUtil
 import com.daltedex.literaturemodule.utils.ToastUtil
 
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
-import io.reactivex.schedulers.Schedulers
 import io.reactivex.Observer
 
 /**
@@ -41,6 +41,8 @@ class ReadingRecordActivity : BaseActivity(), RetryListener, ReadingRecordContra
      */
     private var mClickPosition = -1
 
+    private var mUploadDisposable: Disposable? = null
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_reading_record)
@@ -51,12 +53,13 @@ class ReadingRecordActivity : BaseActivity(), RetryListener, ReadingRecordContra
 
         // Each "upload_reading_record" event re-sorts the list around the last clicked item.
         RxBus.getIns().toObservable("upload_reading_record", String::class.java)
-                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<String> {
                     override fun onComplete() {
                     }
 
                     override fun onSubscribe(d: Disposable) {
+                        mUploadDisposable = d
                     }
 
                     override fun onNext(t: String) {
@@ -167,6 +170,12 @@ class ReadingRecordActivity : BaseActivity(), RetryListener, ReadingRecordContra
 
     override fun onResume() {
         super.onResume()
+    }
+
+    override fun onDestroy() {
+        mUploadDisposable?.dispose()
+        mPresenter.unsubscribe()
+        super.onDestroy()
     }
 
     override fun sortSuccess(result: ArrayList<DataWrapper>, position: Int) {
