@@ -29,7 +29,7 @@ class ReadingRecordAdapter : RecyclerView.Adapter<BaseHolder<DataWrapper>>() {
 
     fun sortData(result: ArrayList<DataWrapper>) {
         val list = ArrayList<DataWrapper>()
-        list.addAll(mDiffer.currentList)
+        list.addAll(result)
         mDiffer.submitList(list);
     }
 
