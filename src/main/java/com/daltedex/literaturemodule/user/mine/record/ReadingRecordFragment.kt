@@ -21,7 +21,7 @@ import com.daltedex.literaturemodule.user.mine.record.callback.IReadRecordCallba
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 import io.reactivex.Observer
-import io.reactivex.schedulers.Schedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 import java.io.Serializable
 
@@ -61,7 +61,7 @@ class ReadingRecordFragment : BaseFragment() {
             mResult = it.getSerializable("data") as? ArrayList<DataWrapper>
         }
         RxBus.getIns().toObservable("key_add_shelf", String::class.java)
-                .observeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(object : Observer<String> {
                     override fun onSubscribe(d: Disposable) {
                         mCompositeDisposable.add(d)
