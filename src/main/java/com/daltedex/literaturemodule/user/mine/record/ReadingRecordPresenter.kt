@@ -138,7 +138,7 @@ class ReadingRecordPresenter(view: ReadingRecordContract.View,
                     // The entry leaves mResult only after the server answers 2000, so mResult
                     // indexes stay aligned with the positions the view shows.
                     if (t.resultCode == 2000) {
-                        mResult.removeAt(position)
+                        if (all) mResult.clear() else mResult.removeAt(position)
                         mView.removeSuccess(all, position)
                     } else {
                         mView.removeFailed()
@@ -170,19 +170,20 @@ class ReadingRecordPresenter(view: ReadingRecordContract.View,
                 it.shelfed = true
                 // A clone of the updated bean replaces the entry, so the view gets a new object at
                 // this position.
-                mResult[position] = DataWrapper(it.clone(), DataWrapperKind.ReadingRecord)
-                return@map true
+                return@map DataWrapper(it.clone(), DataWrapperKind.ReadingRecord)
             }
             .observeOn(mSchedulerProvider.ui())
-            .subscribe(object : Observer<Boolean> {
+            .subscribe(object : Observer<DataWrapper> {
                 override fun onComplete() {
 
                 }
 
                 override fun onSubscribe(d: Disposable) {
+                    mCompositeDisposable.add(d)
                 }
 
-                override fun onNext(t: Boolean) {
+                override fun onNext(t: DataWrapper) {
+                    mResult[position] = t
                     ShelfManager.inst.notifyShelfChange()
                     ShelfManager.inst.recordAddBookSelf()
                     mView.addShelfSuccess(mResult)
@@ -212,22 +213,22 @@ class ReadingRecordPresenter(view: ReadingRecordContract.View,
                         bean.lastReadChapterTitle = book.readChapterName
                         bean.lastReadTime = mDateformat.format(book.lastReadTime)
                     }
-                    // move the record to the top of the list
-                    mResult.removeAt(position)
-                    mResult.add(0, DataWrapper(bean, DataWrapperKind.ReadingRecord))
-                    return@map true
+                    return@map bean
                 }
                 .observeOn(mSchedulerProvider.ui())
-                .subscribe(object : Observer<Boolean> {
+                .subscribe(object : Observer<ReadRecordBean> {
                     override fun onComplete() {
 
                     }
 
                     override fun onSubscribe(d: Disposable) {
-
+                        mCompositeDisposable.add(d)
                     }
 
-                    override fun onNext(t: Boolean) {
+                    override fun onNext(t: ReadRecordBean) {
+                        // move the record to the top of the list
+                        mResult.removeAt(position)
+                        mResult.add(0, DataWrapper(t, DataWrapperKind.ReadingRecord))
                         // position is the index before the move, so the view can relocate that
                         // item to the top.
                         mView.sortSuccess(mResult, position)
