@@ -150,6 +150,9 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mLogingDialog != null) {
+            mLogingDialog.dismiss();
+        }
         // Guarded because setPresenter may never have run.
         if (mPresenter != null) {
             mPresenter.unsubscribe();
@@ -185,6 +188,10 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void showSnack(String msg) {
+        // A message ends any upload in progress, so its dialog closes.
+        if (mLogingDialog != null) {
+            mLogingDialog.dismiss();
+        }
         // Snackbars attach to mUploadImage, so this works only after onCreate has bound it.
         SnackbarUtil.INSTANCE.show(mUploadImage, msg, Snackbar.LENGTH_SHORT);
     }

@@ -132,6 +132,7 @@ class UploadPresenter(
 
                 override fun onError(e: Throwable) {
                     Log.e(e, String.format("%s : %s", TAG, "uploadImage :"))
+                    mView.showSnack("封面图上传失败")
                 }
 
                 override fun onComplete() {
@@ -184,6 +185,7 @@ class UploadPresenter(
 
                 override fun onError(e: Throwable) {
                     Log.e(e, String.format("%s : %s", TAG, "uploadBook :"))
+                    mView.showSnack("上传失败")
                 }
 
                 override fun onComplete() {
