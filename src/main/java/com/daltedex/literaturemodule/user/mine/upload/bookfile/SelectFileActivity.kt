@@ -73,6 +73,7 @@ class SelectFileActivity : BaseActivity(), View.OnClickListener,
 
     override fun onDestroy() {
         super.onDestroy()
+        mLogingDialog?.dismiss()
         // This is still null if onCreate never reached setPresenter.
         mPresenter?.unsubscribe()
     }
