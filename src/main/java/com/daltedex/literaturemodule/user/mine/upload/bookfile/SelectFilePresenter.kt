@@ -129,11 +129,12 @@ class SelectFilePresenter(view: SelectFileContract.View, schedulerProvider: Base
                         mView.onQueryFilesSuccess(t)
                     }
 
-                    // Errors are only logged. The view is not told and keeps its current list.
+                    // Errors are logged and a message is shown. The view keeps its current list.
                     override fun onError(e: Throwable) {
                         // Gives the prefix "SelectFilePresenter : queryFiles :".
                         val format = String.format("%s : %s", TAG, "queryFiles :")
                         Log.e(e, format)
+                        mView.showSnack("读取本地文件失败")
                     }
                 })
 
