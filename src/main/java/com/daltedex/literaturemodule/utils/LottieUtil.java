@@ -28,12 +28,13 @@ public final class LottieUtil {
         // Expects assets laid out as filePath/data.json, with bitmaps under filePath/images/.
         try {
             StringBuilder builder = new StringBuilder();
-            InputStream stream = App.Companion.getContext().getAssets().open(filePath + "/data.json");
-            BufferedReader reader = new BufferedReader(new InputStreamReader(stream, "UTF-8"));
-            String line;
-            // Lines are joined without separators, which JSON parsing tolerates.
-            while ((line = reader.readLine()) != null) {
-                builder.append(line);
+            try (InputStream stream = App.Companion.getContext().getAssets().open(filePath + "/data.json");
+                 BufferedReader reader = new BufferedReader(new InputStreamReader(stream, "UTF-8"))) {
+                String line;
+                // Lines are joined without separators, which JSON parsing tolerates.
+                while ((line = reader.readLine()) != null) {
+                    builder.append(line);
+                }
             }
             JSONObject jsonObject = new JSONObject(builder.toString());
             mAnimationView.setAnimationFromJson(jsonObject.toString());
@@ -48,7 +49,9 @@ public final class LottieUtil {
             @Override
             public Bitmap fetchBitmap(LottieImageAsset asset) {
                 try {
-                    return BitmapFactory.decodeStream(App.Companion.getContext().getAssets().open(filePath + "/images/" + asset.getFileName()));
+                    try (InputStream imageStream = App.Companion.getContext().getAssets().open(filePath + "/images/" + asset.getFileName())) {
+                        return BitmapFactory.decodeStream(imageStream);
+                    }
                 } catch (Exception e) {
                     Log.INSTANCE.e(e, String.format("%s : startAnim ", TAG));
                     return null;
