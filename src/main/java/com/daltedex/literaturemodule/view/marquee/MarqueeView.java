@@ -55,6 +55,9 @@ public class MarqueeView<T> extends ViewFlipper {
         stopFlipping();
         removeAllViews();
         clearAnimation();
+        if (items != null) {
+            items = new ArrayList<>(items);
+        }
         mItems.clear();
         if (items == null || items.isEmpty()) {
             return;
