@@ -450,6 +450,7 @@ public class Controller {
                     }
                 }
             } catch (Exception e) {
+                TLog.printStackTrace(e);
             }
         }
         // This runs whether or not the fetch succeeded, one second later on an IO thread. It
