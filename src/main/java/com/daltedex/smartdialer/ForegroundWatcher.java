@@ -15,17 +15,20 @@ import com.daltedex.smartdialer.assist.ActiveRecordManager;
 class ForegroundWatcher implements Application.ActivityLifecycleCallbacks {
 
     private int mStarted;
+    private boolean mChangingConfig;
 
     @Override
     public void onActivityStarted(Activity activity) {
-        if (mStarted++ == 0) {
+        if (mStarted++ == 0 && !mChangingConfig) {
             ActiveRecordManager.getInstance().onAppForeground();
         }
+        mChangingConfig = false;
     }
 
     @Override
     public void onActivityStopped(Activity activity) {
-        if (--mStarted == 0 && !activity.isChangingConfigurations()) {
+        mChangingConfig = activity.isChangingConfigurations();
+        if (--mStarted == 0 && !mChangingConfig) {
             ActiveRecordManager.getInstance().onAppBackground();
             RunningNotiManager.getInstance(activity).showRunningNotification();
         }
