@@ -54,9 +54,16 @@ public class ActiveRecordManager {
      */
     private SimpleDateFormat mSimpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
+    private String formatDate(Date date) {
+        synchronized (mSimpleDateFormat) {
+            return mSimpleDateFormat.format(date);
+        }
+    }
+
     private IntentFilter mIntentFilter;
 
     private CompositeSubscription mCompositeSubscription;
+    private Subscription mMarkSubscription;
 
     private ActiveRecordManager() {
         // Only TIME_TICK is acted on in onReceive; the other two actions reach the receiver but
@@ -108,7 +115,7 @@ public class ActiveRecordManager {
                 String activeDateStr = PrefUtil.getKeyString(KEY_ACTIVE_RECORD_DATE, "");
                 if (TextUtils.isEmpty(activeDateStr)) {
                     Date now = Calendar.getInstance().getTime();
-                    PrefUtil.setKey(KEY_ACTIVE_RECORD_DATE, mSimpleDateFormat.format(now));
+                    PrefUtil.setKey(KEY_ACTIVE_RECORD_DATE, formatDate(now));
                     TLog.i(TAG, "mark as day active");
                     registerTimeTickEvent();
                 } else {
@@ -119,14 +126,14 @@ public class ActiveRecordManager {
                     Date dBefore = c.getTime();
 
                     //是否是昨天, 是否是前一天
-                    if (TextUtils.equals(mSimpleDateFormat.format(dBefore), activeDateStr)) {
+                    if (TextUtils.equals(formatDate(dBefore), activeDateStr)) {
                         TLog.i(TAG, "yesterday active ,today open");
                         sendMarkRequest();
                         return;
                     }
 
                     Date now = Calendar.getInstance().getTime();
-                    if (TextUtils.equals(mSimpleDateFormat.format(now), activeDateStr)) {
+                    if (TextUtils.equals(formatDate(now), activeDateStr)) {
                         TLog.i(TAG, "find today active");
                         registerTimeTickEvent();
                         return;
@@ -149,7 +156,7 @@ public class ActiveRecordManager {
         mCompositeSubscription.add(subscription);
     }
 
-    private void registerTimeTickEvent() {
+    private synchronized void registerTimeTickEvent() {
         TLog.i(TAG, "registerTimeTickEvent");
         // Ticks are only wanted while in the foreground; a late async call after backgrounding
         // removes any receiver instead.
@@ -176,7 +183,7 @@ public class ActiveRecordManager {
         }
     }
 
-    private void unRegisterTimeTickEvent() {
+    private synchronized void unRegisterTimeTickEvent() {
         TLog.i(TAG, "unRegisterTimeTickEvent");
         if (mTimeTickReceiver != null) {
             TPApplication.getAppContext().unregisterReceiver(mTimeTickReceiver);
@@ -210,7 +217,7 @@ public class ActiveRecordManager {
                 c.add(Calendar.DAY_OF_MONTH, -1);//设置为前一天
                 Date dBefore = c.getTime();
 
-                String yesterdayDateStr = mSimpleDateFormat.format(dBefore);
+                String yesterdayDateStr = formatDate(dBefore);
 
                 TLog.i(TAG, "yesterdayDateStr : %s ,activeDateStr: %s", yesterdayDateStr, activeDateStr);
 
@@ -239,14 +246,18 @@ public class ActiveRecordManager {
         mCompositeSubscription.add(subscription);
     }
 
-    private void sendMarkRequest() {
+    private synchronized void sendMarkRequest() {
         TLog.i(TAG, "sendMarkRequest called.");
+        // A mark still waiting or in flight is not sent a second time.
+        if (mMarkSubscription != null && !mMarkSubscription.isUnsubscribed()) {
+            return;
+        }
 
         // Random 0–44 second delay before the request.
         int delaySecond = new Random().nextInt(45);
         TLog.i(TAG, "delay second %d", delaySecond);
 
-        Observable.just(delaySecond).delay(delaySecond, TimeUnit.SECONDS).filter(new Func1<Integer, Boolean>() {
+        mMarkSubscription = Observable.just(delaySecond).delay(delaySecond, TimeUnit.SECONDS).filter(new Func1<Integer, Boolean>() {
             @Override
             public Boolean call(Integer integer) {
                 // The flag is read again after the delay, since it may have been cleared
@@ -265,9 +276,11 @@ public class ActiveRecordManager {
                 TLog.i(TAG, "mark as active in the second day successfully");
                 // Success clears the flag and stops ticks, so the mark is sent only once.
                 PrefUtil.setKey(KEY_SECOND_DAY_ACTIVE_VALID, false);
-                if (mTimeTickReceiver != null) {
-                    TPApplication.getAppContext().unregisterReceiver(mTimeTickReceiver);
-                    mTimeTickReceiver = null;
+                synchronized (ActiveRecordManager.this) {
+                    if (mTimeTickReceiver != null) {
+                        TPApplication.getAppContext().unregisterReceiver(mTimeTickReceiver);
+                        mTimeTickReceiver = null;
+                    }
                 }
             }
         }, new Action1<Throwable>() {
