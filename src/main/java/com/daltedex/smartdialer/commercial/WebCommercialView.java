@@ -66,6 +66,7 @@ public class WebCommercialView extends FrameLayout {
             }
             return;
         }
+        setVisibility(View.VISIBLE);
         mWebView.loadUrl(Uri.fromFile(new File(path)).toString());
     }
 
