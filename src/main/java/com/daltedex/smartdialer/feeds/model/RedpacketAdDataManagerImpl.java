@@ -331,10 +331,15 @@ public class RedpacketAdDataManagerImpl {
                 adData.mutilImagePathList = needList;
                 // A new store has to be put back into the map; for an existing one the put just
                 // replaces it with itself.
-                AdStore sto = mRedpacketAdDataMaps.get(mTu);
-                if (sto == null) sto = new AdStore();
-                sto.put(mPlatform, adData);
-                mRedpacketAdDataMaps.put(mTu, sto);
+                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                    @Override
+                    public void run() {
+                        AdStore sto = mRedpacketAdDataMaps.get(mTu);
+                        if (sto == null) sto = new AdStore();
+                        sto.put(mPlatform, adData);
+                        mRedpacketAdDataMaps.put(mTu, sto);
+                    }
+                });
             }
         });
     }
@@ -1693,14 +1698,23 @@ public class RedpacketAdDataManagerImpl {
      */
     public Bitmap getLoacalBitmap(String url) {
         // Returns null when the file is missing or BitmapFactory can't decode it.
+        FileInputStream fis = null;
         try {
-            FileInputStream fis = new FileInputStream(url);
+            fis = new FileInputStream(url);
             Bitmap bitmap = BitmapFactory.decodeStream(fis);
             return bitmap;
         } catch (FileNotFoundException e) {
             TLog.e(TAG, "getLocalBitmap -> " + e);
             TLog.printStackTrace(e);
             return null;
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    TLog.printStackTrace(e);
+                }
+            }
         }
     }
 
