@@ -1,7 +1,6 @@
 package com.daltedex.smartdialer.hometown;
 
 import android.app.Activity;
-import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -68,9 +67,9 @@ public class PersonalTweetActivity extends TPBaseAppCompatActivity implements Vi
 
     public static void start(Context context, String userId) {
         Intent intent = new Intent(context, PersonalTweetActivity.class);
-        // Any context other than an Activity or Service gets FLAG_ACTIVITY_NEW_TASK, because
-        // starting an activity from something like the application context throws without it.
-        if (!(context instanceof Activity) && !(context instanceof Service)) {
+        // Any context other than an Activity gets FLAG_ACTIVITY_NEW_TASK, because starting an
+        // activity from something like the application context or a service throws without it.
+        if (!(context instanceof Activity)) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         intent.putExtra(EXTRA_USER_ID, userId);
@@ -107,12 +106,12 @@ public class PersonalTweetActivity extends TPBaseAppCompatActivity implements Vi
      * false value (the pull-to-refresh path) leaves the current page showing.
      */
     private void fetchData(final boolean isFirstFetch) {
+        if (isFirstFetch) {
+            changeToPage(PageState.Loading, LoadingFragment.Companion.newInstance());
+        }
         Subscription subscription = Observable.defer(new Func0<Observable<PersonalTweetResponse>>() {
             @Override
             public Observable<PersonalTweetResponse> call() {
-                if (isFirstFetch) {
-                    changeToPage(PageState.Loading, LoadingFragment.Companion.newInstance());
-                }
                 PersonalTweetParam mPersonalTweetParam = new PersonalTweetParam();
                 mPersonalTweetParam.objUserId = mUserId;
                 mPersonalTweetParam.tweetId = null;
@@ -120,12 +119,12 @@ public class PersonalTweetActivity extends TPBaseAppCompatActivity implements Vi
                 TLog.i(TAG, "fetchData personalTweetParam=[%s]", mPersonalTweetParam);
                 return NetHandler.getInst().fetchPersonalTweets(mPersonalTweetParam);
             }
-        }).map(new Func1<PersonalTweetResponse, PersonalTweetResponse>() {
+        }).observeOn(AndroidSchedulers.mainThread()).map(new Func1<PersonalTweetResponse, PersonalTweetResponse>() {
             @Override
             public PersonalTweetResponse call(PersonalTweetResponse tweetResponse) {
-                // 5001 switches to the error page here. The response still flows on and is then
-                // dropped by the filter, because it is not 2000.
-                if (tweetResponse.resultCode == 5001) {
+                // 5001, or any unusable response on a first fetch, switches to the error page
+                // here. The response still flows on and is then dropped by the filter.
+                if (tweetResponse.resultCode == 5001 || (isFirstFetch && (tweetResponse.resultCode != 2000 || tweetResponse.result == null))) {
                     changeToPage(PageState.Error, ErrorFragment.Companion.newInstance(PersonalTweetActivity.this));
                 }
                 return tweetResponse;
@@ -135,7 +134,7 @@ public class PersonalTweetActivity extends TPBaseAppCompatActivity implements Vi
             public Boolean call(PersonalTweetResponse tweetResponse) {
                 TLog.i(TAG, "fetchData HometownTweetResponse=[%s]", tweetResponse);
                 // Only 2000 with a non-null result reaches onNext. Anything else completes
-                // silently and leaves the current page as it is.
+                // silently, keeping whatever page the map step above left showing.
                 return tweetResponse != null && tweetResponse.resultCode == 2000 && tweetResponse.result != null;
             }
         }).map(new Func1<PersonalTweetResponse, HometownTweetResult>() {
@@ -225,9 +224,9 @@ public class PersonalTweetActivity extends TPBaseAppCompatActivity implements Vi
     protected void onResume() {
         super.onResume();
         WatchTimeStatHandler.getInst().startStat(this);
-        // Fetches again when no page state has been recorded or the last page was an error, so
-        // coming back to the screen retries a failed load.
-        if (mPageState == null || mPageState == PageState.Error) {
+        // Fetches again, when a user id is present, if no page state has been recorded or the
+        // last page was an error, so coming back to the screen retries a failed load.
+        if (!TextUtils.isEmpty(mUserId) && (mPageState == null || mPageState == PageState.Error)) {
             TLog.i(TAG, "onResume : first load");
             fetchData(true);
         }
@@ -241,6 +240,9 @@ public class PersonalTweetActivity extends TPBaseAppCompatActivity implements Vi
 
     @Override
     public void retry() {
+        if (TextUtils.isEmpty(mUserId)) {
+            return;
+        }
         fetchData(true);
     }
 
