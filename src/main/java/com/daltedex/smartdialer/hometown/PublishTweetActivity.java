@@ -2,7 +2,6 @@ package com.daltedex.smartdialer.hometown;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -89,7 +88,7 @@ public class PublishTweetActivity extends TPBaseAppCompatActivity implements Vie
 
     public static void start(Context context, String circleId, String imagePath) {
         Intent intent = new Intent(context, PublishTweetActivity.class);
-        if (!(context instanceof Activity) && !(context instanceof Service)) {
+        if (!(context instanceof Activity)) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         intent.putExtra(EXTRA_CIRCLE_ID, circleId);
@@ -363,6 +362,7 @@ public class PublishTweetActivity extends TPBaseAppCompatActivity implements Vie
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        hideProgressDialog();
         if (mTweetPublishPresenter != null) {
             // Stops the presenter's pending work from calling back into a destroyed view.
             mTweetPublishPresenter.unSubscribe();
