@@ -776,7 +776,7 @@ public class TweetDetailFragment extends BaseFragment implements View.OnClickLis
 
                 if (event.getRawX() < left ||
                         event.getRawX() > right ||
-                        (event.getY()) < top ||
+                        event.getRawY() < top ||
                         event.getRawY() > bottom) {
                     mCommentView.doHideKeyboard();
                 }
