@@ -169,6 +169,7 @@ public class HometownTweetManager {
                     @Override
                     public void onError(Throwable e) {
                         TLog.e(TAG, "publishTweetComment onError e=[%s]", e);
+                        ToastUtil.showMessage(context, context.getString(R.string.hometown_comment_failed));
                     }
 
                     @Override
