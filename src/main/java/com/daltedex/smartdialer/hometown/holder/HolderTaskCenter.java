@@ -129,7 +129,14 @@ public class HolderTaskCenter extends HolderBaseRecycler<TaskCenterExtraInfoResu
                         .flatMap(new Func1<Long, Observable<TasksBagBarrageResultBean>>() {
                             @Override
                             public Observable<TasksBagBarrageResultBean> call(Long aLong) {
-                                return NetHandler.getInst().fetchTasksBagBarrages();
+                                return NetHandler.getInst().fetchTasksBagBarrages()
+                                        .onErrorResumeNext(new Func1<Throwable, Observable<TasksBagBarrageResultBean>>() {
+                                            @Override
+                                            public Observable<TasksBagBarrageResultBean> call(Throwable e) {
+                                                TLog.printStackTrace(e);
+                                                return Observable.empty();
+                                            }
+                                        });
                             }
                         })
                         .filter(new Func1<TasksBagBarrageResultBean, Boolean>() {
@@ -168,8 +175,26 @@ public class HolderTaskCenter extends HolderBaseRecycler<TaskCenterExtraInfoResu
         // Each string is paired with a 3-second tick, so four barrages show at 0, 3, 6 and 9
         // seconds and then the chain completes. It joins the same composite, so stopBarrages also
         // halts it.
-        mCompositeSubscription.add(
-                Observable.zip(
+        final Subscriber<String> subscriber = new Subscriber<String>() {
+            @Override
+            public void onCompleted() {
+                mCompositeSubscription.remove(this);
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                TLog.printStackTrace(e);
+                mCompositeSubscription.remove(this);
+            }
+
+            @Override
+            public void onNext(String s) {
+                TLog.i(TAG, "doShowBarrages : s=[%s]", s);
+                mRolling.setText(s);
+            }
+        };
+        mCompositeSubscription.add(subscriber);
+        Observable.zip(
                         Observable.interval(0, 3, TimeUnit.SECONDS, BackgroundExecutor.intervalFg()),
                         Observable.from(barrages),
                         new Func2<Long, String, String>() {
@@ -179,24 +204,7 @@ public class HolderTaskCenter extends HolderBaseRecycler<TaskCenterExtraInfoResu
                             }
                         })
                         .observeOn(AndroidSchedulers.mainThread())
-                        .subscribe(new Subscriber<String>() {
-                            @Override
-                            public void onCompleted() {
-
-                            }
-
-                            @Override
-                            public void onError(Throwable e) {
-                                TLog.printStackTrace(e);
-                            }
-
-                            @Override
-                            public void onNext(String s) {
-                                TLog.i(TAG, "doShowBarrages : s=[%s]", s);
-                                mRolling.setText(s);
-                            }
-                        })
-        );
+                        .subscribe(subscriber);
     }
 
     @Override
