@@ -99,8 +99,7 @@ public class HolderTaskCenterBox extends HolderBase<TaskBean> implements View.On
             mTopDivider.setBackgroundColor(mContext.getResources().getColor(R.color.oe));
         }
 
-        // This is shared state that each bind overwrites, so the type onClick compares is the one
-        // from the last box bound.
+        // This is shared state that each bind overwrites; onClick sets it again for the tapped box.
         TaskCenterManage.getInstance().setBoxRewardType(mTaskBean.type);
 
     }
@@ -114,6 +113,7 @@ public class HolderTaskCenterBox extends HolderBase<TaskBean> implements View.On
         // For status 200, the award is claimed through the presenter when the current box type
         // equals the receivable type. Otherwise the video page opens instead.
         if (mTaskBean.status == 200) {
+            TaskCenterManage.getInstance().setBoxRewardType(mTaskBean.type);
             if (TextUtils.equals(TaskCenterManage.getInstance().getCurrentBoxRewardType(), TaskCenterManage.getInstance().getCanReceiveType())) {
                 // The presenter is created on the first claim and reused for later taps on this
                 // holder.
