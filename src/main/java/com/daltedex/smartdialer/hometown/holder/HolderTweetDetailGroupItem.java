@@ -178,6 +178,8 @@ public class HolderTweetDetailGroupItem extends HolderBase<TweetCommentBean> imp
     private void doDeleteTweetComment() {
         TweetCommentDeleteParam tweetCommentDeleteParam = new TweetCommentDeleteParam();
         tweetCommentDeleteParam.commentId = mTweetCommentBean.commentBean.commentId;
+        final TweetModel tweetInfo = mTweetInfo;
+        final TweetCommentBean tweetCommentBean = mTweetCommentBean;
         NetHandler.getInst().deleteTweetComment(tweetCommentDeleteParam)
                 .filter(new Func1<TweetCommentDeleteResponse, Boolean>() {
                     @Override
@@ -209,11 +211,11 @@ public class HolderTweetDetailGroupItem extends HolderBase<TweetCommentBean> imp
                         ToastUtil.showMessageInCenter(mContext, "删除成功！");
                         CommentCountManager.getInstance()
                                 .notifyCommentCountChangeEvent(tweetCommentDeleteResponse.result.commentCount,
-                                        mTweetInfo.tweet.id);
+                                        tweetInfo.tweet.id);
                         // After the count update, a "delete" event with this tweet and comment id
                         // lets listeners remove the row.
                         CommentCountManager.getInstance().notifyCommentEvent("delete",
-                                mTweetInfo.tweet.id, mTweetCommentBean.commentBean.commentId, null, null);
+                                tweetInfo.tweet.id, tweetCommentBean.commentBean.commentId, null, null);
                     }
                 });
     }
