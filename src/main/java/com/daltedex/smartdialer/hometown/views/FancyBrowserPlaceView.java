@@ -126,10 +126,7 @@ public class FancyBrowserPlaceView extends ConstraintLayout implements View.OnCl
         // MULTIPLY tints the spinner drawable with the grey colour.
         progressDrawable.setColorFilter(ContextCompat.getColor(context, R.color.grey_400), PorterDuff.Mode.MULTIPLY);
 
-        // Listeners are registered once here and removed in onDetachedFromWindow.
-        FollowManager.getInstance().registerFollowStatusListener(this);
-        LikeManager.getInstance().registerLikeStatusListener(this);
-        CommentCountManager.getInstance().registerLikeStatusListener(this);
+        // Listeners are registered in onAttachedToWindow and removed in onDetachedFromWindow.
     }
 
     @Override
@@ -138,6 +135,9 @@ public class FancyBrowserPlaceView extends ConstraintLayout implements View.OnCl
         // The screen stays on while this view is shown in a window. Android applies the flag only
         // while the view is attached.
         setKeepScreenOn(true);
+        FollowManager.getInstance().registerFollowStatusListener(this);
+        LikeManager.getInstance().registerLikeStatusListener(this);
+        CommentCountManager.getInstance().registerLikeStatusListener(this);
     }
 
     @Override
@@ -157,6 +157,7 @@ public class FancyBrowserPlaceView extends ConstraintLayout implements View.OnCl
         mSourceType = sourceType;
 
         mProgressBar.setProgress(0);
+        mProgress.setVisibility(VISIBLE);
         // The player is bound to this view as its state, progress and hook callbacks before it is
         // moved here and started.
         fancyBrowserPlayerView.bind(tweetModel, this, this, this, presenter, sourceType);
@@ -262,6 +263,9 @@ public class FancyBrowserPlaceView extends ConstraintLayout implements View.OnCl
                 if (!AccountUtil.isLogged()) {
                     AccountUtil.login(TPApplication.getAppContext(), TAG);
                     return;
+                }
+                if (mTweetModel.user == null) {
+                    break;
                 }
                 HometownTweetManager.getInst().enterProfile(getContext(), mTweetModel.user.userId);
                 break;
@@ -369,6 +373,9 @@ public class FancyBrowserPlaceView extends ConstraintLayout implements View.OnCl
 
     @Override
     public void onFollowStatusChange(int followStatus, String userId) {
+        if (mTweetModel.user == null) {
+            return;
+        }
         TLog.i(TAG, "onFollowStatusChange followStatus=[%d], userId=[%s], mTweetModel.user.userId=[%s]",
                 followStatus, userId, mTweetModel.user.userId);
         if (TextUtils.equals(userId, mTweetModel.user.userId)) {
