@@ -91,6 +91,8 @@ public class LikeCountView extends LinearLayout implements View.OnClickListener 
             mLikeCountView.setText(getContext().getString(R.string.afk, String.valueOf(mLikedCount)));
         }
         if(mLikedStatus == 1) {
+            // Keep only the other users' likes; onClick adds the own like back from mLikedStatus.
+            mLikedCount--;
             setLiked();
         }else {
             setUnLiked();
