@@ -123,7 +123,8 @@ public class TaskCenterEntranceView extends RelativeLayout implements View.OnCli
                                            // Fetches are merged by flatMap, so a slow response can
                                            // arrive after a later one.
                                            return NetHandler.getInst()
-                                                          .fetchTasksBagBarrages();
+                                                          .fetchTasksBagBarrages()
+                                                          .onErrorResumeNext(Observable.<TasksBagBarrageResultBean>empty());
                                        }
                                    }).filter(new Func1<TasksBagBarrageResultBean, Boolean>() {
                     @Override
@@ -141,8 +142,8 @@ public class TaskCenterEntranceView extends RelativeLayout implements View.OnCli
 
                     @Override
                     public void onError(Throwable e) {
-                        // An error ends the whole chain, so polling stops until startBarrages is
-                        // called again.
+                        // A failed fetch is skipped inside flatMap; any other error ends the whole
+                        // chain, so polling stops until startBarrages is called again.
                         TLog.printStackTrace(e);
                     }
 
@@ -167,20 +168,15 @@ public class TaskCenterEntranceView extends RelativeLayout implements View.OnCli
         TLog.i(TAG, "doShowBarrages : barrages=[%s]", barrages);
 
         // emit one barrage every 3 seconds
-        mCompositeSubscription.add(Observable.zip(Observable.interval(0, 3, TimeUnit.SECONDS, BackgroundExecutor.intervalFg()),
-                Observable.from(barrages), new Func2<Long, String, String>() {
-                    @Override
-                    public String call(Long x, String s) {
-                        return s;
-                    }
-                }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<String>() {
+        final Subscriber<String> barrageSubscriber = new Subscriber<String>() {
             @Override
             public void onCompleted() {
-
+                mCompositeSubscription.remove(this);
             }
 
             @Override
             public void onError(Throwable e) {
+                mCompositeSubscription.remove(this);
                 TLog.printStackTrace(e);
             }
 
@@ -189,7 +185,15 @@ public class TaskCenterEntranceView extends RelativeLayout implements View.OnCli
                 TLog.i(TAG, "doShowBarrages : s=[%s]", s);
                 mRolling.setText(s);
             }
-        }));
+        };
+        mCompositeSubscription.add(barrageSubscriber);
+        Observable.zip(Observable.interval(0, 3, TimeUnit.SECONDS, BackgroundExecutor.intervalFg()),
+                Observable.from(barrages), new Func2<Long, String, String>() {
+                    @Override
+                    public String call(Long x, String s) {
+                        return s;
+                    }
+                }).observeOn(AndroidSchedulers.mainThread()).subscribe(barrageSubscriber);
     }
 
     @Override
