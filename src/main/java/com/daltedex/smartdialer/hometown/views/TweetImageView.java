@@ -66,13 +66,17 @@ public class TweetImageView extends FrameLayout implements View.OnClickListener 
 
     /**
      * Same precondition as the other bind: missing pictures or sizes leave the grey background and
-     * spinner, and mTweet is not updated.
+     * spinner, and mTweet and the previous picture and hint are cleared.
      */
     public void bind(final TweetBean tweet, final int screenWidth) {
         if (tweet == null || tweet.originPictures == null || tweet.originPictures.size() <= 0
                 || tweet.picturesWidth == null || tweet.picturesWidth.size() <= 0
                 || tweet.picturesHeight == null || tweet.picturesHeight.size() <= 0) {
             TLog.e(TAG, "bind : param error !!! tweet=[%s]", tweet);
+            mTweet = null;
+            Glide.with(getContext()).clear(mImage);
+            mImage.setImageDrawable(null);
+            mHint.setVisibility(GONE);
             setBackground(mGD);
             mProgress.setVisibility(VISIBLE);
             return ;
@@ -109,6 +113,7 @@ public class TweetImageView extends FrameLayout implements View.OnClickListener 
                     @Override
                     public void onLoadFailed(Drawable errorDrawable) {
                         super.onLoadFailed(errorDrawable);
+                        mProgress.setVisibility(GONE);
                         TLog.e(TAG, "bind onLoadFailed : load error !!! url=[%s]", tweet.originPictures.get(0));
                     }
 
