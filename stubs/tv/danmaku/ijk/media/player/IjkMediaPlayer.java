@@ -6,6 +6,9 @@ package tv.danmaku.ijk.media.player;
 
 import android.os.Handler;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+
+import java.io.IOException;
 
 public class IjkMediaPlayer implements IMediaPlayer {
     /** How long a video plays here, no decoder giving its length. */
@@ -38,8 +41,12 @@ public class IjkMediaPlayer implements IMediaPlayer {
         }
     };
 
-    public void setDataSource(String path) {
+    public void setDataSource(String path) throws IOException {
         mDataSource = path;
+    }
+
+    /** The surface a decoder would draw on; with none here, nothing is drawn. */
+    public void setDisplay(SurfaceHolder holder) {
     }
 
     public void prepareAsync() {
@@ -48,7 +55,7 @@ public class IjkMediaPlayer implements IMediaPlayer {
             public void run() {
                 if (mDataSource == null || mDataSource.isEmpty()) {
                     if (mOnErrorListener != null) {
-                        mOnErrorListener.onError(IjkMediaPlayer.this, 1, 0);
+                        mOnErrorListener.onError(IjkMediaPlayer.this, MEDIA_ERROR_UNKNOWN, 0);
                     }
                 } else if (mOnPreparedListener != null) {
                     mOnPreparedListener.onPrepared(IjkMediaPlayer.this);

@@ -8,6 +8,8 @@ import android.widget.FrameLayout;
 
 import com.daltedex.base.tplog.TLog;
 
+import java.io.IOException;
+
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
 
@@ -28,6 +30,8 @@ public class IjkVideoView extends FrameLayout implements SurfaceHolder.Callback 
     private VideoStateListener mListener;
     private int mState = STATE_IDLE;
     private boolean mLooping;
+    private boolean mPausePending;
+    private SurfaceHolder mHolder;
 
     public IjkVideoView(Context context) {
         this(context, null);
@@ -43,13 +47,20 @@ public class IjkVideoView extends FrameLayout implements SurfaceHolder.Callback 
     public void play(String url, VideoStateListener listener) {
         TLog.i(TAG, "play url=[%s]", url);
         mListener = listener;
+        mPausePending = false;
         mPlayer = new IjkMediaPlayer();
+        mPlayer.setDisplay(mHolder);
         mPlayer.setOnPreparedListener(new IMediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(IMediaPlayer mp) {
                 mState = STATE_PREPARED;
                 if (mListener != null) {
                     mListener.onPrepared(mp);
+                }
+                if (mPausePending) {
+                    mPausePending = false;
+                    mState = STATE_PAUSED;
+                    return;
                 }
                 mPlayer.start();
                 mState = STATE_PLAYING;
@@ -81,7 +92,16 @@ public class IjkVideoView extends FrameLayout implements SurfaceHolder.Callback 
             }
         });
         mPlayer.setLooping(mLooping);
-        mPlayer.setDataSource(url);
+        try {
+            mPlayer.setDataSource(url);
+        } catch (IOException e) {
+            TLog.e(TAG, "play setDataSource failed: %s", e);
+            mState = STATE_ERROR;
+            if (mListener != null) {
+                mListener.onError(IMediaPlayer.MEDIA_ERROR_UNKNOWN, IMediaPlayer.MEDIA_ERROR_IO);
+            }
+            return;
+        }
         mState = STATE_PREPARING;
         mPlayer.prepareAsync();
     }
@@ -102,10 +122,13 @@ public class IjkVideoView extends FrameLayout implements SurfaceHolder.Callback 
         if (mPlayer != null && mState == STATE_PLAYING) {
             mPlayer.pause();
             mState = STATE_PAUSED;
+        } else if (mPlayer != null && mState == STATE_PREPARING) {
+            mPausePending = true;
         }
     }
 
     public void resume() {
+        mPausePending = false;
         if (mPlayer != null && mState == STATE_PAUSED) {
             mPlayer.start();
             mState = STATE_PLAYING;
@@ -128,6 +151,10 @@ public class IjkVideoView extends FrameLayout implements SurfaceHolder.Callback 
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
+        mHolder = holder;
+        if (mPlayer != null) {
+            mPlayer.setDisplay(holder);
+        }
     }
 
     @Override
@@ -136,6 +163,7 @@ public class IjkVideoView extends FrameLayout implements SurfaceHolder.Callback 
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
+        mHolder = null;
         if (mListener != null) {
             mListener.onSurfaceDestroyed();
         }
