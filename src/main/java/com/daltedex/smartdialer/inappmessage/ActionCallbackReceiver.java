@@ -133,7 +133,6 @@ public class ActionCallbackReceiver extends BroadcastReceiver {
                     } catch (JSONException e) {
                         TLog.printStackTrace(e);
                         TLog.e(ActionCallbackReceiver.class, String.format("error fuwuhao noah toast description: %s", description));
-                        return;
                     } catch (Exception e) {
                         TLog.printStackTrace(e);
                         TLog.e(ActionCallbackReceiver.class, "error %s", e);
