@@ -143,7 +143,9 @@ public class DownloadApk {
         mNotification.flags |= Notification.FLAG_NO_CLEAR;
         mNotiManager = (NotificationManager) mActivity
                 .getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationId = notficationIdRecorder++;
+        if (notificationId == 0) {
+            notificationId = notficationIdRecorder++;
+        }
     }
 
     private void onStart() {
@@ -158,7 +160,9 @@ public class DownloadApk {
     }
 
     private void onFinished() {
-        sDownloadingSet.remove(downloadUrl);
+        synchronized (sDownloadingSet) {
+            sDownloadingSet.remove(downloadUrl);
+        }
         String tickerText = mActivity.getString(R.string.fw);
         mNotification.contentView.setTextViewText(com.compat.R.id.text, tickerText);
         mNotiManager.notify(notificationId, mNotification);
@@ -200,7 +204,9 @@ public class DownloadApk {
     }
 
     private void onFailed() {
-        sDownloadingSet.remove(downloadUrl);
+        synchronized (sDownloadingSet) {
+            sDownloadingSet.remove(downloadUrl);
+        }
         if (mNotification == null) {
             initNotification();
         }
@@ -215,26 +221,29 @@ public class DownloadApk {
     private class DownloadApkThread extends Thread {
         @Override
         public void run() {
-            if (downloadUrl != null && !sDownloadingSet.contains(downloadUrl)) {
-                while (!mIsDownloaded) {
-                    if (mIsDownloading) {
-                        mActivity.sendBroadcast(new Intent(ActionCallbackReceiver.ACTION_PRESENTATION_DOWNLOAD_FAILED_AS_DOWNLOADING));
-                        break;
+            synchronized (sDownloadingSet) {
+                if (downloadUrl != null && !sDownloadingSet.contains(downloadUrl)) {
+                    while (!mIsDownloaded) {
+                        if (mIsDownloading) {
+                            mActivity.sendBroadcast(new Intent(ActionCallbackReceiver.ACTION_PRESENTATION_DOWNLOAD_FAILED_AS_DOWNLOADING));
+                            break;
+                        }
+                        if ((mWifiOnly && NetworkUtil.isWifi()) || (!mWifiOnly && NetworkUtil.isNetworkAvailable())) {
+                            sDownloadingSet.add(downloadUrl);
+                            UiThreadExecutor.execute(new Runnable() {
+                                @Override
+                                public void run() {
+                                    downloadApk(downloadUrl);
+                                }
+                            });
+                            break;
+                        } else {
+                            TLog.e("DownloadApk", "down fail because network broken");
+                            break;
+                        }
                     }
-                    if ((mWifiOnly && NetworkUtil.isWifi()) || (!mWifiOnly && NetworkUtil.isNetworkAvailable())) {
-                        sDownloadingSet.add(downloadUrl);
-                        UiThreadExecutor.execute(new Runnable() {
-                            @Override
-                            public void run() {
-                                downloadApk(downloadUrl);
-                            }
-                        });
-                    } else {
-                        TLog.e("DownloadApk", "down fail because network broken");
-                        break;
-                    }
+                    return;
                 }
-                return;
             }
         }
     }
@@ -244,6 +253,9 @@ public class DownloadApk {
     }
 
     private String getDownloadFileName() {
+        if (notificationId == 0) {
+            notificationId = notficationIdRecorder++;
+        }
 
         if (mfileLastName != null && mfileLastName.length() > 0)
             return mfileLastName;
