@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.ScaleAnimation;
@@ -12,7 +14,6 @@ import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.daltedex.dialer.base.baseutil.thread.UiThreadExecutor;
 import com.daltedex.smartdialer.TPBaseActivity;
 import com.daltedex.smartdialer.attached.SkinManager;
 import com.daltedex.smartdialer.tools.DialerBaseWebView;
@@ -27,6 +28,9 @@ public class FullscreenConnect extends TPBaseActivity {
     private static final int ANIMATION_SCALE = 0;
     private static final int ANIMATION_MOVE = 1;
 
+    private final Handler mHandler = new Handler(Looper.getMainLooper());
+    private Runnable mCloseTask;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -37,15 +41,20 @@ public class FullscreenConnect extends TPBaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        if (mCloseTask != null) {
+            mHandler.postDelayed(mCloseTask, getIntent().getIntExtra(FULLSCREEN_DURATION, -1));
+        }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
+        mHandler.removeCallbacks(mCloseTask);
     }
 
     @Override
     protected void onDestroy() {
+        mHandler.removeCallbacks(mCloseTask);
         super.onDestroy();
     }
 
@@ -95,15 +104,16 @@ public class FullscreenConnect extends TPBaseActivity {
         @Override
         public void onPageFinished(WebView view, String url) {
             super.onPageFinished(view, url);
-            if (duration > 0) {
-                UiThreadExecutor.execute(new Runnable() {
+            if (duration > 0 && mCloseTask == null) {
+                mCloseTask = new Runnable() {
                     @Override
                     public void run() {
                         Intent intent = IntentUtil.getStartupIntentClearTop(FullscreenConnect.this);
                         startActivity(intent);
                         finish();
                     }
-                }, duration);
+                };
+                mHandler.postDelayed(mCloseTask, duration);
             }
         }
 
