@@ -724,6 +724,9 @@ public class NearbyPersonsActivity extends TPBaseAppCompatActivity
     private void fetchNearbyPersons(final boolean isFirstFetch) {
         // The sex filter is read here, when the chain is built, so callers must write the
         // preference before calling.
+        if (mSubscription != null && !mSubscription.isUnsubscribed()) {
+            mSubscription.unsubscribe();
+        }
         mSubscription = Observable.just(PrefUtil.getKeyString("nearby_persons_look_sex", ""))
                 .subscribeOn(AndroidSchedulers.mainThread())
                 .map(new Func1<String, String>() {
@@ -760,12 +763,16 @@ public class NearbyPersonsActivity extends TPBaseAppCompatActivity
                     public Boolean call(NearbyMutipleResponse multipleResponse) {
 
                         // Only a 2000 result code with a non-null module list reaches the
-                        // subscriber. Any other response produces no onNext and no further page
-                        // change after the loading page.
-                        return multipleResponse != null &&
+                        // subscriber. Any other response is reported to onError, which shows the
+                        // error page.
+                        boolean valid = multipleResponse != null &&
                                 multipleResponse.resultCode == 2000 &&
                                 multipleResponse.result != null &&
                                 multipleResponse.result.moduleList != null;
+                        if (!valid) {
+                            throw new IllegalStateException("unexpected nearby response");
+                        }
+                        return valid;
                     }
                 })
                 .map(new Func1<NearbyMutipleResponse, NearbyMutipleResponse>() {
