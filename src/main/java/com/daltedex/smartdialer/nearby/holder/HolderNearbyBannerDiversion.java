@@ -98,8 +98,8 @@ public class HolderNearbyBannerDiversion extends HolderBase<NearbyModule> implem
         TLog.d(TAG, "bindHolder : module=[%s]", module);
 
         List<Banner> banners = module.banners;
-        // With a single banner, the second slot is left untouched and keeps its visibility and
-        // listener from the layout or the previous bind.
+        // With a single banner, the second slot is hidden but keeps its listener from the
+        // previous bind.
         int temp = Math.min(banners.size(), 2);
         for (int index = 0; index < temp; index++) {
             mBanners[index].setOnClickListener(this);
@@ -122,6 +122,9 @@ public class HolderNearbyBannerDiversion extends HolderBase<NearbyModule> implem
                     .apply(new RequestOptions().transforms(new CenterCrop(), new GlideRoundTransform(mBanners[index].getContext()))
                     .diskCacheStrategy(DiskCacheStrategy.ALL))
                     .into(mBanners[index]);
+        }
+        for (int index = temp; index < mBanners.length; index++) {
+            mBanners[index].setVisibility(View.GONE);
         }
     }
 
