@@ -77,12 +77,6 @@ public class HolderNearbyModule extends HolderBase<NearbyModule> implements View
     private AppCompatActivity mActivity;
     private NearbyPersonAdapter mAdapter;
 
-    /**
-     * Formatted once, when the holder is built, using the default locale's date style. A holder
-     * that lives past midnight keeps comparing against the earlier date.
-     */
-    private final String today = DateFormat.getDateInstance().format(new Date());
-
     public HolderNearbyModule(View itemView) {
         super(itemView);
         mContext = itemView.getContext();
@@ -217,6 +211,7 @@ public class HolderNearbyModule extends HolderBase<NearbyModule> implements View
 
             // An empty gender hides only the icon; the age text below is still set. A gender equal
             // to R.string.ako gets one icon and colour set; any other value gets the other.
+            mGenders[i].setVisibility(View.VISIBLE);
             if (TextUtils.isEmpty(person.gender)) {
                 mGenders[i].setVisibility(View.GONE);
             } else if (TextUtils.equals(mActivity.getString(R.string.ako), person.gender)) {
@@ -300,11 +295,12 @@ public class HolderNearbyModule extends HolderBase<NearbyModule> implements View
 
     /**
      * Works out off the main thread whether row i's hi button should show. The stored occurrence
-     * for the person is compared as a plain string with the field today, so both sides must use
-     * the same date format. When they are equal the button is hidden; otherwise it is shown.
+     * for the person is compared as a plain string with today's date, formatted at each lookup in
+     * the default locale's date style, so both sides must use the same date format. When they are equal the button is hidden; otherwise it is shown.
      * Nothing is shown to the user on error.
      */
     private void asyncBind(int i) {
+        final List<NearbyPerson> persons = mPersons;
         Observable
                 .just(i)
                 .subscribeOn(Schedulers.io())
@@ -313,7 +309,8 @@ public class HolderNearbyModule extends HolderBase<NearbyModule> implements View
                     public StatusStruct call(Integer integer) {
                         StatusStruct struct = new StatusStruct();
                         struct.itemPosition = integer;
-                        String lastTime = NearbyManager.getInst().getOccurrence(mPersons.get(integer).userId);
+                        String today = DateFormat.getDateInstance().format(new Date());
+                        String lastTime = NearbyManager.getInst().getOccurrence(persons.get(integer).userId);
                         TLog.d(TAG, "asyncBind : lastTime=[%s], today=[%s]", lastTime, today);
                         struct.isSendHi = TextUtils.equals(lastTime, today);
                         return struct;
@@ -334,6 +331,9 @@ public class HolderNearbyModule extends HolderBase<NearbyModule> implements View
 
                     @Override
                     public void onNext(StatusStruct struct) {
+                        if (persons != mPersons) {
+                            return;
+                        }
                         if (struct.isSendHi) {
                             mHis[struct.itemPosition].setVisibility(View.GONE);
                         } else {
