@@ -44,12 +44,6 @@ import rx.schedulers.Schedulers;
  */
 public class HolderNearbyPerson extends HolderBase<NearbyPerson> implements View.OnClickListener, View.OnLongClickListener {
 
-    /**
-     * Computed once when the class loads and never refreshed, so a process that runs past midnight
-     * keeps comparing against the earlier day. The stored occurrence must use this same string
-     * form to ever match.
-     */
-    private static final String today = DateFormat.getDateInstance().format(new Date());
     private final String mModuleName = "nearby";
     private final ContactPhotoView mAvatar;
     private final TextView mNickName;
@@ -199,14 +193,16 @@ public class HolderNearbyPerson extends HolderBase<NearbyPerson> implements View
         asyncBind(item);
     }
 
-    private void asyncBind(NearbyPerson item) {
-        // Hi is hidden when the occurrence stored for this user equals today's string. The lookup
-        // runs on the io scheduler, and the view is changed on the main thread.
+    private void asyncBind(final NearbyPerson item) {
+        // Hi is hidden when the occurrence stored for this user equals today's string, formatted
+        // at each lookup. The lookup runs on the io scheduler, and the view is changed on the main
+        // thread.
         Observable.just(item.userId)
                 .subscribeOn(Schedulers.io())
                 .map(new Func1<String, Boolean>() {
                     @Override
                     public Boolean call(String userId) {
+                        String today = DateFormat.getDateInstance().format(new Date());
                         String lastTime = NearbyManager.getInst().getOccurrence(userId);
                         TLog.d(TAG, "asyncBind : lastTime=[%s], today=[%s]", lastTime, today);
                         return TextUtils.equals(NearbyManager.getInst().getOccurrence(userId), today);
@@ -225,6 +221,9 @@ public class HolderNearbyPerson extends HolderBase<NearbyPerson> implements View
 
                     @Override
                     public void onNext(Boolean aBoolean) {
+                        if (mPerson != item) {
+                            return;
+                        }
                         if (aBoolean) {
                             mHi.setVisibility(View.GONE);
                         } else {
