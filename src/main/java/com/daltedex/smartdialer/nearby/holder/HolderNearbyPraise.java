@@ -38,8 +38,10 @@ public class HolderNearbyPraise extends HolderBase<NearbyModule> implements View
     public void bindHolder(NearbyModule module) {
         super.bindHolder(module);
         TLog.i(TAG, "module = [%s]", module);
-        // A null module or user list leaves whatever the recycled row showed before.
+        // A null module or user list clears the count text and avatars of the row.
         if (module == null || module.userList == null) {
+            mText.setText("");
+            mPraiseLayout.bind(new ArrayList<String>());
             return;
         }
         mText.setText(ResUtils.getString(R.string.al6, module.praiseCount));
