@@ -1,7 +1,6 @@
 package com.daltedex.smartdialer.pay.withdraw.view;
 
 import android.app.Activity;
-import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -41,9 +40,9 @@ public class WithdrawHistoryActivity extends TPBaseFragmentActivity implements V
 
     public static final void start(Context context) {
         Intent intent = new Intent(context, WithdrawHistoryActivity.class);
-        // A Context that is neither an Activity nor a Service gets FLAG_ACTIVITY_NEW_TASK.
-        // Activity and Service callers start the screen without it.
-        if (!(context instanceof Activity) && !(context instanceof Service)) {
+        // A Context that is not an Activity gets FLAG_ACTIVITY_NEW_TASK. Activity callers start
+        // the screen without it.
+        if (!(context instanceof Activity)) {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
 
@@ -132,6 +131,12 @@ public class WithdrawHistoryActivity extends TPBaseFragmentActivity implements V
                             }
                         });
         mSubscriptions.add(subscription);
+    }
+
+    @Override
+    protected void onDestroy() {
+        mSubscriptions.unsubscribe();
+        super.onDestroy();
     }
 
     @Override
