@@ -14,6 +14,7 @@ import com.daltedex.literature.R;
 
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Iterator;
 
 /**
  * Radio-button style preference. Several instances share one key, each carries its own int value,
@@ -25,8 +26,8 @@ public class RadioBoxPreference extends Preference {
     private boolean mChecked;
     private int data;
     /**
-     * One static listener groups every instance by key. The shown code only adds instances and
-     * never removes them.
+     * One static listener groups every instance by key. A new instance replaces an earlier one
+     * that has the same key and value.
      */
     private static RadioBoxPreference.RBPListener clicklistener = new RadioBoxPreference.RBPListener();
 
@@ -157,6 +158,11 @@ public class RadioBoxPreference extends Preference {
             if (checkables == null) {
                 checkables = new HashSet<RadioBoxPreference>();
                 list.put(tag, checkables);
+            }
+            for (Iterator<RadioBoxPreference> it = checkables.iterator(); it.hasNext();) {
+                if (it.next().mValue == preference.mValue) {
+                    it.remove();
+                }
             }
             checkables.add(preference);
         }
