@@ -155,7 +155,6 @@ public class CompleteProfileActivity extends TPBaseAppCompatActivity implements 
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         decideNextStep();
         StatRecorder.record("path_complete_profile_guide", "complete_profile_guide_behaviour",
                 getString(R.string.abk, TAG));
