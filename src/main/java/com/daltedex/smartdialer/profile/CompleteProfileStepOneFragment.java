@@ -31,6 +31,8 @@ import com.theartofdev.edmodo.cropper.CropImageView;
 import com.theartofdev.edmodo.cropper.CropImage;
 
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -162,12 +164,16 @@ public class CompleteProfileStepOneFragment extends BaseFragment implements View
 
                 } else {
                     Bitmap bitmap = null;
+                    InputStream in = null;
                     try {
                         // This decode runs on the main thread, reading the stream opened from the
                         // cropped image Uri.
-                        bitmap = BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(mAvatarUri));
+                        in = getActivity().getContentResolver().openInputStream(mAvatarUri);
+                        bitmap = BitmapFactory.decodeStream(in);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                    } finally {
+                        closeStream(in);
                     }
                     String base64 = ProfileUtil.bitmapToBase64(bitmap);
                     ProfileAvatar avatar = new ProfileAvatar(base64);
@@ -229,10 +235,14 @@ public class CompleteProfileStepOneFragment extends BaseFragment implements View
                                 // fails and the bitmap is dropped below.
                                 mAvatarUri = uri;
                                 Bitmap avatarBitmap = null;
+                                InputStream in = null;
                                 try {
-                                    avatarBitmap = BitmapFactory.decodeStream(getActivity().getContentResolver().openInputStream(uri));
+                                    in = getActivity().getContentResolver().openInputStream(uri);
+                                    avatarBitmap = BitmapFactory.decodeStream(in);
                                 } catch (FileNotFoundException e) {
                                     e.printStackTrace();
+                                } finally {
+                                    closeStream(in);
                                 }
                                 return avatarBitmap;
                             }
@@ -275,6 +285,16 @@ public class CompleteProfileStepOneFragment extends BaseFragment implements View
 
             } else if (resultCode == 204) {
                 result.getError();
+            }
+        }
+    }
+
+    private static void closeStream(InputStream in) {
+        if (in != null) {
+            try {
+                in.close();
+            } catch (IOException e) {
+                e.printStackTrace();
             }
         }
     }
