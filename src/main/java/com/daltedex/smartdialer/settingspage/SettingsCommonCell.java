@@ -404,7 +404,7 @@ public class SettingsCommonCell extends LinearLayout {
     }
 
     public void setMainTextDisable() {
-        final TextView textView = (TextView) this.findViewById(com.light.novel.R.id.bkp);
+        final TextView textView = (TextView) this.findViewById(com.light.novel.R.id.b8l);
         textView.setTextColor(getResources().getColor(com.light.novel.R.color.en));
     }
 
