@@ -21,8 +21,8 @@ import com.daltedex.smartdialer.model.ModelManager;
 import com.light.novel.R;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.HashMap;
 
 /**
@@ -83,13 +83,19 @@ public class SinaWeiboClient {
                         FileOutputStream fos = ModelManager.getContext().openFileOutput("share_temp",
                                 0);
                         // PNG is lossless, so the quality value 100 has no effect.
-                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                        try {
+                            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                        } finally {
+                            fos.close();
+                        }
 
                         File file = ModelManager.getContext().getFileStreamPath("share_temp");
                         String imagePath = file.getAbsolutePath();
                         shareImageByPath(activity, shareContent, imagePath, backMainPageOnComplete, shareListener);
-                    } catch (OutOfMemoryError | FileNotFoundException e) {
-                        //ignore
+                    } catch (OutOfMemoryError | IOException e) {
+                        if (shareListener != null) {
+                            shareListener.onFail();
+                        }
                     }
                 }
             }
