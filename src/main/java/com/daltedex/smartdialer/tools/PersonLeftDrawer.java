@@ -529,8 +529,14 @@ public class PersonLeftDrawer extends RelativeLayout implements UserHostChangeLi
                                     fetchError.printStackTrace();
                                 }
 
-                                if (bitmap != null) {
-                                    mLoginLayout.setImageBitmap(bitmap);
+                                final Bitmap result = bitmap;
+                                if (result != null) {
+                                    UiThreadExecutor.execute(new Runnable() {
+                                        @Override
+                                        public void run() {
+                                            mLoginLayout.setImageBitmap(result);
+                                        }
+                                    });
                                 }
                             }
                         }, BackgroundExecutor.ThreadType.NETWORK);
