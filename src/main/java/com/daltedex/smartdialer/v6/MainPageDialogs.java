@@ -53,7 +53,9 @@ final class MainPageDialogs {
             @Override
             public void onFetchInterstitialSuccess(InterstitialResult result) {
                 if (result != null && !page.isFinishing() && manager.showIntertial()) {
-                    InterstitialDialogFragment.Companion.newInstance().show(page.getSupportFragmentManager(), "interstitial");
+                    page.getSupportFragmentManager().beginTransaction()
+                            .add(InterstitialDialogFragment.Companion.newInstance(), "interstitial")
+                            .commitAllowingStateLoss();
                 }
             }
         });
