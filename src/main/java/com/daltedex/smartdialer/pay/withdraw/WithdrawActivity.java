@@ -1,7 +1,6 @@
 package com.daltedex.smartdialer.pay.withdraw;
 
 import android.app.Activity;
-import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -46,12 +45,12 @@ public class WithdrawActivity extends TPBaseFragmentActivity implements View.OnC
     private CompositeSubscription mSubscriptions = new CompositeSubscription();
 
     /**
-     * Only contexts that are neither an Activity nor a Service get FLAG_ACTIVITY_NEW_TASK.
+     * Only contexts that are not an Activity get FLAG_ACTIVITY_NEW_TASK.
      */
     public static final void start(Context context)
     {
         Intent intent = new Intent(context, WithdrawActivity.class);
-        if (!(context instanceof Activity) && !(context instanceof Service))
+        if (!(context instanceof Activity))
         {
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }

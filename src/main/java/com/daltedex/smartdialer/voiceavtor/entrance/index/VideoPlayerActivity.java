@@ -1,7 +1,6 @@
 package com.daltedex.smartdialer.voiceavtor.entrance.index;
 
 import android.app.Activity;
-import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -25,7 +24,7 @@ public class VideoPlayerActivity extends TPBaseAppCompatActivity {
 
     public static void start(Context context, String path, int sourceType, String cover) {
         Intent intent = new Intent(context, VideoPlayerActivity.class);
-        if (!(context instanceof Activity) && !(context instanceof Service)) {
+        if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }
         intent.putExtra(EXTRA_PATH, path);
