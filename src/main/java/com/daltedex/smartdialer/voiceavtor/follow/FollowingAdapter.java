@@ -48,12 +48,15 @@ public class FollowingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
      * instead.
      */
     public void setFollowed(String userId, int isFollowed, boolean unfollow) {
-        int position = 0;
+        int position = -1;
         for (int i = 0; i < mFollowModelList.size(); i++) {
             if (userId.equals(mFollowModelList.get(i).getUserId())) {
                 position = i;
                 break;
             }
+        }
+        if (position < 0) {
+            return;
         }
         if (isFollowed == 0) {
             if (unfollow) {
@@ -161,7 +164,11 @@ public class FollowingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         int positionStart = mFollowModelList.size();
         int itemCount = followList.size();
         mFollowModelList.addAll(followList);
-        notifyItemRangeInserted(positionStart, itemCount);
+        if (positionStart == 0) {
+            notifyDataSetChanged();
+        } else {
+            notifyItemRangeInserted(positionStart, itemCount);
+        }
     }
 
     private class FollowingViewHolder extends RecyclerView.ViewHolder {
@@ -263,6 +270,7 @@ public class FollowingAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             if (TextUtils.equals(userId, ContactManager.getInst().getHostUserId())) {
                 mStateWrapper.setVisibility(View.INVISIBLE);
             } else {
+                mStateWrapper.setVisibility(View.VISIBLE);
                 // `default` catches 0 and any unknown value, so every non-1, non-2 code is shown
                 // as "follow".
                 switch (followType) {
