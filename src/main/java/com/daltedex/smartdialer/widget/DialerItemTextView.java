@@ -432,7 +432,7 @@ public class DialerItemTextView extends View implements Checkable {
 
             }
             // The main text must end 2px left of the wider of time and date.
-            paddingEnd = width - (dayWidth > timeWidth ? dayWidth : timeWidth);
+            paddingEnd = width - rightPadding - (dayWidth > timeWidth ? dayWidth : timeWidth);
             paddingEnd -= 2;
             mainMaxWidth = paddingEnd;
         }
@@ -512,7 +512,7 @@ public class DialerItemTextView extends View implements Checkable {
 
         TextPaint paint = null;
         if (mHighlightWhich == MAIN_HIGHLIGHT || mHighlightWhich == ALT_HIGHLIGHT) {
-            float fragmentX = 0;
+            float fragmentX = mainTextOffsetX;
 
             if (mHighlightWhich == MAIN_HIGHLIGHT) {
                 paint = mMainHighlightPaint;
@@ -520,6 +520,7 @@ public class DialerItemTextView extends View implements Checkable {
 
                 if (!TextUtils.isEmpty(finalAlt)) {
                     canvas.drawText(finalAlt, x, (height - mMarginBottom), mAltPaint);
+                    x += mAltPaint.measureText(finalAlt) + smallPadding;
                 }
 
                 // The fragment loop below always reads finalAlt and altClipped. For main
@@ -534,7 +535,7 @@ public class DialerItemTextView extends View implements Checkable {
                     canvas.drawText(finalMain, (float)(mainTextOffsetX), mMainPaint.getTextSize() +mMarginTop, mMainPaint);
                 }
                 // Alt fragments start after the sim icon and block info. Main fragments start at
-                // 0.
+                // the main text offset.
                 fragmentX = x;
             } else {
                 finalAlt = "";
@@ -579,6 +580,9 @@ public class DialerItemTextView extends View implements Checkable {
                     break;
                 }
             }
+            if (mHighlightWhich == ALT_HIGHLIGHT) {
+                x = fragmentX + smallPadding;
+            }
         }
         else {
             if (mMain != null) {
@@ -593,7 +597,7 @@ public class DialerItemTextView extends View implements Checkable {
 
         // The count sits after the main text plus a gap, and is raised by aen above the main
         // baseline.
-        float mainTextX2 = mainWidth + DimentionUtil.getDimen(R.dimen.aem);
+        float mainTextX2 = (mMain != null ? mainTextOffsetX : 0) + mainWidth + DimentionUtil.getDimen(R.dimen.aem);
         if (mCalllogCount > 1){
             float dexY = DimentionUtil.getDimen(R.dimen.aen);
             canvas.drawText(mCalllogCountStr, mainTextX2, mMainPaint.getTextSize()+mMarginTop-dexY, mAltPaint);
