@@ -145,6 +145,15 @@ public class TweetScreensTest {
     }
 
     @Test
+    public void aUserTheServerDoesNotKnowShowsTheErrorPage() throws Exception {
+        PersonalTweetActivity.start(mApp, "nobody");
+        PersonalTweetActivity activity = startFrom(PersonalTweetActivity.class);
+        waitFor(() -> activity.findViewById(com.daltedex.literaturemodule.R.id.frag_error_refresh) != null);
+        assertNotNull("the error page replaces the loading page",
+                activity.findViewById(com.daltedex.literaturemodule.R.id.frag_error_refresh));
+    }
+
+    @Test
     public void aTextTweetWithAPictureIsPublishedAndAppearsInTheUsersList() throws Exception {
         logIn("13900000012");
         String me = ContactManager.getInst().getHostUserId();

@@ -115,6 +115,10 @@ public class InAppMessageTest {
         List<Notification> notifications = shadowOf(manager).getAllNotifications();
         assertEquals(1, notifications.size());
         assertTrue((notifications.get(0).flags & Notification.FLAG_NO_CLEAR) != 0);
+        // an ordinary download is not reported as one already under way
+        for (Intent sent : shadowOf(mApp).getBroadcastIntents()) {
+            assertFalse(ActionCallbackReceiver.ACTION_PRESENTATION_DOWNLOAD_FAILED_AS_DOWNLOADING.equals(sent.getAction()));
+        }
     }
 
     @Test

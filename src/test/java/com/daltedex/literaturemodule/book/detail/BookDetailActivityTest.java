@@ -23,25 +23,34 @@ import org.robolectric.RuntimeEnvironment;
 
 /**
  * Job 7, book detail: the screen IntentHelper opens fetches the book from the server stand-in
- * and shows its title in the bar and in the book's card.
+ * and shows its title in the bar and in the book's card; a book the server does not know shows
+ * the error page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BookDetailActivityTest {
 
-    @Test
-    public void showsTheServersTitle() throws InterruptedException {
+    private static Activity open(long bookId) {
         Application app = RuntimeEnvironment.getApplication();
-        IntentHelper.INSTANCE.toDetailBook(app, new BookDetailEntrance(1L, ""));
+        IntentHelper.INSTANCE.toDetailBook(app, new BookDetailEntrance(bookId, ""));
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertNotNull(intent);
-        Activity activity = Robolectric.buildActivity(BookDetailActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(BookDetailActivity.class, intent).setup().get();
+    }
 
-        RecyclerView list = null;
-        for (int i = 0; i < 500 && list == null; i++) {
+    private static <T extends View> T waitForView(Activity activity, int id) throws InterruptedException {
+        T view = null;
+        for (int i = 0; i < 500 && view == null; i++) {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
-            list = activity.findViewById(R.id.frag_book_detail_recycler);
+            view = activity.findViewById(id);
         }
+        return view;
+    }
+
+    @Test
+    public void showsTheServersTitle() throws InterruptedException {
+        Activity activity = open(1L);
+        RecyclerView list = waitForView(activity, R.id.frag_book_detail_recycler);
         assertNotNull("the detail page replaces the loading page", list);
         String title = "The Lighthouse Keeper's Map";
         assertEquals(title, ((TextView) activity.findViewById(R.id.act_book_detail_title)).getText().toString());
@@ -49,5 +58,10 @@ public class BookDetailActivityTest {
                 View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 720, 1280);
         assertEquals(title, ((TextView) list.getChildAt(0).findViewById(R.id.holder_book_name)).getText().toString());
+    }
+
+    @Test
+    public void aBookTheServerDoesNotKnowShowsTheErrorPage() throws InterruptedException {
+        assertNotNull("the error page replaces the loading page", waitForView(open(999L), R.id.frag_error_refresh));
     }
 }

@@ -114,4 +114,37 @@ public class PageViewTest {
         assertTrue(loader.mCurPageList.size() > pages);
         ReadPageManager.INSTANCE.setOpenPageByteLength(-1);
     }
+
+    @Test
+    public void eachChapterTurnedToShowsItsOwnPages() {
+        ReadAdapter adapter = new ReadAdapter();
+        for (long id = 1; id <= 4; id++) {
+            adapter.addChapter(chapter(id, 20));
+        }
+        Chapter blank = chapter(5, 0);
+        adapter.addChapter(blank);
+        adapter.addChapter(chapter(6, 20));
+        PageView view = pageView(adapter, new Changes());
+        ReadPageManager.INSTANCE.setOpenPageByteLength(-1);
+        PageLoader loader = view.mPageLoader;
+
+        // back from chapter 2 into chapter 1, then chapter 3 opened from the catalogue
+        view.openSection(2);
+        assertTrue(view.pre());
+        assertEquals(1, loader.mCurPage.chapterId);
+        view.openSection(3);
+        while (loader.mCurPage.chapterId == 3) {
+            assertTrue(view.next());
+        }
+        assertEquals(4, loader.mCurPage.chapterId);
+
+        // a chapter with no text is one empty page of its own, and reading goes on past it
+        while (loader.mCurPage.chapterId == 4) {
+            assertTrue(view.next());
+        }
+        assertEquals(5, loader.mCurPage.chapterId);
+        assertTrue(loader.mCurPage.lines.isEmpty());
+        assertTrue(view.next());
+        assertEquals(6, loader.mCurPage.chapterId);
+    }
 }
