@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 14, 15 and 17: the welfare center, redeem and lottery screens, and the old reward page, each
+ * The welfare center, redeem and lottery screens, and the old reward page, each
  * opened with the intent IntentHelper builds, show what the literature server stand-in answers.
  */
 @RunWith(RobolectricTestRunner.class)

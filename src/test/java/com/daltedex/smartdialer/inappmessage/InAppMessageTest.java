@@ -35,7 +35,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 3 of the host's background parts: in-app message broadcasts as ActionCallbackReceiver rules
+ * In-app message broadcasts as ActionCallbackReceiver rules
  * them, an APK download from the host's server (the stand-in) with its notification, and the
  * full-screen message page that goes on to the start page.
  */

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 1, nearby people: a signed-in user with a complete profile at a known location sees the
+ * Nearby people: a signed-in user with a complete profile at a known location sees the
  * people near, nearest first; a praise counts (and only once), a greeting hides the row's hi, a
  * report is sent, hiding oneself shows the hidden mark and the server keeps it, and the sex filter
  * fetches only that sex.

@@ -50,7 +50,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 3, completing the profile: the page asks a signed-in user with the server's default nickname
+ * Completing the profile: the page asks a signed-in user with the server's default nickname
  * and no avatar for both; an empty nickname keeps the button off; a picked image cropped to a square
  * and a nickname are saved, the second step's gender, age group and hometown too, and the page then
  * opens the start page; the reader's tweets show that profile.

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 4 of the host's background parts: a Sina Weibo image share goes through the share screen,
+ * A Sina Weibo image share goes through the share screen,
  * whose outcome reaches the caller's listener.
  */
 @RunWith(RobolectricTestRunner.class)

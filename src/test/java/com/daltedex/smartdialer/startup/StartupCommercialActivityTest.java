@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 1 of the host's background parts: the host's startup ad screen, started with its extras,
+ * The host's startup ad screen, started with its extras,
  * and a splash wrapper over a screen show the stand-in's splash ad and close after its time, or
  * at once when there is none.
  */

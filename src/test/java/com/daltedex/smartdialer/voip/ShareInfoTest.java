@@ -22,7 +22,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 4 of the host's background parts: an invite by SMS, QQ and Qzone carries a short link that
+ * An invite by SMS, QQ and Qzone carries a short link that
  * the host's server (the stand-in) made for the invite's long link.
  */
 @RunWith(RobolectricTestRunner.class)

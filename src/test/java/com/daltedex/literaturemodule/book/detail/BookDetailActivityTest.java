@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 7, book detail: the screen IntentHelper opens fetches the book from the server stand-in
+ * Book detail: the screen IntentHelper opens fetches the book from the server stand-in
  * and shows its title in the bar and in the book's card; a book the server does not know shows
  * the error page.
  */

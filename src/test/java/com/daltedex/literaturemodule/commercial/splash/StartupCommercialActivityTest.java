@@ -26,7 +26,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 2, the startup ad: the screen StartupCommercialManager opens shows the splash picture, and
+ * The startup ad: the screen StartupCommercialManager opens shows the splash picture, and
  * the platform's splash ad once the control server has named a placement; it closes by itself.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 20, leaving a book: the exit video prefetched when the book opened shows only after more
+ * Leaving a book: the exit video prefetched when the book opened shows only after more
  * than the back-ad interval (180 s by default) of reading that same book; a shorter read shows the
  * permission page once, while permissions are missing.
  */

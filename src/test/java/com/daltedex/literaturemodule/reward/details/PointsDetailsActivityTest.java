@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 16, points details: once the user has points changes (the daily sign-in gives one), the
+ * Points details: once the user has points changes (the daily sign-in gives one), the
  * screen lists them, latest first, as the server stand-in answers them.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 18, claiming the phone prize: the form's button is off until name, phone and address are
+ * Claiming the phone prize: the form's button is off until name, phone and address are
  * all filled; a user without enough phone chips sends the form and the server stand-in refuses it,
  * which the screen tells with the network-error toast and keeps the form open.
  */

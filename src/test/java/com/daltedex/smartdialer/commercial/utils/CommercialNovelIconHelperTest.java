@@ -20,7 +20,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 2 of the host's background parts: the novel icon ad shows the host's own (DaVinci) ad that
+ * The novel icon ad shows the host's own (DaVinci) ad that
  * the ad layer fills its slot with, and a tap on it hides it and asks for the next.
  */
 @RunWith(RobolectricTestRunner.class)

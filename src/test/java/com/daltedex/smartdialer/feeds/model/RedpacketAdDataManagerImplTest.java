@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 2 of the host's background parts: the red-packet manager caches the host's own ad that the
+ * The red-packet manager caches the host's own ad that the
  * ad server (the stand-in) gives for a slot, picks it for the next red packet and builds its
  * dialog with the bonus; once taken, the next red packet is the plain one.
  */

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 2, withdrawing money: the page shows the balance and amounts from the server; an amount above
+ * Withdrawing money: the page shows the balance and amounts from the server; an amount above
  * the balance is refused on the page; one within it goes through the ID check, which keeps the
  * MD5 of name and ID number and sends both RSA-encrypted; the page then shows the result, and the
  * history lists the withdrawal.

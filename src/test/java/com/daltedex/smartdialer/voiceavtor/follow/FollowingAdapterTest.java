@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 5 of the host's background parts: the following list shows the users it is given, each with
+ * The following list shows the users it is given, each with
  * its source and follow state, and the load-more footer below them.
  */
 @RunWith(RobolectricTestRunner.class)
