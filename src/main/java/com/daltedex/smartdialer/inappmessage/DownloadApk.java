@@ -143,9 +143,6 @@ public class DownloadApk {
         mNotification.flags |= Notification.FLAG_NO_CLEAR;
         mNotiManager = (NotificationManager) mActivity
                 .getSystemService(Context.NOTIFICATION_SERVICE);
-        if (notificationId == 0) {
-            notificationId = notficationIdRecorder++;
-        }
     }
 
     private void onStart() {

@@ -30,7 +30,6 @@ import com.light.novel.R;
 import com.theartofdev.edmodo.cropper.CropImageView;
 import com.theartofdev.edmodo.cropper.CropImage;
 
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 
@@ -164,16 +163,12 @@ public class CompleteProfileStepOneFragment extends BaseFragment implements View
 
                 } else {
                     Bitmap bitmap = null;
-                    InputStream in = null;
-                    try {
-                        // This decode runs on the main thread, reading the stream opened from the
-                        // cropped image Uri.
-                        in = getActivity().getContentResolver().openInputStream(mAvatarUri);
+                    // This decode runs on the main thread, reading the stream opened from the
+                    // cropped image Uri.
+                    try (InputStream in = getActivity().getContentResolver().openInputStream(mAvatarUri)) {
                         bitmap = BitmapFactory.decodeStream(in);
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
-                    } finally {
-                        closeStream(in);
                     }
                     String base64 = ProfileUtil.bitmapToBase64(bitmap);
                     ProfileAvatar avatar = new ProfileAvatar(base64);
@@ -235,14 +230,10 @@ public class CompleteProfileStepOneFragment extends BaseFragment implements View
                                 // fails and the bitmap is dropped below.
                                 mAvatarUri = uri;
                                 Bitmap avatarBitmap = null;
-                                InputStream in = null;
-                                try {
-                                    in = getActivity().getContentResolver().openInputStream(uri);
+                                try (InputStream in = getActivity().getContentResolver().openInputStream(uri)) {
                                     avatarBitmap = BitmapFactory.decodeStream(in);
-                                } catch (FileNotFoundException e) {
+                                } catch (IOException e) {
                                     e.printStackTrace();
-                                } finally {
-                                    closeStream(in);
                                 }
                                 return avatarBitmap;
                             }
@@ -285,16 +276,6 @@ public class CompleteProfileStepOneFragment extends BaseFragment implements View
 
             } else if (resultCode == 204) {
                 result.getError();
-            }
-        }
-    }
-
-    private static void closeStream(InputStream in) {
-        if (in != null) {
-            try {
-                in.close();
-            } catch (IOException e) {
-                e.printStackTrace();
             }
         }
     }
