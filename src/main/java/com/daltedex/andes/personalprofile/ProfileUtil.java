@@ -2,7 +2,9 @@ package com.daltedex.andes.personalprofile;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 
+import com.daltedex.andes.actionmanager.ContactManager;
 import com.daltedex.base.tplog.TLog;
 import com.daltedex.dialer.base.ui.ToastUtil;
 import com.daltedex.literaturemodule.IntentUtils;
@@ -28,6 +30,10 @@ public class ProfileUtil {
     }
 
     public static void startPersonProfile(Context context, String userId) {
+        if (!TextUtils.equals(userId, ContactManager.getInst().getHostUserId())) {
+            startProfileWithFrom(context, userId, 0);
+            return;
+        }
         Intent intent = IntentUtils.getStartupIntentClearTop(context, false);
         if (intent != null) {
             intent.putExtra("slide", MainTabHelper.MAIN_TAB_MINE);

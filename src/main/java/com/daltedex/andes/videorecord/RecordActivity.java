@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.media.MediaMetadataRetriever;
-import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.support.v4.content.FileProvider;
 
 import com.daltedex.andes.photopickernew.data.MediaParam;
 import com.daltedex.andes.tools.TPBaseAppCompatActivity;
@@ -43,7 +43,9 @@ public class RecordActivity extends TPBaseAppCompatActivity {
             return;
         }
         mVideoFile = new File(getExternalFilesDir(null), "record_" + System.currentTimeMillis() + ".mp4");
-        capture.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(mVideoFile));
+        capture.putExtra(MediaStore.EXTRA_OUTPUT,
+                FileProvider.getUriForFile(this, getPackageName() + ".fileprovider", mVideoFile));
+        capture.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         capture.putExtra(MediaStore.EXTRA_DURATION_LIMIT, 15);
         startActivityForResult(capture, REQUEST_CAPTURE);
     }

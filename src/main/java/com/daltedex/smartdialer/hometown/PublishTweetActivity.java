@@ -377,6 +377,7 @@ public class PublishTweetActivity extends TPBaseAppCompatActivity implements Vie
     @Override
     public void showPublishTweetSuccessView() {
         hideProgressDialog();
+        setResult(Activity.RESULT_OK);
         finish();
     }
 

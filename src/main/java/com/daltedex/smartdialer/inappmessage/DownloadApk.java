@@ -6,10 +6,9 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
-import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.FileProvider;
 import android.widget.RemoteViews;
 import android.widget.Toast;
 
@@ -19,7 +18,6 @@ import com.daltedex.dialer.base.ui.ToastUtil;
 import com.daltedex.smartdialer.model.ModelManager;
 import com.daltedex.smartdialer.net.android.DownloadManager;
 import com.daltedex.smartdialer.net.android.SingleFileDownloader;
-import com.daltedex.smartdialer.utils.FileUtils;
 import com.daltedex.smartdialer.utils.NetworkUtil;
 import com.light.novel.R;
 
@@ -67,12 +65,8 @@ public class DownloadApk {
             return;
         }
         mIsDownloading = true;
-        File sdDir = null;
-        if (FileUtils.isSdcardEnable()) {
-            sdDir = Environment.getExternalStorageDirectory();
-        } else {
-            sdDir = ModelManager.getContext().getFilesDir();
-        }
+        // The app's own storage, where no other app can replace the package before it installs.
+        File sdDir = ModelManager.getContext().getFilesDir();
         File newDir = new File(sdDir, "updateDir");
         if (!newDir.isDirectory()) {
             newDir.delete();
@@ -171,8 +165,9 @@ public class DownloadApk {
         }
         if (mAutoInstall) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            intent.setDataAndType(Uri.parse("file://" + mNewApkFile.getPath()), "application/vnd.android.package-archive");
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            intent.setDataAndType(FileProvider.getUriForFile(mActivity, mActivity.getPackageName() + ".fileprovider", mNewApkFile),
+                    "application/vnd.android.package-archive");
             try {
                 mActivity.startActivity(intent);
             } catch (Exception e) {

@@ -63,6 +63,8 @@ public class LandingPageActivity extends TPBaseActivity implements View.OnClickL
      */
     private boolean mIsClicked;
     private CompositeSubscription mCompositeSubscription = new CompositeSubscription();
+    /** The launch book's fetch and the reader's way back, released together in onDestroy. */
+    private final SplashLaunchReceive mLaunchReceive = SplashLaunchReceive.Companion.newInstance();
     private IAccountListener mLoginListener;
     /**
      * True between onResume and onPause. It chooses which trace event is uploaded and whether
@@ -104,7 +106,8 @@ public class LandingPageActivity extends TPBaseActivity implements View.OnClickL
             UiThreadExecutor.execute(new Runnable() {
                 @Override
                 public void run() {
-                    if (!mHasSendRequest) {
+                    // Nothing happens once the user has left this screen or it went on already.
+                    if (!mHasSendRequest && !isFinishing()) {
                         RealTimeDataUpload.getInst().upLoadData("path_user_trace_new", "key_launch_book", "go_main_directly");
                         toMainPage();
                     }
@@ -222,7 +225,7 @@ public class LandingPageActivity extends TPBaseActivity implements View.OnClickL
         // this activity.
         AccountUtil.unregisterListener(mLoginListener);
         StatRecorder.record("path_usage_sequence", "usage_id", "009");
-        SplashLaunchReceive.Companion.newInstance().unsubscribe();
+        mLaunchReceive.unsubscribe();
         if (mCompositeSubscription != null) {
             mCompositeSubscription.clear();
         }
@@ -276,7 +279,7 @@ public class LandingPageActivity extends TPBaseActivity implements View.OnClickL
         // The start time lets onFailedOrEmpty keep the landing page up for about 3 seconds in
         // total.
         final long startTime = System.currentTimeMillis();
-        SplashLaunchReceive.Companion.newInstance().fetchLaunchBook(this, new SplashLaunchReceive.CallBack() {
+        mLaunchReceive.fetchLaunchBook(this, new SplashLaunchReceive.CallBack() {
             @Override
             public void onGetBookSuccess(long bookId) {
                 mHasReceivedResult = true;
@@ -314,7 +317,7 @@ public class LandingPageActivity extends TPBaseActivity implements View.OnClickL
     }
 
     private void receiveReadActivityBack() {
-        SplashLaunchReceive.Companion.newInstance().turnMainPage(new SplashLaunchReceive.CallBack() {
+        mLaunchReceive.turnMainPage(new SplashLaunchReceive.CallBack() {
             @Override
             public void onGetBookSuccess(long bookId) {}
 
@@ -335,6 +338,9 @@ public class LandingPageActivity extends TPBaseActivity implements View.OnClickL
             @Override
             public void run() {
                 TLog.i(TAG, "delay 3000");
+                if (isFinishing()) {
+                    return;
+                }
                 if (mIsInFront) {
                     RealTimeDataUpload.getInst().upLoadData("path_user_trace_new", "key_launch_book", "failed_time_less_than_3000ms");
                 } else {

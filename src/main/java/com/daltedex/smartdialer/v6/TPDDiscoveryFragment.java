@@ -70,6 +70,7 @@ import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.functions.Func2;
 import rx.subjects.BehaviorSubject;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * 发现界面，包括资讯Fragment等。
@@ -95,6 +96,7 @@ public class TPDDiscoveryFragment extends TPDTabFragment {
     private BadgePresenter mBadgePresenter;
     private BadgePresenter mLivingBadgePresenter;
     private Subscription callLogFinishSubscription = null;
+    private CompositeSubscription mSignalSubscriptions = new CompositeSubscription();
 
 
     private boolean isShowProfitCenter;
@@ -222,7 +224,7 @@ public class TPDDiscoveryFragment extends TPDTabFragment {
      */
     void setupSignal() {
         // 出现或切换到Tab
-        Observable.merge(
+        mSignalSubscriptions.add(Observable.merge(
                 tpdTabActivity.getSignalCenter().startingTabSignal
                         .filter(new Func1<Integer, Boolean>() {
                             @Override
@@ -249,10 +251,10 @@ public class TPDDiscoveryFragment extends TPDTabFragment {
                             TLog.i("PerformanceMonitor", "  TPDDiscoveryFragment.doInit.end");
                         }
                     }
-                });
+                }));
 
         // Tab的初始化已完成，且显示在界面上
-        Observable.combineLatest(
+        mSignalSubscriptions.add(Observable.combineLatest(
                 tpdTabActivity.getSignalCenter().discoverFragmentInitFinishedSignal,
                 tpdTabActivity.getSignalCenter().discoverFragmentResumeSignal,
                 new Func2() {
@@ -272,10 +274,10 @@ public class TPDDiscoveryFragment extends TPDTabFragment {
                             doResume();
                         }
                     }
-                });
+                }));
 
         // Tab的初始化已完成
-        Observable.combineLatest(
+        mSignalSubscriptions.add(Observable.combineLatest(
                 tpdTabActivity.getSignalCenter().discoverFragmentInitFinishedSignal,
                 tpdTabActivity.getSignalCenter().tabDoubleClickSignal,
                 new Func2() {
@@ -302,10 +304,10 @@ public class TPDDiscoveryFragment extends TPDTabFragment {
                             recordPage(mViewPager.getCurrentItem());
                         }
                     }
-                });
+                }));
 
         tpdTabActivity.getSignalCenter();
-        SignalCenter.sDiscoveryStateChangeSignal
+        mSignalSubscriptions.add(SignalCenter.sDiscoveryStateChangeSignal
                 .subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
@@ -317,10 +319,10 @@ public class TPDDiscoveryFragment extends TPDTabFragment {
                         }
 
                     }
-                });
+                }));
 
         // 每次打开tab的操作
-        tpdTabActivity.getSignalCenter().tabSwitchSignal
+        mSignalSubscriptions.add(tpdTabActivity.getSignalCenter().tabSwitchSignal
                 .subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
@@ -335,10 +337,10 @@ public class TPDDiscoveryFragment extends TPDTabFragment {
                             fetchProfitState();
                         }
                     }
-                });
+                }));
 
         // init新闻APP
-        tpdTabActivity.getSignalCenter().phonepadInitFinishSignal
+        mSignalSubscriptions.add(tpdTabActivity.getSignalCenter().phonepadInitFinishSignal
                 .subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
@@ -346,9 +348,9 @@ public class TPDDiscoveryFragment extends TPDTabFragment {
                             NewsFetchCacheApi.launchFetchNewsBackground(117, "7");
                         }
                     }
-                });
+                }));
 
-        tpdTabActivity.getSignalCenter().initLeftDrawerSignal
+        mSignalSubscriptions.add(tpdTabActivity.getSignalCenter().initLeftDrawerSignal
                 .subscribe(new Action1() {
                     @Override
                     public void call(Object o) {
@@ -357,7 +359,7 @@ public class TPDDiscoveryFragment extends TPDTabFragment {
                         ConfigManager.getInstance().tryCacheConfigFromNetwork();
                         GoldEggConfigManager.getInstance().tryCacheConfigFromNetwork();
                     }
-                });
+                }));
 
     }
 
@@ -666,6 +668,8 @@ public class TPDDiscoveryFragment extends TPDTabFragment {
         if (callLogFinishSubscription != null) {
             callLogFinishSubscription.unsubscribe();
         }
+        // The next view's setupSignal subscribes again.
+        mSignalSubscriptions.clear();
         super.onDestroyView();
     }
 

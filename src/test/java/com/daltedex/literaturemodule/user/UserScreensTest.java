@@ -3,11 +3,14 @@ package com.daltedex.literaturemodule.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v7.app.AppCompatActivity;
@@ -22,7 +25,9 @@ import com.daltedex.dialer.base.account.IAccountListener;
 import com.daltedex.dialer.base.account.LoginActivity;
 import com.daltedex.literaturemodule.R;
 import com.daltedex.literaturemodule.book.read.ReadFeedbackEntrance;
+import com.daltedex.literaturemodule.global.IntentHelper;
 import com.daltedex.literaturemodule.readfeedback.ReadFeedbackActivity;
+import com.daltedex.literaturemodule.user.mine.upload.UploadActivity;
 import com.daltedex.literaturemodule.user.mine.upload.UploadCompleteActivity;
 import com.daltedex.literaturemodule.user.mine.upload.UploadCompleteEntrance;
 import com.daltedex.literaturemodule.user.mine.MineFragment;
@@ -46,7 +51,7 @@ import java.util.function.BooleanSupplier;
 /**
  * The account and "mine" screens as a user meets them, against the literature server stand-in:
  * logging in with a phone and SMS code, the mine page before and after, logging out, feedback,
- * reading interests and the about page.
+ * reading interests, the about page and a book's upload.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserScreensTest {
@@ -257,6 +262,27 @@ public class UserScreensTest {
         page.findViewById(R.id.act_feedback_submit).performClick();
         waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anUploadWithACoverButNoBookFileAsksForTheFile() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        IntentHelper.INSTANCE.toUpload(RuntimeEnvironment.getApplication());
+        Activity upload = Robolectric.buildActivity(UploadActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        ((EditText) upload.findViewById(R.id.act_upload_title)).setText("书名");
+        ((EditText) upload.findViewById(R.id.act_upload_author)).setText("作者");
+        tap(upload.findViewById(R.id.act_upload_image));
+        shadowOf(upload).receiveResult(shadowOf(upload).getNextStartedActivity(),
+                Activity.RESULT_OK, new Intent().setData(Uri.parse("file:///sdcard/cover.png")));
+        waitFor(() -> "已上传".equals(text(upload, R.id.act_upload_image)));
+        assertEquals("已上传", text(upload, R.id.act_upload_image));
+
+        tap(upload.findViewById(R.id.act_upload_submit));
+        waitFor(() -> byText(upload.getWindow().getDecorView(), "请上传内容文件") != null);
+        assertNotNull(byText(upload.getWindow().getDecorView(), "请上传内容文件"));
+        assertNull(shadowOf(upload).getNextStartedActivity());
     }
 
     @Test

@@ -200,6 +200,7 @@ public class TweetScreensTest {
         tap(submit);
         waitFor(publish::isFinishing);
         assertTrue(publish.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(publish).getResultCode());   // the caller hears of it
 
         PersonalTweetActivity.start(mApp, me);
         PersonalTweetActivity list = startFrom(PersonalTweetActivity.class);
@@ -264,13 +265,19 @@ public class TweetScreensTest {
         assertEquals("2", text(detail, R.id.b36));
         assertEquals(0xFF999999, ((TextView) detail.findViewById(R.id.b35)).getCurrentTextColor());
         assertEquals(0xFF999999, ((TextView) detail.findViewById(R.id.b36)).getCurrentTextColor());
+        RecyclerView likers = detail.findViewById(R.id.ax6);
+        int likersBefore = likers.getAdapter().getItemCount();
         tap(detail.findViewById(R.id.b47));
         waitFor(() -> "3".equals(text(detail, R.id.b36)));
         assertEquals("3", text(detail, R.id.b36));
+        waitFor(() -> likers.getAdapter().getItemCount() == likersBefore + 1);
+        assertEquals(likersBefore + 1, likers.getAdapter().getItemCount());   // the reader joins the likers' row
         Thread.sleep(1000);
         tap(detail.findViewById(R.id.b47));
         waitFor(() -> "2".equals(text(detail, R.id.b36)));
         assertEquals("2", text(detail, R.id.b36));
+        waitFor(() -> likers.getAdapter().getItemCount() == likersBefore);
+        assertEquals(likersBefore, likers.getAdapter().getItemCount());
 
         // follow changes its state
         assertEquals("关注", text(detail, R.id.aq8));

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.webkit.WebView;
 
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -102,6 +104,7 @@ public class InAppMessageTest {
             }
         });
         download.setFileLastName("app.apk");
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);   // a device with its shared storage
         download.startDownload();
         for (int i = 0; i < 300 && saved[0] == null; i++) {
             Thread.sleep(20);
@@ -109,6 +112,7 @@ public class InAppMessageTest {
         }
         assertNotNull(saved[0]);
         assertEquals(300000L, new File(saved[0]).length());
+        assertFalse(saved[0], saved[0].startsWith(Environment.getExternalStorageDirectory().getPath()));   // not on shared storage
         assertEquals("start", events.get(0));
         assertEquals("progress 300000/300000", events.get(events.size() - 1));
         NotificationManager manager = (NotificationManager) mApp.getSystemService(android.content.Context.NOTIFICATION_SERVICE);

@@ -144,8 +144,9 @@ class BookReadPresenter(private val mEntrance: BookReadEntrance,
                         Log.e(e,"getBook :")
                     }
 
+                    // Neither the database nor the server gave chapters: reported as a failure.
                     override fun onComplete() {
-                        //do nothing
+                        onError(NoSuchElementException("no chapters for bookId=$bookId"))
                     }
 
                 })
@@ -164,7 +165,8 @@ class BookReadPresenter(private val mEntrance: BookReadEntrance,
     }
 
     /**
-     * Emits a book only when it has a non-empty chapter list. A missing book row completes empty.
+     * Emits a book when it has a non-empty chapter list, or offline as it is stored. A missing
+     * book row, or one without chapters while online, completes empty.
      */
     override fun getBookAndChaptersFromDB(bookId: Long): Observable<Book> {
         return Observable.create<Book>({
@@ -183,6 +185,8 @@ class BookReadPresenter(private val mEntrance: BookReadEntrance,
                     it.onNext(book)
                 } else if(NetworkUtil.isNetworkAvailable()){
                     it.onComplete()
+                } else {
+                    it.onNext(book)
                 }
             }
         })
@@ -354,6 +358,7 @@ class BookReadPresenter(private val mEntrance: BookReadEntrance,
                 .map {
                     BeanHelper.chapterBeans2Chapters(it.result.content)
                 }
+                .observeOn(mSchedulerProvider.ui())
                 .subscribe(object : Observer<List<Chapter>> {
 
                     override fun onError(e: Throwable) {

@@ -540,8 +540,8 @@ class ReadActivity : BaseActivity(), BookReadContract.View, IAddShelfCallBack, O
     }
 
     /**
-     * Each ad helper is released here. The user-info listener is removed to pair with the add in
-     * onCreate.
+     * Each ad helper is released here. The user-info and theme listeners are removed to pair with
+     * the adds in onCreate and initView.
      */
     override fun onDestroy() {
         super.onDestroy()
@@ -556,6 +556,7 @@ class ReadActivity : BaseActivity(), BookReadContract.View, IAddShelfCallBack, O
         mCommercialNativeVideoHelper?.onDestroy()
         mCommercialFullScreenUnlock?.onDestroy()
         UserManager.removeUserInfoListener(mUserInfoChangeListener)
+        ThemeManager.getInst().unRegisterThemeChangeListener(this)
     }
 
     /**

@@ -16,8 +16,8 @@ import com.daltedex.literaturemodule.R
 import com.daltedex.literaturemodule.utils.DimenUtil
 
 /**
- * Result dialog for a reward draw. mType picks the text in init and what the read button does in
- * onClick.
+ * Result dialog for a reward draw. mType, kept in the arguments, picks the text in init and what
+ * the read button does in onClick.
  */
 class RewardDialogFragment : DialogFragment(), View.OnClickListener {
 
@@ -34,7 +34,7 @@ class RewardDialogFragment : DialogFragment(), View.OnClickListener {
 
         fun newInstance(type: Int): RewardDialogFragment {
             val fragment = RewardDialogFragment()
-            fragment.mType = type
+            fragment.arguments = Bundle().apply { putInt("type", type) }
             return fragment
         }
     }
@@ -42,6 +42,7 @@ class RewardDialogFragment : DialogFragment(), View.OnClickListener {
     override
     fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.reward_dialog_view, container, false)
+        mType = arguments?.getInt("type", TYPE_NORMAL) ?: TYPE_NORMAL
         init(view)
         // requestFeature only works before the dialog's content is set, and that happens after
         // onCreateView.

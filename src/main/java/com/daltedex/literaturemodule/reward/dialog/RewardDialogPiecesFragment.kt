@@ -26,7 +26,7 @@ class RewardDialogPiecesFragment : DialogFragment(), View.OnClickListener {
     private var mBtnRead: TextView? = null
 
     /**
-     * Set only by newInstance. If it is null, the content view is empty.
+     * Read from the arguments that newInstance sets. If it is null, the content view is empty.
      */
     var mContent: String? = null
 
@@ -34,7 +34,7 @@ class RewardDialogPiecesFragment : DialogFragment(), View.OnClickListener {
 
         fun newInstance(content: String): RewardDialogPiecesFragment {
             val fragment = RewardDialogPiecesFragment()
-            fragment.mContent = content
+            fragment.arguments = Bundle().apply { putString("content", content) }
             return fragment
         }
     }
@@ -42,6 +42,7 @@ class RewardDialogPiecesFragment : DialogFragment(), View.OnClickListener {
     override
     fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val view = inflater.inflate(R.layout.reward_dialog_view, container, false)
+        mContent = arguments?.getString("content")
         init(view)
         dialog.window?.requestFeature(Window.FEATURE_NO_TITLE)
         // Back is consumed, so only the buttons close this dialog.

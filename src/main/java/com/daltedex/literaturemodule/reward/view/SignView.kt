@@ -19,6 +19,8 @@ import com.daltedex.literaturemodule.utils.ResUtil
  */
 class SignView(context: Context?, attrs:AttributeSet) : LinearLayout(context, attrs){
     fun updateView(signInDetails: SignInDetailsBean, mSignedTime: Int) {
+        // The seven day views are rebuilt on every update.
+        removeAllViews()
         val signInConfig = signInDetails.dayToPointsConfig
         // Day reached within the current 7-day cycle, 0 when nothing has been signed yet
         val signed = mSignedTime % 7

@@ -234,6 +234,7 @@ public class TweetDetailFragment extends BaseFragment implements View.OnClickLis
         // tweet liked
         txtLikeNumber = (TextView) view.findViewById(R.id.ax7);
         rvLiked = (RecyclerView) view.findViewById(R.id.ax6);
+        rlLiked = (View) rvLiked.getParent();
         btnLikedNext = (IconFontTextView) view.findViewById(R.id.ax5);
         rvLiked.addItemDecoration(new SimplePaddingDecoration(rvLiked.getContext()));
         hometownLikedAdapter = new HometownLikedAdapter();
@@ -530,6 +531,8 @@ public class TweetDetailFragment extends BaseFragment implements View.OnClickLis
         CommentManager.getInstance().unRegisterCommentListener(this);
         TweetManager.getInstance().unRegisterTweetActionListener(this);
         CommentCountManager.getInstance().unRegisterLikeStatusListener(this);
+        FollowManager.getInstance().unRegisterFollowStatusListener(this);
+        LikeManager.getInstance().unRegisterLikeStatusListener(this);
         ((HometownTweetDetailActivity) getActivity()).unRegisterMyTouchListener(myTouchListener);
 
         if (mTweetDetailPresenter != null) {

@@ -230,6 +230,7 @@ public class VideoBannerView extends RelativeLayout implements AdBannerViewContr
                     AdBannerManager.getInstance().onAdModelShown(mAdImageResList.get(0));
                 }
             }
+            notifyDataSetChanged();
         }
 
         @Override

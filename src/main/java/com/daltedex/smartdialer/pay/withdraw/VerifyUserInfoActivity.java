@@ -214,6 +214,8 @@ public class VerifyUserInfoActivity extends TPBaseAppCompatActivity implements V
         } else
         {
             TLog.i(TAG, "check 1 : mParam=[%s]", mParam);
+            // One request at a time: confirm comes back when a request fails.
+            mConfirm.setEnabled(false);
 
             // Hashing, RSA encryption and the request all run on the io scheduler. Only the result
             // handling returns to the main thread.
@@ -275,6 +277,7 @@ public class VerifyUserInfoActivity extends TPBaseAppCompatActivity implements V
                         public void onError(Throwable e)
                         {
                             ToastUtil.showMessageInCenter(VerifyUserInfoActivity.this, "提现失败，请检查网络");
+                            mConfirm.setEnabled(true);
                             TLog.printStackTrace(e);
                         }
 
@@ -286,6 +289,7 @@ public class VerifyUserInfoActivity extends TPBaseAppCompatActivity implements V
                             if (model.getRequestResult() != 1)
                             {
                                 ToastUtil.showMessageInCenter(VerifyUserInfoActivity.this, "提现失败");
+                                mConfirm.setEnabled(true);
                             } else
                             {
                                 // Both callbacks run before finish(). The bind callback always

@@ -78,6 +78,10 @@ public class ServiceFloating extends Service {
         try {
             windowManager.addView(mContainer, params);
         } catch (Throwable e) {
+            // No overlay can be shown (e.g. the permission is missing): the service stops, and the
+            // static helpers find no instance.
+            stopSelf();
+            return;
         }
         mFloatView = new FloatView(this);
         mContainer.addView(mFloatView, new LinearLayout.LayoutParams(getResources().getDimensionPixelSize(R.dimen.ac4), getResources().getDimensionPixelSize(R.dimen.ac3)));

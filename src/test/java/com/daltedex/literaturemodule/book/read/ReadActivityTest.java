@@ -7,11 +7,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
@@ -32,6 +35,7 @@ import com.daltedex.literaturemodule.global.IntentHelper;
 import com.daltedex.literaturemodule.user.account.UserManager;
 import com.daltedex.smartdialer.Controller;
 import com.daltedex.literaturemodule.data.db.DBHandler;
+import com.daltedex.literaturemodule.data.db.entity.Book;
 import com.daltedex.literaturemodule.data.net.NetHandler;
 import com.daltedex.literaturemodule.global.SPUtil;
 import com.daltedex.literaturemodule.user.UserScreensTest;
@@ -177,6 +181,32 @@ public class ReadActivityTest {
         assertEquals(pages - 1, loader.mCurPage.position);
 
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aBookWithNoChaptersToShowEndsOnTheErrorPage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // a book that the server does not have
+        IntentHelper.INSTANCE.toBookRead(app, new BookReadEntrance(404L));
+        ReadActivity unknown = Robolectric.buildActivity(ReadActivity.class, shadowOf(app).getNextStartedActivity())
+                .setup().get();
+        waitFor(() -> unknown.findViewById(R.id.error_view).getVisibility() == View.VISIBLE);
+
+        // a stored book whose chapters were never stored, opened offline
+        Book stored = new Book();
+        stored.setBookId(405L);
+        DBHandler.getInst().saveBook(stored);
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        try {
+            IntentHelper.INSTANCE.toBookRead(app, new BookReadEntrance(405L));
+            ReadActivity offline = Robolectric.buildActivity(ReadActivity.class, shadowOf(app).getNextStartedActivity())
+                    .setup().get();
+            waitFor(() -> offline.findViewById(R.id.error_view).getVisibility() == View.VISIBLE);
+        } finally {
+            shadowOf(connectivity).setActiveNetworkInfo(network);
+        }
     }
 
     /** Draws the screen, as the device does after a page turn, and lets what it started run. */

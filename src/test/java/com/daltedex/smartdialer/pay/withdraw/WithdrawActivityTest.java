@@ -32,6 +32,7 @@ import java.util.Base64;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -105,6 +106,7 @@ public class WithdrawActivityTest {
         ((EditText) check.findViewById(R.id.nr)).setText(name);
         ((EditText) check.findViewById(R.id.ns)).setText(id);
         check.findViewById(R.id.nv).performClick();
+        assertFalse(check.findViewById(R.id.nv).isEnabled());   // no second request while this one is under way
         waitFor(check::isFinishing);
 
         VerifyInfo kept = new Gson().fromJson(PrefUtil.getKeyString("user_id_verify", null), VerifyInfo.class);

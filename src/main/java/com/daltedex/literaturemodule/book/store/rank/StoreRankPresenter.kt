@@ -53,7 +53,7 @@ class StoreRankPresenter(
         Log.d(TAG, "fetchRankStore : gender=$mGender")
         mView.fetchingRankStore()
         // subscribeOn io runs the request, filter and map off the main thread. observeOn ui
-        // delivers onNext and onError on the UI thread.
+        // delivers onNext and onError on the UI thread, and the filter hands its failure there.
         NetHandler.getInst().fetchRankStore(mGender)
                 .subscribeOn(mSchedulerProvider.io())
                 .filter(object : Predicate<FetchRankResponse> {
@@ -65,7 +65,7 @@ class StoreRankPresenter(
                         val success = t.result != null && t.result.rankingBooks != null
                                 && t.result.rankingBooks.size > 0
                         if (!success) {
-                            mView.onFetchRankStoreFailure()
+                            mSchedulerProvider.ui().scheduleDirect { mView.onFetchRankStoreFailure() }
                         }
                         return success
                     }

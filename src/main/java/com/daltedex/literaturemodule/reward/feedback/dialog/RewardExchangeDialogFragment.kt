@@ -20,7 +20,8 @@ import com.daltedex.literaturemodule.utils.DimenUtil
 
 class RewardExchangeDialogFragment :DialogFragment(),View.OnClickListener{
     /**
-     * Set by newInstance before onCreateView runs, where init puts it into the text.
+     * Read from the arguments that newInstance sets, in onCreateView, where init puts it into the
+     * text.
      */
     private var mPhoneNum :Int = 0
     private var mContent : TextView? = null
@@ -29,6 +30,7 @@ class RewardExchangeDialogFragment :DialogFragment(),View.OnClickListener{
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         val root = inflater.inflate(R.layout.reward_exchange_dialog_view, container, false)
+        mPhoneNum = arguments?.getInt("phone_num") ?: 0
         init(root)
 
         // requestFeature only works before the dialog's content is set. onCreateView runs before
@@ -104,7 +106,7 @@ class RewardExchangeDialogFragment :DialogFragment(),View.OnClickListener{
     companion object {
         fun newInstance(phoneNum :Int) : RewardExchangeDialogFragment{
             val dialog = RewardExchangeDialogFragment()
-            dialog.mPhoneNum = phoneNum
+            dialog.arguments = Bundle().apply { putInt("phone_num", phoneNum) }
             return dialog
         }
     }

@@ -139,6 +139,7 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
             mUploadBook.setText("已上传");
             // Disabling the view stops onClick from reopening the picker once the file is in.
             mUploadBook.setClickable(false);
+            mPresenter.setBookFileUploaded();
 
         } else if (requestCode == 821 && resultCode == -1) {
 
@@ -170,8 +171,6 @@ public class UploadActivity extends BaseActivity implements View.OnClickListener
         mUploadImage.setTextColor(Color.parseColor("#45a8ff"));
         mUploadImage.setText("已上传");
         mUploadImage.setClickable(false);
-
-        mPresenter.setBookFileUploaded();
     }
 
     @Override

@@ -37,6 +37,7 @@ public class AdTitleView extends RelativeLayout {
         mAdIconImg = (ContactPhotoView) findViewById(R.id.vv);
         mAdDescTxt = (TextView) findViewById(R.id.vw);
         mAdTitle = (TextView) findViewById(R.id.v6);
+        mContentColor = mAdTitle.getCurrentTextColor();
         if (attrs != null) {
             // Index 0 feeds mType and index 1 the text color, so reordering the styleable's
             // attributes changes which value lands where.
@@ -46,8 +47,7 @@ public class AdTitleView extends RelativeLayout {
                     mType = a.getInteger(0, TYPE_DETAIL);
                 }
                 if (a.hasValue(1)) {
-                    // Without this attribute mContentColor stays 0, which as an ARGB color is
-                    // fully transparent text.
+                    // Without this attribute mContentColor keeps the title's own text color.
                     mContentColor = a.getInteger(1, 0);
                 }
             } finally {
