@@ -66,8 +66,7 @@ public class DownloadApk {
         }
         mIsDownloading = true;
         // The app's own storage, where no other app can replace the package before it installs.
-        File sdDir = ModelManager.getContext().getFilesDir();
-        File newDir = new File(sdDir, "updateDir");
+        File newDir = new File(ModelManager.getContext().getFilesDir(), "updateDir");
         if (!newDir.isDirectory()) {
             newDir.delete();
         }
